@@ -1,0 +1,7 @@
+package cc.zentelin.chedan.Bean;
+
+import java.util.List;
+
+public class Data_Discussion {
+	public List<Replys> replys;
+}

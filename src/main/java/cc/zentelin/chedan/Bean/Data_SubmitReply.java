@@ -1,0 +1,6 @@
+package cc.zentelin.chedan.Bean;
+
+public class Data_SubmitReply {
+
+	public Reply reply;
+}

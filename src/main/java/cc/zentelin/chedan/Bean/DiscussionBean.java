@@ -1,0 +1,6 @@
+package cc.zentelin.chedan.Bean;
+
+public class DiscussionBean {
+	public String status;
+	public Data_Discussion data;
+}

@@ -1,0 +1,10 @@
+package cc.zentelin.chedan.Bean;
+
+public class GroupItem_Lastest {
+	public String id;
+	public String create_at;
+	public String create_ts;
+	public String name;
+	public String description;
+	public String image;
+}

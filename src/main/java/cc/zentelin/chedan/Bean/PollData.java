@@ -1,0 +1,12 @@
+package cc.zentelin.chedan.Bean;
+
+public class PollData {
+
+	public String member_count;
+	
+	public Quarrel left;
+	
+	public Quarrel right;
+	
+	
+}

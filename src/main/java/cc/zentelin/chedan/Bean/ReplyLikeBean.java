@@ -1,0 +1,7 @@
+package cc.zentelin.chedan.Bean;
+
+public class ReplyLikeBean {
+
+	public String status;
+	public Data_ReplyLike data;
+}

@@ -1,0 +1,25 @@
+package cc.zentelin.chedan;
+
+import android.util.Log;
+
+import cc.zentelin.chedan.ui.DataCallback;
+
+/**
+ * After a cancel-collect request returns, flips the local favorite flag, whatever the response
+ * says.
+ */
+class CollectCancelCallback implements DataCallback {
+    final DetailActivity activity;
+
+    CollectCancelCallback(DetailActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDataReceived(String response) {
+        Log.d("取消收藏", "==" + response);
+        // The flag is toggled rather than set, so a duplicate callback flips it back.
+        activity.isFavorite = !activity.isFavorite;
+    }
+
+}

@@ -1,0 +1,26 @@
+package cc.zentelin.chedan;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * When the favorite state changes, sends message type 3, which adds one to reply_count.
+ */
+class CommentCountNotifier implements FavoriteStateListener {
+    final DetailActivity activity;
+
+    CommentCountNotifier(DetailActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStateChange(Handler messageHandler) {
+        Message msg = messageHandler.obtainMessage();
+        msg.obj = activity.fromSource;
+        // contentId must parse as an int, otherwise this throws NumberFormatException.
+        msg.arg1 = Integer.parseInt(activity.contentId);
+        msg.arg2 = 3;
+        messageHandler.sendMessage(msg);
+    }
+
+}

@@ -1,0 +1,27 @@
+package cc.zentelin.chedan;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * When the favorite state changes, sends message type 4 (marked as favorite) for the current
+ * content.
+ */
+class FavoriteAddedNotifier implements FavoriteStateListener {
+    final DetailActivity activity;
+
+    FavoriteAddedNotifier(DetailActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStateChange(Handler messageHandler) {
+        Message msg = messageHandler.obtainMessage();
+        msg.obj = activity.fromSource;
+        // contentId must parse as an int, otherwise this throws NumberFormatException.
+        msg.arg1 = Integer.parseInt(activity.contentId);
+        msg.arg2 = 4;
+        messageHandler.sendMessage(msg);
+    }
+
+}

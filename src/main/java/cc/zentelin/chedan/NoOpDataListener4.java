@@ -1,0 +1,18 @@
+package cc.zentelin.chedan;
+
+import cc.zentelin.chedan.ui.DataCallback;
+
+/**
+ * Callback that ignores the result, so the request's reply is discarded.
+ */
+class NoOpDataListener4 implements DataCallback {
+    final MainActivity activity;
+
+    NoOpDataListener4(MainActivity outer) {
+        this.activity = outer;
+    }
+
+    @Override
+	public void onDataReceived(String result) {
+	}
+}

@@ -1,0 +1,21 @@
+package cc.zentelin.chedan;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * A one-shot layout hook that unregisters itself before calling onLayoutReady.
+ */
+class OtherLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final OtherActivity activity;
+
+    OtherLayoutListener(OtherActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // Removing the listener first keeps later layout passes from calling onLayoutReady again.
+        this.activity.layoutRoot.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        this.activity.onLayoutReady();
+    }
+}

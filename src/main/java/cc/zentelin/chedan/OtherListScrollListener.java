@@ -1,0 +1,76 @@
+package cc.zentelin.chedan;
+
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+
+/**
+ * Controls pull-to-refresh, preloading of the next batch and hiding of the bottom bar for the
+ * activity's list.
+ */
+class OtherListScrollListener implements OnScrollListener {
+    final OtherActivity activity;
+    private boolean atBottom;
+    private boolean scrolling;
+    private int lastFirstVisible;
+
+    OtherListScrollListener(OtherActivity activity) {
+        this.activity = activity;
+        this.atBottom = false;
+        this.scrolling = false;
+        this.lastFirstVisible = 0;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        int topRowVerticalPosition = (view.getChildCount() > 0) ? view.getChildAt(0).getTop() : 0;
+        // Pull-to-refresh is allowed only when the first row is flush with the top.
+        if (firstVisibleItem == 0 && topRowVerticalPosition == 0) {
+            this.activity.refreshLayout.setmCanScrollUp(true);
+        } else {
+            this.activity.refreshLayout.setmCanScrollUp(false);
+        }
+
+        this.atBottom = (firstVisibleItem + visibleItemCount) == totalItemCount;
+        // Starts the next load within 2 rows of the end; for example 8 + 5 + 2 >= 15. hasMore is
+        // cleared at once so repeated scroll events send only one request.
+        if ((firstVisibleItem + visibleItemCount + 2) >= totalItemCount && this.activity.hasMore) {
+            this.activity.loadContent(this.activity.startId, 10, true);
+            this.activity.hasMore = false;
+        }
+        // Hides the bottom bar while moving down and shows it while moving up, but only during
+        // user or fling scrolling.
+        if (this.scrolling) {
+            if (firstVisibleItem > this.lastFirstVisible) {
+                this.activity.bottomBar.setVisibility(View.GONE);
+            } else if (firstVisibleItem < this.lastFirstVisible) {
+                this.activity.bottomBar.setVisibility(View.VISIBLE);
+            } else {
+                // No change in row leaves lastFirstVisible as it was.
+                return;
+            }
+            this.lastFirstVisible = firstVisibleItem;
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        switch (scrollState) {
+            case OnScrollListener.SCROLL_STATE_IDLE:
+                this.scrolling = false;
+                // itemsLastIndex is computed here but never read.
+                int itemsLastIndex = (this.atBottom) ? view.getLastVisiblePosition() : view.getCount() - 1;
+                // Back at the top, the bottom bar is hidden.
+                if (view.getFirstVisiblePosition() == 0) {
+                    this.activity.bottomBar.setVisibility(View.GONE);
+                }
+                break;
+            case OnScrollListener.SCROLL_STATE_FLING:
+                this.scrolling = true;
+                break;
+            case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+                this.scrolling = true;
+                break;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package cc.zentelin.chedan;
+
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+
+/**
+ * Same as the list listener, but pages the favorites list through lastId and canLoadMore.
+ */
+class OtherPagedScrollListener implements OnScrollListener {
+    final OtherActivity activity;
+    private boolean atBottom;
+    private boolean scrolling;
+    private int lastFirstVisible;
+
+    OtherPagedScrollListener(OtherActivity activity) {
+        this.activity = activity;
+        this.atBottom = false;
+        this.scrolling = false;
+        this.lastFirstVisible = 0;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        int topRowVerticalPosition = (view.getChildCount() > 0) ? view.getChildAt(0).getTop() : 0;
+        // The list itself decides whether pull-down may start, not the refresh layout.
+        if (firstVisibleItem == 0 && topRowVerticalPosition == 0) {
+            this.activity.listView.setmCanScrollUp(true);
+        } else {
+            this.activity.listView.setmCanScrollUp(false);
+        }
+        this.atBottom = (firstVisibleItem + visibleItemCount) == totalItemCount;
+        // Within 2 rows of the end, loads 10 more after lastId; canLoadMore stays false until the
+        // callback sets it again.
+        if ((firstVisibleItem + visibleItemCount + 2) >= totalItemCount && this.activity.canLoadMore) {
+            this.activity.loadMoreContent(this.activity.lastId, 10, true);
+            this.activity.canLoadMore = false;
+        }
+        // Only user or fling scrolling toggles the bottom bar; layout-driven scroll events do not.
+        if (this.scrolling) {
+            if (firstVisibleItem > this.lastFirstVisible) {
+                this.activity.bottomBar.setVisibility(View.GONE);
+            } else if (firstVisibleItem < this.lastFirstVisible) {
+                this.activity.bottomBar.setVisibility(View.VISIBLE);
+            } else {
+                return;
+            }
+            this.lastFirstVisible = firstVisibleItem;
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        switch (scrollState) {
+            case OnScrollListener.SCROLL_STATE_IDLE:
+                this.scrolling = false;
+                int itemsLastIndex = (this.atBottom) ? view.getLastVisiblePosition() : view.getCount() - 1;
+                // The bottom bar is hidden whenever the list settles at the top.
+                if (view.getFirstVisiblePosition() == 0) {
+                    this.activity.bottomBar.setVisibility(View.GONE);
+                }
+                break;
+            case OnScrollListener.SCROLL_STATE_FLING:
+                this.scrolling = true;
+                break;
+            case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+                this.scrolling = true;
+                break;
+        }
+    }
+}

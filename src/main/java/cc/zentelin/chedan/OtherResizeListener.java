@@ -1,0 +1,27 @@
+package cc.zentelin.chedan;
+
+import android.os.Message;
+
+import cc.zentelin.chedan.View.ViewResizeListener;
+
+/**
+ * Turns a layout resize into a keyboard message for the activity handler.
+ */
+class OtherResizeListener implements ViewResizeListener {
+    final OtherActivity activity;
+
+    OtherResizeListener(OtherActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void OnResize(int w, int h, int oldw, int oldh) {
+        // 2: keyboard shown, 1: keyboard hidden
+        int change = (h < oldh) ? 2 : 1;
+        Message msg = new Message();
+        // 1: keyboard state changed
+        msg.what = 1;
+        msg.arg1 = change;
+        this.activity.handler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,5 @@
+package cc.zentelin.chedan;
+
+public final class R
+{
+}

@@ -1,0 +1,10 @@
+package cc.zentelin.chedan;
+
+import android.os.Handler;
+
+/**
+ * Callback that receives a Handler to post a state change to.
+ */
+public abstract interface StateChangeListener {
+	public abstract void onStateChange(Handler handler);
+}

@@ -1,0 +1,29 @@
+package cc.zentelin.chedan.View;
+
+import com.nineoldandroids.animation.Animator;
+
+class PullLayoutCloseAnimationListener implements Animator.AnimatorListener {
+	final PullLayout pullLayout;
+
+	PullLayoutCloseAnimationListener(PullLayout pullLayout) {
+		this.pullLayout = pullLayout;
+	}
+
+	public void onAnimationCancel(Animator animation) {
+	}
+
+	/**
+	 * touchActive is true while closing runs. Status becomes Close only on end, not on cancel.
+	 */
+	public void onAnimationEnd(Animator animator) {
+		pullLayout.touchActive = false;
+		pullLayout.status = PullLayout.Status.Close;
+	}
+
+	public void onAnimationRepeat(Animator animation) {
+	}
+
+	public void onAnimationStart(Animator animator) {
+		pullLayout.touchActive = true;
+	}
+}

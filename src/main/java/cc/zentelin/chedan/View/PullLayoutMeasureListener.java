@@ -1,0 +1,20 @@
+package cc.zentelin.chedan.View;
+
+import android.view.ViewTreeObserver;
+
+class PullLayoutMeasureListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	final PullLayout pullLayout;
+
+	PullLayoutMeasureListener(PullLayout pullLayout) {
+		this.pullLayout = pullLayout;
+	}
+
+	/**
+	 * One-shot: records avatarImage's size once it has been laid out.
+	 */
+	public void onGlobalLayout() {
+		pullLayout.avatarImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+		pullLayout.avatarHeight = pullLayout.avatarImage.getHeight();
+		pullLayout.contentWidth = pullLayout.avatarImage.getWidth();
+	}
+}

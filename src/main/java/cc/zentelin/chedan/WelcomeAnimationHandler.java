@@ -1,0 +1,25 @@
+package cc.zentelin.chedan;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.nineoldandroids.a.e;
+
+/**
+ * Starts the given animator when any message arrives. The message content is ignored.
+ */
+class WelcomeAnimationHandler extends Handler {
+    private final e animator;
+    final WelcomeActivity activity;
+
+    WelcomeAnimationHandler(WelcomeActivity activity, e animator){
+        this.activity = activity;
+        this.animator = animator;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        animator.start();
+    }
+
+}

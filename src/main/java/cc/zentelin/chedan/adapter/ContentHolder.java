@@ -1,0 +1,58 @@
+package cc.zentelin.chedan.adapter;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cc.zentelin.chedan.R;
+import cc.zentelin.chedan.View.CircleImageView;
+
+/**
+ * Caches the views of a content row, including the left and right action views.
+ */
+class ContentHolder {
+	TextView titleView;
+	TextView nameView;
+	TextView timeView;
+	TextView bodyView;
+	CircleImageView avatarView;
+	ImageView imageView1;
+	ImageView imageView2;
+	ImageView imageView3;
+	View actionLeft;
+	View actionRight;
+	private FrameLayout frameContainer;
+	View dividerView;
+	int rowIndex;
+	int colIndex;
+	LinearLayout footerLayout;
+
+	final ContentListAdapter2 owner;
+
+	/**
+	 * The ids differ from DetailHolder's, so each holder only fits its own layout.
+	 */
+	public ContentHolder(ContentListAdapter2 adapter, View layout) {
+		owner = adapter;
+		avatarView = (CircleImageView) layout
+				.findViewById(R.id.imageViewAvatar);
+		imageView1 = (ImageView) layout.findViewById(R.id.imageViewVideoContent);
+		frameContainer = (FrameLayout) layout
+				.findViewById(R.id.linearLayoutOutContent);
+		imageView2 = (ImageView) layout.findViewById(R.id.imageViewWebOutContent);
+		imageView3 = (ImageView) layout.findViewById(R.id.imageViewName);
+		nameView = (TextView) layout.findViewById(R.id.textViewNameContent);
+		// timeView is bound to the textViewCommentContent id.
+		timeView = (TextView) layout.findViewById(R.id.textViewCommentContent);
+		titleView = (TextView) layout.findViewById(R.id.textViewTitleContent);
+		bodyView = (TextView) layout.findViewById(R.id.textViewTextContent);
+		dividerView = layout.findViewById(R.id.dividerContent);
+		actionLeft = layout.findViewById(R.id.action_left);
+		actionRight = layout.findViewById(R.id.action_right);
+		footerLayout = (LinearLayout) layout
+				.findViewById(R.id.linearLayoutBottomContent);
+
+	}
+}

@@ -1,0 +1,55 @@
+package cc.zentelin.chedan.adapter;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cc.zentelin.chedan.R;
+import cc.zentelin.chedan.View.CircleImageView;
+
+/**
+ * Caches the views of the detail header. rowIndex and colIndex are set by the owner.
+ */
+class DetailHolder {
+	TextView titleView;
+	TextView nameView;
+	TextView timeView;
+	TextView bodyView;
+	CircleImageView avatarView;
+	ImageView imageView1;
+	ImageView imageView2;
+	ImageView imageView3;
+	private FrameLayout frameContainer;
+	private View dividerView;
+	LinearLayout footerLayout;
+	TextView countView;
+
+	final ContentListAdapter2 owner;
+
+	int rowIndex;
+
+	int colIndex;
+
+	public DetailHolder(ContentListAdapter2 adapter, View layout) {
+		owner = adapter;
+		// Cast to CircleImageView, so the layout's header view must be of that type.
+		avatarView = (CircleImageView) layout
+				.findViewById(R.id.header);
+		imageView1 = (ImageView) layout.findViewById(R.id.imageViewVideoDetail);
+		frameContainer = (FrameLayout) layout
+				.findViewById(R.id.linearLayoutOut);
+		imageView2 = (ImageView) layout.findViewById(R.id.imageViewWebOut);
+		imageView3 = (ImageView) layout.findViewById(R.id.imageView3);
+		nameView = (TextView) layout.findViewById(R.id.textViewNameDetail);
+		// The layout is expected to provide every id here; any missing view stays null.
+		countView = (TextView)layout.findViewById(R.id.textViewComment);
+		timeView = (TextView) layout.findViewById(R.id.textViewTimeDetail);
+		titleView = (TextView) layout.findViewById(R.id.textViewTitleDetail);
+		bodyView = (TextView) layout.findViewById(R.id.textViewTextDetail);
+		dividerView = layout.findViewById(R.id.divider);
+		footerLayout = (LinearLayout) layout
+				.findViewById(R.id.linearLayoutBottom);
+	}
+}

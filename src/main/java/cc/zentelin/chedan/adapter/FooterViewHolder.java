@@ -1,0 +1,33 @@
+package cc.zentelin.chedan.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cc.zentelin.chedan.R;
+
+/**
+ * Finds the footer row's views once so they can be reused when the row is recycled.
+ */
+class FooterViewHolder {
+    LinearLayout footerLayout;
+    ImageView leftIcon;
+    TextView countView;
+    TextView subtitleView;
+    ImageView rightIcon;
+    TextView titleView;
+    final ContentListAdapter adapter;
+
+    public FooterViewHolder(ContentListAdapter contentListAdapter, View convertView) {
+        super();
+        this.adapter = contentListAdapter;
+        // All these ids must exist in the footer layout, or the fields stay null.
+        this.titleView = (TextView) convertView.findViewById(R.id.footer_title);
+        this.subtitleView = (TextView) convertView.findViewById(R.id.footer_subtitle);
+        this.countView = (TextView) convertView.findViewById(R.id.footer_count);
+        this.rightIcon = (ImageView) convertView.findViewById(R.id.footer_right_icon);
+        this.leftIcon = (ImageView) convertView.findViewById(R.id.footer_left_icon);
+        this.footerLayout = (LinearLayout) convertView.findViewById(R.id.footer_layout);
+    }
+}

@@ -1,0 +1,47 @@
+package cc.zentelin.chedan.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+/**
+ * Same as ImageLoadingAdapter, but owned by ContentListAdapter: centered while loading, stretched
+ * when done.
+ */
+class ImageLoadingListener2 implements ImageLoadingListener {
+
+	final ContentListAdapter owner;
+
+	ImageLoadingListener2(ContentListAdapter adapter) {
+		owner = adapter;
+	}
+
+	@Override
+	public void onLoadingCancelled(String arg0, View arg1) {
+	}
+
+	@Override
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+		if (arg1 != null) {
+			ImageView imageView = (ImageView) arg1;
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		}
+	}
+
+	@Override
+	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+	}
+
+	/**
+	 * No null check here; a null view throws.
+	 */
+	@Override
+	public void onLoadingStarted(String arg0, View arg1) {
+		ImageView imageView = (ImageView) arg1;
+		imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+	}
+
+}

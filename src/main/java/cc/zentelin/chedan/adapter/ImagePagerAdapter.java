@@ -1,0 +1,134 @@
+package cc.zentelin.chedan.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.ImageView;
+
+import cc.zentelin.chedan.DetailActivity;
+import cc.zentelin.chedan.QuarrelActivity;
+import cc.zentelin.chedan.R;
+import cc.zentelin.chedan.choiceness.BannerHandler;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+
+/**
+ * Banner pager that reports a fixed large count so the user can keep swiping while pages wrap over
+ * the real images.
+ */
+public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListener {
+	private ArrayList<ImageView> images;
+
+	private Context context;
+
+	private BannerHandler listener;
+
+	private ViewPager pager;
+
+	private DisplayImageOptions displayOptions;
+
+	public ImagePagerAdapter(Context context, ViewPager pager,
+			ArrayList<ImageView> images, BannerHandler listener) {
+		this.images = images;
+		this.context = context;
+		this.pager = pager;
+		this.listener = listener;
+		// Images are cached on disk but not in memory.
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+				.cacheOnDisc(true).build();
+	}
+
+	/**
+	 * Views are never removed here; instantiateItem detaches a reused view from its old parent
+	 * instead.
+	 */
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+	}
+
+	@Override
+	public int getCount() {
+		// An empty list must report 0, because instantiateItem takes the position modulo the list
+		// size.
+		if (images.size() == 0) {
+			return 0;
+		}
+		return 200;
+	}
+
+	/**
+	 * The real number of banner images, as opposed to the virtual count of getCount.
+	 */
+	public int getRealCount() {
+		return images.size();
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		// Wraps the virtual position onto the list. For example, with 3 images position 7 maps to
+		// 1. The negative check keeps the index in range if a negative position arrives.
+		int curPostion = position % images.size();
+		if (curPostion < 0) {
+			curPostion += images.size();
+		}
+		ImageView imageView = images.get(curPostion);
+		imageView.setOnClickListener(this);
+		// Each image's tag must be a Bundle with an "ImageUrl" entry, or this throws.
+		Bundle bundle = (Bundle) imageView.getTag();
+		String imageUrl = bundle.getString("ImageUrl");
+		ImageLoader.getInstance().displayImage(imageUrl, imageView,
+				displayOptions, new PagerImageLoadingListener(this));
+		// A View can have only one parent, so it is detached from any old page before being added
+		// again.
+		ViewParent parent = imageView.getParent();
+		if (parent != null) {
+			ViewGroup parent2 = (ViewGroup) parent;
+			parent2.removeView(imageView);
+		}
+		container.addView(imageView);
+		return imageView;
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		return arg0 == arg1;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		super.notifyDataSetChanged();
+	}
+
+	/**
+	 * The tag Bundle also needs "type". "article" opens DetailActivity and any other value opens
+	 * QuarrelActivity, and the whole Bundle is passed as extras.
+	 */
+	@Override
+	public void onClick(View v) {
+		Bundle bundle = (Bundle) v.getTag();
+		String type = bundle.getString("type");
+		if (type.equals("article")) {
+			Intent intent = new Intent(context, DetailActivity.class);
+			intent.putExtras(bundle);
+			// The context must be an Activity for the transition call that follows.
+			context.startActivity(intent);
+			((Activity) context).overridePendingTransition(R.anim.slide_right,
+					R.anim.stop);
+		} else {
+			Intent intent = new Intent(context, QuarrelActivity.class);
+			intent.putExtras(bundle);
+			context.startActivity(intent);
+			((Activity) context).overridePendingTransition(R.anim.slide_right,
+					R.anim.stop);
+		}
+	}
+}

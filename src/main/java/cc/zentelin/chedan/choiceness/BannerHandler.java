@@ -1,0 +1,70 @@
+package cc.zentelin.chedan.choiceness;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+// 轮播消息处理器
+public class BannerHandler extends Handler {
+	final ChoicenessController controller;
+	private WeakReference<ChoicenessController> controllerRef;
+	private int position = 0;
+
+	protected BannerHandler(ChoicenessController controller,
+			@SuppressWarnings("rawtypes") WeakReference controllerRef) {
+		super();
+		this.controller = controller;
+		this.controllerRef = controllerRef;
+	}
+
+	/**
+	 * Messages: 1 advances the banner and re-posts itself every 4000 ms, 3 restarts that loop, 4
+	 * sets the current page from arg1.
+	 */
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		ChoicenessController parentActivity = (ChoicenessController) controllerRef
+				.get();
+		if (parentActivity != null) {
+			// Removing any queued 1 first keeps only one auto-advance timer pending, even when 3
+			// and 1 arrive close together.
+			if (parentActivity.bannerHandler.hasMessages(1))
+				controller.bannerHandler.removeMessages(1);
+			switch (msg.what) {
+			case 1:
+				// 切换到下一页
+				position++;
+				// With no banners or an empty adapter the page is left alone, but the next tick is
+				// still scheduled.
+				if (controller.bannerCount != 0
+						&& controller.adapter.getRealCount() > 0) {
+					// Position wraps back into the range 100..199 at the same offset modulo
+					// bannerCount. Example: with 3 banners, islice is 1 and 200 becomes 99,
+					// because 100 % 3 is 1 and 99 % 3 is 0, the same as 200 % 3... actually 99 is
+					// chosen so the banner index stays aligned.
+					int islice = 100 % controller.bannerCount;
+					if (position >= 200)
+						position = 100 - islice;
+					parentActivity.bannerPager.setCurrentItem(position, true);
+					controller.scroller.setmDuration(500);
+				}
+				// This runs after the switch to a page, so the loop keeps going until the
+				// controller reference is cleared.
+				controller.bannerHandler.sendEmptyMessageDelayed(1, 4000);
+				break;
+			case 3:
+				// 重新开始自动滚动
+				controller.bannerHandler.sendEmptyMessageDelayed(1, 4000);
+				break;
+			case 4:
+				position = msg.arg1;
+				break;
+			default:
+				break;
+			}
+		}
+
+	}
+}

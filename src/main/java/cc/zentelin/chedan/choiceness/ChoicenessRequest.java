@@ -1,0 +1,39 @@
+package cc.zentelin.chedan.choiceness;
+
+import cc.zentelin.chedan.Application.MyApp;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Request for the choice list; parameters are read from the controller when Volley calls
+ * getParams.
+ */
+class ChoicenessRequest extends StringRequest { final ChoicenessController owner;
+    private final boolean loadMore;
+
+    ChoicenessRequest(ChoicenessController owner, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, boolean loadMore) {
+        super(method, url, listener, errorListener);
+        this.owner = owner;
+        this.loadMore = loadMore;
+    }
+
+    @Override
+    protected Map<String, String> getParams() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("member_id", MyApp.memberId);
+        params.put("group_id", "0");
+        params.put("type", "choice");
+        // Load-more asks for 20 items; otherwise 9999 is sent as the count.
+        if (loadMore)
+            params.put("count", "20");
+        else
+            params.put("count", "9999");
+        params.put("new_id", owner.newId);
+        params.put("old_id", owner.oldId);
+        return params;
+    }
+}

@@ -1,0 +1,16 @@
+package cc.zentelin.chedan.ui;
+
+import android.content.Context;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+public class AnimationUtil {
+	public static void startAlphaAnimation(ImageView iv, Context context) {
+		AlphaAnimation alphaAnimation1 = new AlphaAnimation(1, 0);
+		alphaAnimation1.setDuration(710);
+		alphaAnimation1.setFillAfter(true);
+		iv.startAnimation(alphaAnimation1);
+	}
+
+}

@@ -1,0 +1,22 @@
+package cc.zentelin.chedan.util;
+
+import cc.zentelin.chedan.Application.MyApp;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class GroupMemberUrl {
+    private static final String baseUrl = MyApp.serverUrl + "group/member" + "?";
+
+    public static String getUrl(final String member_id) {
+        final Map<String, String> map = new HashMap<String, String>();
+        map.put("member_id", member_id);
+        final Map<String, String> urlParams = RequestSigner.getRequertParams(map);
+        urlParams.remove("member_id");
+        final StringBuffer sb = new StringBuffer(baseUrl);
+        for (final Map.Entry<String, String> entry : urlParams.entrySet()) {
+            sb.append(entry.getKey() + "=" + entry.getValue() + "&");
+        }
+        return sb.deleteCharAt(sb.length() - 1).toString();
+    }
+}

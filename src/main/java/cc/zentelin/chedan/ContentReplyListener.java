@@ -70,9 +70,9 @@ class ContentReplyListener implements DataCallback {
 					activity.lastReplyId = activity.replyBean.data.last_reply_id;
 					activity.appendReplies(activity.replyBean.data.replys, false);
 					if (activity.headerOffset > 0) {
-						activity.adapter.lastShareTime = true;
+						activity.adapter.showHotComments = true;
 					} else {
-						activity.adapter.lastShareTime = false;
+						activity.adapter.showHotComments = false;
 					}
 					// A page of fewer than 20 replies sets hasLoaded to false; 20 or more sets it
 					// to true.

@@ -118,7 +118,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 	long lastClickTime = 0;
 	boolean isRequesting = false;
 	boolean isRestarted = false;
-	DetailCallback detailCallback = new DetailCallback(this);
+	DetailHandler messageHandler = new DetailHandler(this);
 
 	final void loadReplies() {
 		Map<String, String> params = new HashMap<String, String>();
@@ -224,7 +224,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 	}
 
 	@SuppressLint("NewApi")
-	private void populateContent(List<Content_content_Detail> items) {
+	void populateContent(List<Content_content_Detail> items) {
 		ArrayList<CharSequence> imageUrls = new ArrayList<CharSequence>();
 		if (detailBean.data.content.type.equals("video")) {
 			Content_universal_Detail video = new Content_universal_Detail();
@@ -268,8 +268,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 		end.title = detailBean.data.content.title;
 		end.shareImageUrl = shareImageUrl;
 		details.add(end);
-		// This compares references, not string contents, so it does not reliably test for "video".
-		if (detailBean.data.content.type != "video") {
+		if (!"video".equals(detailBean.data.content.type)) {
 			if (loadingImage != null && loadingImage.getAnimation() != null) {
 				loadingImage.getAnimation().cancel();
 				loadingImage.clearAnimation();
@@ -474,21 +473,21 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 					if (fromSource.startsWith("MainActivity")
 							&& MainActivity.instance != null) {
 						MainActivity.instance
-								.changeState(new StateChangeListener(this));
+								.changeState(new ReplyCountNotifier(this));
 					} else if (fromSource.equals("GroupDetailActivity")
 							&& GroupDetailActivity.instance != null) {
 						GroupDetailActivity.instance
-								.changeState(new StateChangeListener2(this));
+								.changeState(new ReplyAddedNotifier(this));
 					} else if (fromSource != null
 							&& fromSource.equals("collection")
 							&& MyCollectionActivity.instance != null) {
 						MyCollectionActivity.instance
-								.changeState(new StateChangeListener3(this));
+								.changeState(new CommentCountNotifier(this));
 					} else if (fromSource != null
 							&& fromSource.equals("otherActivityCollection")
 							&& OtherActivity.instance != null) {
 						OtherActivity.instance
-								.changeState(new StateChangeListener4(this));
+								.changeState(new CommentAddedNotifier(this));
 					}
 					if (!isSubReply) {
 						Content_universal_Detail item = new Content_universal_Detail();
@@ -691,6 +690,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		MyApp.screenWidth = dm.widthPixels;
+		MyApp.displayScale = dm.widthPixels;
 		Bundle b = getIntent().getExtras();
 		// getExtras() returns null when the intent has no extras; b is used without a check.
 		contentId = b.getString("content_id", "");
@@ -728,7 +728,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 		// The header is added before setAdapter, which older ListView versions require.
 		listView.addHeaderView(headerView);
 		listView.setDividerHeight(0);
-		handler = new DetailHandler2(this);
+		handler = new SubReplyHandler(this);
 		adapter = new ContentListAdapter2(this, details, loadingImage,
 				popupManager, handler);
 		listView.setAdapter(adapter);

@@ -24,7 +24,7 @@ class DetailRequest extends StringRequest {
 
     // request parameters
     @Override
-    protected Map<String, String> a() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         // memberId comes from the shared application state when the request is built.
         params.put("member_id", MyApp.memberId);

@@ -35,7 +35,7 @@ class DiscussionItemClickListener implements AdapterView.OnItemClickListener {
                 // The extra keys "item_id" and "isCollected" carry content_is_poll and
                 // content_is_favourite. The receiving screen reads these key names.
                 bundle.putString("item_id", ((Replys) parent.getItemAtPosition(position)).content_is_poll);
-                bundle.putString("isCollected", ((Replys) parent.getItemAtPosition(position)).content_is_favourite);
+                bundle.putBoolean("isCollected", "1".equals(((Replys) parent.getItemAtPosition(position)).content_is_favourite));
                 intent.putExtras(bundle);
                 this.activity.startActivity(intent);
                 // The same enter and exit animations are used for both targets.

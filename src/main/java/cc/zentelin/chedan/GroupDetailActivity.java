@@ -122,7 +122,7 @@ public class GroupDetailActivity extends Activity implements OnClickListener {
 	String oldId = "0";
 	// 标记是否重新开启新的Activity
 	boolean restarted = false;
-	GroupDetailTask groupDetailTask = new GroupDetailTask(this);
+	InputVisibilityHandler groupDetailTask = new InputVisibilityHandler(this);
 
 	private void initListView() {
 		// The adapter shares contents and groups by reference. Change the lists in place, then
@@ -146,7 +146,7 @@ public class GroupDetailActivity extends Activity implements OnClickListener {
 		emptyView.setAnimation(rotateAnimation);
 	}
 
-	private void handleLatestResponse(String response) {
+	void handleLatestResponse(String response) {
 		Log.d("小组详情 ", "==response -> " + response);
 		// response must not be null, because equals runs before the null check below. Only this
 		// exact empty payload matches; any other formatting of it falls through to parsing.
@@ -244,7 +244,7 @@ public class GroupDetailActivity extends Activity implements OnClickListener {
 	 * Asks for 10 items after fromId, ordered by time, with no date range. doReload is passed
 	 * through to the callback.
 	 */
-	private void requestMore(String fromId, boolean doReload) {
+	void requestMore(String fromId, boolean doReload) {
 		String url = MyApp.serverUrl + "content/more/?";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("member_id", MyApp.memberId);
@@ -258,7 +258,7 @@ public class GroupDetailActivity extends Activity implements OnClickListener {
 		new ErrorReportRequest(url, params, params, new GroupRefreshCallback(this, doReload));
 	}
 
-	private void toggleShield(final String action, final String groupId) {
+	void toggleShield(final String action, final String groupId) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("member_id", MyApp.memberId);
 		params.put("group_id", groupId);
@@ -268,7 +268,7 @@ public class GroupDetailActivity extends Activity implements OnClickListener {
         new ErrorReportRequest(shieldUrl, params, params, new LockToggleCallback(this, action));
 	}
 
-	private void handleMoreResponse(String response, boolean doReload) {
+	void handleMoreResponse(String response, boolean doReload) {
 		Log.d("小组详情 更多", "==response -> " + response);
 		if (response != null && response.length() > 0) {
 			// 特殊情况1：没有更多数据

@@ -20,8 +20,8 @@ class GroupDetailErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		// Clears the loading flag first, so a later refresh or page load is allowed to start again
 		// after any failure.
-		activity.isLoading = false;
-		activity.swipeRefreshLayout.setRefreshing(false);
+		activity.loading = false;
+		activity.refreshLayout.setRefreshing(false);
 		// Picks the toast from the error message text; a null error falls through to the last
 		// branch.
 		if (error != null && error.getMessage() != null
@@ -35,18 +35,18 @@ class GroupDetailErrorListener implements Response.ErrorListener {
 		}
 		// Paging stops after every failure, whichever branch ran.
 		activity.hasMore = false;
-		activity.loadingView.setVisibility(View.VISIBLE);
-		activity.loadingImage.setVisibility(View.GONE);
+		activity.bottomBar.setVisibility(View.VISIBLE);
+		activity.emptyView.setVisibility(View.GONE);
 		// The view is hidden and then shrunk to zero height, so it takes up no space while the
 		// spinner animation is stopped.
-		if (activity.loadingImage != null) {
-			ViewGroup.LayoutParams localLayoutParams = activity.loadingImage
+		if (activity.emptyView != null) {
+			ViewGroup.LayoutParams localLayoutParams = activity.emptyView
 					.getLayoutParams();
 			localLayoutParams.height = 0;
-			activity.loadingImage.setLayoutParams(localLayoutParams);
-			if (activity.loadingImage.getAnimation() != null) {
-				activity.loadingImage.getAnimation().cancel();
-				activity.loadingImage.clearAnimation();
+			activity.emptyView.setLayoutParams(localLayoutParams);
+			if (activity.emptyView.getAnimation() != null) {
+				activity.emptyView.getAnimation().cancel();
+				activity.emptyView.clearAnimation();
 			}
 		}
 	}

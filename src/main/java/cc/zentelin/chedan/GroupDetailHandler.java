@@ -24,19 +24,19 @@ class GroupDetailHandler extends Handler {
 		// Action 5 opens the reply box for that content and needs no sender check; a user with no
 		// stored name gets the tip instead.
 		if (action == 5) {
-			activity.userPrefs = activity.getSharedPreferences("userInfo", 0);
-			if (activity.userPrefs.getString("name", "").equals("")) {
-				activity.tipManager.showVersionTip();
+			activity.preferences = activity.getSharedPreferences("userInfo", 0);
+			if (activity.preferences.getString("name", "").equals("")) {
+				activity.contextHelper.showVersionTip();
 			} else {
-				activity.inputLayout.setVisibility(View.VISIBLE);
-				activity.replyEditText.requestFocus();
+				activity.replyLayout.setVisibility(View.VISIBLE);
+				activity.replyInput.requestFocus();
 				// The content id is kept as a String tag on the send button, so the send step
 				// knows which post the reply goes to.
 				activity.sendButton.setTag(new StringBuilder(
 						String.valueOf(contentId)).toString());
-				activity.replyEditText.setText("");
+				activity.replyInput.setText("");
 				activity.inputMethodManager.showSoftInput(
-						activity.replyEditText, 0);
+						activity.replyInput, 0);
 			}
 			return;
 		}
@@ -44,29 +44,29 @@ class GroupDetailHandler extends Handler {
 		if (!from.equals("GroupDetailActivity")) {
 			return;
 		}
-		for (int i = 0; i < activity.items.size(); i++) {
+		for (int i = 0; i < activity.contents.size(); i++) {
 			// Ids are compared as strings, so every item with a matching id is updated.
-			if (activity.items.get(i).id.equals(new StringBuilder(String
+			if (activity.contents.get(i).id.equals(new StringBuilder(String
 					.valueOf(contentId)).toString())) {
-				activity.items.get(i).is_vote = new StringBuilder(String
+				activity.contents.get(i).is_vote = new StringBuilder(String
 						.valueOf(action)).toString();
 				switch (action) {
 				case 1:
 					// Vote counts are stored as strings; for example "12" becomes "13". A value
 					// that is not a number throws NumberFormatException.
-					activity.items.get(i).vote1 = new StringBuilder(String
+					activity.contents.get(i).vote1 = new StringBuilder(String
 							.valueOf(Integer
-									.parseInt(activity.items.get(i).vote1) + 1))
+									.parseInt(activity.contents.get(i).vote1) + 1))
 							.toString();
 					break;
 				case 2:
-					activity.items.get(i).vote2 = new StringBuilder(String
+					activity.contents.get(i).vote2 = new StringBuilder(String
 							.valueOf(Integer
-									.parseInt(activity.items.get(i).vote2) + 1))
+									.parseInt(activity.contents.get(i).vote2) + 1))
 							.toString();
 					break;
 				case 3:
-					Content_Lastest item = activity.items.get(i);
+					Content_Lastest item = activity.contents.get(i);
 					item.reply_count = new StringBuilder(String
 							.valueOf(1 + Integer.parseInt(item.reply_count)))
 							.toString();
@@ -74,10 +74,10 @@ class GroupDetailHandler extends Handler {
 					item.is_vote = "0";
 					break;
 				case 4:
-					activity.items.get(i).is_favorite = "1";
+					activity.contents.get(i).is_favorite = "1";
 					break;
 				case 7:
-					activity.items.get(i).is_favorite = "0";
+					activity.contents.get(i).is_favorite = "0";
 					break;
 				}
 

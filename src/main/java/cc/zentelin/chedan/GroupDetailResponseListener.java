@@ -18,9 +18,9 @@ class GroupDetailResponseListener implements Response.Listener<String> {
 	public void onResponse(String response) {
 		// Loading state is cleared before parsing, so an exception in parsing still leaves the
 		// list able to load again.
-		activity.isLoading = false;
-		activity.loadingView.setVisibility(View.GONE);
-		activity.swipeRefreshLayout.setRefreshing(false);
-		activity.handleDetailResponse(response);
+		activity.loading = false;
+		activity.bottomBar.setVisibility(View.GONE);
+		activity.refreshLayout.setRefreshing(false);
+		activity.handleLatestResponse(response);
 	}
 }

@@ -17,6 +17,6 @@ class GroupRefreshCallback implements DataCallback {
 
 	@Override
 	public void onDataReceived(String response) {
-		activity.populateGroupDetail(response, refresh);
+		activity.handleMoreResponse(response, refresh);
 	}
 }

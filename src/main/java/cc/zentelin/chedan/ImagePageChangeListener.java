@@ -28,8 +28,8 @@ class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int position) {
 		activity.currentIndex = position;
 		// Shown 1-based: position 0 of 5 reads "1/5".
-		activity.indexText
+		activity.counterView
 				.setText(new StringBuilder().append(position + 1).append("/")
-						.append(activity.imageUrls.size()).toString());
+						.append(activity.imageData.size()).toString());
 	}
 }

@@ -22,12 +22,12 @@ class ImagePagerAdapter extends PagerAdapter {
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Removes the view stored for this position instead of the object argument; both were set
 		// together in instantiateItem.
-		container.removeView(activity.pageViews[position]);
+		container.removeView(activity.imageViews[position]);
 	}
 
 	@Override
 	public int getCount() {
-		return activity.imageUrls.size();
+		return activity.imageData.size();
 	}
 
 	@Override
@@ -35,10 +35,10 @@ class ImagePagerAdapter extends PagerAdapter {
 		// A new view is made each time, and the slot in pageViews is overwritten.
 		final ZoomImageView zoomImageView = new ZoomImageView(activity);
 		activity.bitmapUtils.display(zoomImageView,
-				activity.imageUrls.get(position).toString(),
+				activity.imageData.get(position).toString(),
 						new ZoomImageLoadCallback(this, zoomImageView));
 		container.addView(zoomImageView);
-		activity.pageViews[position] = zoomImageView;
+		activity.imageViews[position] = zoomImageView;
 		return zoomImageView;
 	}
 

@@ -29,7 +29,7 @@ class InputTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Reads the EditText itself rather than the s argument; both give the same length here.
-		if (activity.replyEditText.getText().length() <= 0) {
+		if (activity.replyInput.getText().length() <= 0) {
 			activity.sendButton.setBackgroundDrawable(activity.getResources()
 					.getDrawable(R.drawable.chedan_send_bg_day));
 			activity.sendButton.setTextColor(Color.parseColor("#666666"));

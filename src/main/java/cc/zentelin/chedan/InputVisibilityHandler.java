@@ -22,13 +22,13 @@ class InputVisibilityHandler extends Handler {
 		case 1:
 			if (msg.arg1 == 1) {
 				// 8 and 0 are View.GONE and View.VISIBLE.
-				activity.inputLayout.setVisibility(8);
-			} else if (!activity.suppressShow) {
-				activity.replyEditText.requestFocus();
-				activity.inputLayout.setVisibility(0);
+				activity.replyLayout.setVisibility(8);
+			} else if (!activity.restarted) {
+				activity.replyInput.requestFocus();
+				activity.replyLayout.setVisibility(0);
 			} else {
 				// suppressShow stops only one show, then it is cleared.
-				activity.suppressShow = false;
+				activity.restarted = false;
 			}
 			break;
 		}

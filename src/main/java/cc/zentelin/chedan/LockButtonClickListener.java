@@ -21,9 +21,9 @@ class LockButtonClickListener implements View.OnClickListener {
 		if (btn.getText().equals(
 				activity.getResources().getString(R.string.unlock))) {
 			// The button shows "unlock" when lockStatus is "0", so tapping it sends "1".
-			GroupDetailActivity.sendLockRequest(activity, "1", activity.groupId);
+			activity.toggleShield("1", activity.groupId);
 		} else {
-			GroupDetailActivity.sendLockRequest(activity, "0", activity.groupId);
+			activity.toggleShield("0", activity.groupId);
 		}
 		// Notifies the main screen even before the lock result arrives.
 		if (MainActivity.instance != null) {

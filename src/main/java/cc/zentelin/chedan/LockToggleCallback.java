@@ -47,16 +47,16 @@ class LockToggleCallback implements DataCallback {
 				}
 				// The state and the button change only on success, so a failed request leaves the
 				// old state on screen.
-				activity.lockStatus = action;
-				if (activity.lockStatus.equals("0")) {
-					activity.lockButton.setText(activity.getResources()
+				activity.shield = action;
+				if (activity.shield.equals("0")) {
+					activity.shieldButton.setText(activity.getResources()
 							.getString(R.string.unlock));
-					activity.lockButton
+					activity.shieldButton
 							.setBackgroundResource(R.drawable.mine_bz_bg);
 				} else {
-					activity.lockButton.setText(activity.getResources()
+					activity.shieldButton.setText(activity.getResources()
 							.getString(R.string.locked));
-					activity.lockButton
+					activity.shieldButton
 							.setBackgroundResource(R.drawable.lock_bg);
 				}
 			} else {

@@ -276,7 +276,7 @@ public class MainActivity extends Activity implements
 					choicenessFragment.getmViewPager_headView().setScanScroll(false);
 				} else
 					choicenessFragment.getmViewPager_headView().setScanScroll(true);
-				List<View> mBannerData = new ArrayList<View>();
+				List<ImageView> mBannerData = new ArrayList<ImageView>();
 				if (data != null && data.slide != null) {
 					for (int i = 0; i < slideNumber; i++) {
 						// Slides with no image are skipped and get no view, but the indicator dots
@@ -378,6 +378,9 @@ public class MainActivity extends Activity implements
 					choicenessFragment.getmBannerData().clear();
 					choicenessFragment.getmBannerData().addAll(mBannerData);
 					choicenessFragment.getheadViewAdapter().notifyDataSetChanged();
+					// The banner handler and the dots read the slide count, which the network reply
+					// would otherwise be the first to set.
+					choicenessFragment.setCurrentBannerCount(slideNumber);
 
 					// This starts the banner's automatic advance, with message 1 sent after 4000
 					// ms, once the new slide views are in the adapter.

@@ -96,7 +96,7 @@ class MainMessageHandler extends Handler {
 							break;
 						}
 	                }
-			}else if (type.equals("MainActivityhot")) {
+			}else if (type.equals("MainActivityHot")) {
 				List<Content_Lastest> mList_hot = activity.hotFragment.getmList_hot();
                 for(int index = 0;index < mList_hot.size();index++){
                 	if (mList_hot.get(index).id.equals(wich+"")) {

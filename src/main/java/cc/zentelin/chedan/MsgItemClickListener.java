@@ -32,7 +32,7 @@ class MsgItemClickListener implements AdapterView.OnItemClickListener {
                 bundle.putString("shareUrl", ((Replys) parent.getItemAtPosition(position)).content_share_url);
                 // The extra key names must match what QuarrelActivity reads.
                 bundle.putString("item_id", ((Replys) parent.getItemAtPosition(position)).content_is_poll);
-                bundle.putString("isCollected", ((Replys) parent.getItemAtPosition(position)).content_is_favourite);
+                bundle.putBoolean("isCollected", "1".equals(((Replys) parent.getItemAtPosition(position)).content_is_favourite));
                 intent.putExtras(bundle);
                 this.activity.startActivity(intent);
                 this.activity.overridePendingTransition(R.anim.dialog_enter, R.anim.dialog_exit);

@@ -58,7 +58,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 	private String avatarUrl;
 	private ViewPagerAdapter pagerAdapter;
 	@ViewInject(R.id.main_pull_refresh_view)
-	PullLayout pullLayout;
+	PullLayout slidingPanel;
 	@ViewInject(R.id.tab_bar)
 	View tabBarView;
 	@ViewInject(R.id.viewpager)
@@ -68,7 +68,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 	@ViewInject(R.id.header_back)
 	private ImageView backButton;
 	@ViewInject(R.id.head_view)
-	private TextView headerBar;
+	TextView headerBar;
 	@ViewInject(R.id.separator)
 	private TextView separatorView;
 	@ViewInject(R.id.header_avatar)
@@ -88,15 +88,15 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 	@ViewInject(R.id.username)
 	TextView titleView;
 	@ViewInject(R.id.scroll_top_arrow)
-	TextView scrollTopButton;
-	View contentView;
+	TextView bottomBar;
+	View contentLayout;
 	List<View> pages = new ArrayList<View>();
 	List<Content_Lastest> contents = new ArrayList<Content_Lastest>();
-	Map<String, GroupItem_Lastest> groups = new HashMap<String, GroupItem_Lastest>();
+	Map<String, GroupItem_Lastest> groupItems = new HashMap<String, GroupItem_Lastest>();
 	List<Replys> replies = new ArrayList<Replys>();
 	ReplyAdapter replyAdapter;
 	ContentListAdapter contentAdapter;
-	SharedPreferences prefs;
+	SharedPreferences userPrefs;
 	TextView repliesHeader;
 	OtherListView repliesList;
 	OtherListView contentList;
@@ -108,12 +108,12 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 
 	int currentTab = 0;
 	private String memberId = " ";
-	DiscussionBean discussionBean;
-	ReplyLikeBean replyLikeBean;
-	boolean loaded = false;
+	DiscussionBean discussion;
+	ReplyLikeBean likeBean;
+	boolean loading = false;
 	boolean restarted = false;
 	int lastReplyId = 0;
-	boolean loadingFavorites = false;
+	boolean canLoadMore = false;
 	int lastFavoriteId = 0;
 	private static final String REPLY_LIKE_URL = MyApp.serverUrl
 			+ "member/replyLike?";
@@ -139,17 +139,17 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 				.getLayoutParams();
 		// Example: a 1000px content view, a 100px tab row and an 80px title give 1000 - 100 - 120
 		// = 780px for the pager.
-		layoutParams.height = contentView.getHeight() - tabLayout.getHeight()
+		layoutParams.height = contentLayout.getHeight() - tabLayout.getHeight()
 				- (int) (titleView.getHeight() * 1.5);
 		viewPager.setLayoutParams(layoutParams);
-		pullLayout.open();
+		slidingPanel.open();
 		pagerAdapter = new ViewPagerAdapter(pages);
 		viewPager.setAdapter(pagerAdapter);
 		// Page 0 is the replies page; the pull layout follows its list so pulling works from the
 		// first tab.
 		OtherListView firstView = (OtherListView) pages.get(0).findViewById(
 				R.id.message_listview_2);
-		pullLayout.setController(firstView);
+		slidingPanel.setController(firstView);
 		viewPager.setOnPageChangeListener(new OtherPageChangeListener(this));
 	}
 
@@ -243,7 +243,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 		repliesList = (OtherListView) pages.get(0);
 		emptyView = contentView.findViewById(R.id.empty_view);
 		contentAdapter = new ContentListAdapter(this, contents,
-				groups, handler, loginShareTip,
+				groupItems, handler, loginShareTip,
 				"OtherActivity");
 		contentFooter = (TextView) LayoutInflater.from(this).inflate(
 				R.layout.moreinfo, null);
@@ -271,7 +271,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 		contentList.setOnItemClickListener(new OtherCollectionItemClickListener(this));
 	}
 
-	public void changeState(OtherStateChangeListener listener) {
+	public void changeState(StateChangeListener4 listener) {
 		listener.onStateChange(handler);
 	}
 
@@ -323,7 +323,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 			}else{
 				contentList.setSelection(0);
 			}
-			scrollTopButton.setVisibility(View.GONE);
+			bottomBar.setVisibility(View.GONE);
 			break;
 		}
 	}
@@ -349,7 +349,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 		MyApp.displayScale = metrics.widthPixels;
 		rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(
 				new OtherLayoutListener(this));
-		contentView = this.pullLayout;
+		contentLayout = this.slidingPanel;
 		View messageView = LayoutInflater.from(this).inflate(
 				R.layout.post_detail_2, null);
 		View originalContentView = LayoutInflater.from(this).inflate(
@@ -382,7 +382,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 		rootLayout.setOnResizeListener(new OtherResizeListener(
 				this));
 
-		scrollTopButton.setOnClickListener(this);
+		bottomBar.setOnClickListener(this);
 	}
 
 	@Override

@@ -38,8 +38,8 @@ class OtherFavoriteCallback implements DataCallback {
         // server falls through to the parse branch instead.
         if (data.equals("{\"status\":200,\"data\":{\"content\":[],\"group\":[]}}")) {
             if (!this.firstPage) {
-                this.activity.endView.setVisibility(View.VISIBLE);
-                this.activity.listView.removeFooterView(this.activity.footerView);
+                this.activity.emptyView.setVisibility(View.VISIBLE);
+                this.activity.contentList.removeFooterView(this.activity.contentFooter);
             }
             this.activity.canLoadMore = false;
         } else if (data.equals("error")) {
@@ -73,15 +73,15 @@ class OtherFavoriteCallback implements DataCallback {
                     }
                     if (bean != null && bean.data != null && bean.data.content != null && bean.data.group != null) {
                         // Page 0 replaces the list; later pages append to it.
-                        if (this.page == 0) this.activity.contentList.clear();
-                        this.activity.contentList.addAll(bean.data.content);
+                        if (this.page == 0) this.activity.contents.clear();
+                        this.activity.contents.addAll(bean.data.content);
                         int current = bean.data.content.size();
                         // lastId is the last item's id and is the cursor for the next load; an
                         // empty content list makes get(-1) throw, and a non-numeric id throws
                         // NumberFormatException.
-                        this.activity.lastId = Integer.parseInt(bean.data.content.get(current - 1).id);
-                        this.activity.groupMap.putAll(bean.data.group);
-                        this.activity.adapter.notifyDataSetChanged();
+                        this.activity.lastFavoriteId = Integer.parseInt(bean.data.content.get(current - 1).id);
+                        this.activity.groupItems.putAll(bean.data.group);
+                        this.activity.contentAdapter.notifyDataSetChanged();
                     }
                 }
             }

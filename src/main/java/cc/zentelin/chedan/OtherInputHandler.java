@@ -23,9 +23,9 @@ class OtherInputHandler extends Handler {
             // An empty stored name counts as logged out and shows the tip instead of the reply
             // bar.
             if (this.activity.userPrefs.getString("name", "").equals("")) {
-                this.activity.tipHelper.showVersionTip();
+                this.activity.loginShareTip.showVersionTip();
             } else {
-                this.activity.replyBar.setVisibility(View.VISIBLE);
+                this.activity.inputLayout.setVisibility(View.VISIBLE);
                 this.activity.replyInput.requestFocus();
                 // The comment id travels on the send button's tag as a string, for example 42
                 // becomes "42".

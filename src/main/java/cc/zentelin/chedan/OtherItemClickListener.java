@@ -33,7 +33,7 @@ class OtherItemClickListener implements AdapterView.OnItemClickListener {
                 bundle.putString("shareUrl", ((Replys) parent.getItemAtPosition(position)).content_share_url);
                 // "item_id" carries content_is_poll, and the key names must match QuarrelActivity.
                 bundle.putString("item_id", ((Replys) parent.getItemAtPosition(position)).content_is_poll);
-                bundle.putString("isCollected", ((Replys) parent.getItemAtPosition(position)).content_is_favourite);
+                bundle.putBoolean("isCollected", "1".equals(((Replys) parent.getItemAtPosition(position)).content_is_favourite));
                 intent.putExtras(bundle);
                 this.activity.startActivity(intent);
                 this.activity.overridePendingTransition(R.anim.dialog_enter, R.anim.dialog_exit);

@@ -15,7 +15,7 @@ class OtherLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         // Removing the listener first keeps later layout passes from calling onLayoutReady again.
-        this.activity.layoutRoot.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        this.activity.onLayoutReady();
+        this.activity.rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        this.activity.setupPager();
     }
 }

@@ -41,10 +41,10 @@ class OtherLikeCountCallback implements DataCallback {
             }
             if (this.activity.likeBean != null && this.activity.likeBean.data != null && this.activity.likeBean.data.like_count != null) {
                 String hint = "评论累计被赞   <font color='#ff0000'>" + this.activity.likeBean.data.like_count + "</font> 次";
-                this.activity.likeCountView.setText(Html.fromHtml(hint));
+                this.activity.repliesHeader.setText(Html.fromHtml(hint));
             } else {
                 String hint = "评论累计被赞   <font color='#ff0000'>0</font> 次";
-                this.activity.likeCountView.setText(Html.fromHtml(hint));
+                this.activity.repliesHeader.setText(Html.fromHtml(hint));
             }
         }
     }

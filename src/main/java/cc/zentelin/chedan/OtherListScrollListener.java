@@ -26,17 +26,17 @@ class OtherListScrollListener implements OnScrollListener {
         int topRowVerticalPosition = (view.getChildCount() > 0) ? view.getChildAt(0).getTop() : 0;
         // Pull-to-refresh is allowed only when the first row is flush with the top.
         if (firstVisibleItem == 0 && topRowVerticalPosition == 0) {
-            this.activity.refreshLayout.setmCanScrollUp(true);
+            this.activity.repliesList.setmCanScrollUp(true);
         } else {
-            this.activity.refreshLayout.setmCanScrollUp(false);
+            this.activity.repliesList.setmCanScrollUp(false);
         }
 
         this.atBottom = (firstVisibleItem + visibleItemCount) == totalItemCount;
         // Starts the next load within 2 rows of the end; for example 8 + 5 + 2 >= 15. hasMore is
         // cleared at once so repeated scroll events send only one request.
-        if ((firstVisibleItem + visibleItemCount + 2) >= totalItemCount && this.activity.hasMore) {
-            this.activity.loadContent(this.activity.startId, 10, true);
-            this.activity.hasMore = false;
+        if ((firstVisibleItem + visibleItemCount + 2) >= totalItemCount && this.activity.loading) {
+            this.activity.loadReplies(this.activity.lastReplyId, 10, true);
+            this.activity.loading = false;
         }
         // Hides the bottom bar while moving down and shows it while moving up, but only during
         // user or fling scrolling.

@@ -24,17 +24,17 @@ class OtherMessageHandler extends Handler {
                     case 2: // keyboard shown
                         // ignoreFocus swallows exactly one "shown" event and then resets itself,
                         // so the reply bar stays hidden that one time.
-                        if (!this.activity.ignoreFocus) {
+                        if (!this.activity.restarted) {
                             this.activity.replyInput.requestFocus();
-                            this.activity.replyBar.setVisibility(View.VISIBLE);
+                            this.activity.inputLayout.setVisibility(View.VISIBLE);
                         } else {
-                            this.activity.ignoreFocus = false;
+                            this.activity.restarted = false;
                         }
                         break;
                     case 1: // keyboard hidden
                         // INVISIBLE keeps the bar's space in the layout, whereas
                         // QuarrelMessageHandler uses GONE.
-                        this.activity.replyBar.setVisibility(View.INVISIBLE);
+                        this.activity.inputLayout.setVisibility(View.INVISIBLE);
                         break;
                 }
         }

@@ -35,14 +35,14 @@ class OtherPageChangeListener implements ViewPager.OnPageChangeListener {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.activity.viewPager.getLayoutParams();
             // When the panel is closed it leaves 1.3 times the header height; for example 1000 -
             // 80 - (int)(200 * 1.3) = 660.
-            params.height = this.activity.contentLayout.getHeight() - this.activity.tabLayout.getHeight() - (int) (this.activity.headerView.getHeight() * 1.3);
+            params.height = this.activity.contentLayout.getHeight() - this.activity.tabLayout.getHeight() - (int) (this.activity.headerBar.getHeight() * 1.3);
             this.activity.viewPager.requestLayout();
         }
     }
 
     @Override
     public void onPageSelected(int arg0) {
-        this.activity.currentPage = arg0;
+        this.activity.currentTab = arg0;
         // Resets every tab to its normal colour and makes it clickable before the selected tab is
         // marked; every child must be a TextView or the cast throws.
         for (int i = 0; i < this.activity.tabLayout.getChildCount(); i++) {
@@ -61,13 +61,13 @@ class OtherPageChangeListener implements ViewPager.OnPageChangeListener {
         // The selected tab is not clickable, so tapping it again does nothing.
         this.activity.tabLayout.getChildAt(arg0).setClickable(false);
 
-        // Page 0 hands scroll control to its favorites list; every other page uses the activity's
+        // Page 0 hands scroll control to its replies list; every other page uses the activity's
         // list.
         if (arg0 == 0) {
-            OtherListView lv = (OtherListView) this.activity.pageViews.get(0).findViewById(R.id.favorite_list);
+            OtherListView lv = (OtherListView) this.activity.pages.get(0).findViewById(R.id.message_listview_2);
             this.activity.slidingPanel.setController(lv);
         } else {
-            this.activity.slidingPanel.setController(this.activity.listView);
+            this.activity.slidingPanel.setController(this.activity.contentList);
         }
     }
 }

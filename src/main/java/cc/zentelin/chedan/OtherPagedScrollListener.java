@@ -25,15 +25,15 @@ class OtherPagedScrollListener implements OnScrollListener {
         int topRowVerticalPosition = (view.getChildCount() > 0) ? view.getChildAt(0).getTop() : 0;
         // The list itself decides whether pull-down may start, not the refresh layout.
         if (firstVisibleItem == 0 && topRowVerticalPosition == 0) {
-            this.activity.listView.setmCanScrollUp(true);
+            this.activity.contentList.setmCanScrollUp(true);
         } else {
-            this.activity.listView.setmCanScrollUp(false);
+            this.activity.contentList.setmCanScrollUp(false);
         }
         this.atBottom = (firstVisibleItem + visibleItemCount) == totalItemCount;
         // Within 2 rows of the end, loads 10 more after lastId; canLoadMore stays false until the
         // callback sets it again.
         if ((firstVisibleItem + visibleItemCount + 2) >= totalItemCount && this.activity.canLoadMore) {
-            this.activity.loadMoreContent(this.activity.lastId, 10, true);
+            this.activity.loadFavorites(this.activity.lastFavoriteId, 10, true);
             this.activity.canLoadMore = false;
         }
         // Only user or fling scrolling toggles the bottom bar; layout-driven scroll events do not.

@@ -22,6 +22,6 @@ class OtherResizeListener implements ViewResizeListener {
         // 1: keyboard state changed
         msg.what = 1;
         msg.arg1 = change;
-        this.activity.handler.sendMessage(msg);
+        this.activity.messageHandler.sendMessage(msg);
     }
 }

@@ -28,7 +28,7 @@ class OtherTabClickListener implements View.OnClickListener {
             this.activity.viewPager.requestLayout();
         } else {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.activity.viewPager.getLayoutParams();
-            params.height = this.activity.contentLayout.getHeight() - this.activity.tabLayout.getHeight() - (int) (this.activity.headerView.getHeight() * 1.3);
+            params.height = this.activity.contentLayout.getHeight() - this.activity.tabLayout.getHeight() - (int) (this.activity.headerBar.getHeight() * 1.3);
             this.activity.viewPager.requestLayout();
         }
 

@@ -32,7 +32,7 @@ class ScrollVisibilityListener extends PauseOnScrollListener {
 		// first=10 and visible=5 gives 20 >= 20.
 		if ((firstVisibleItem + visibleItemCount + 5 >= totalItemCount)
 				&& activity.hasMore) {
-			GroupDetailActivity.loadPage(activity, activity.nextPageUrl, false);
+			activity.requestMore(activity.lastId, false);
 			// Clearing hasMore right away stops repeated scroll events from starting the same load
 			// twice.
 			activity.hasMore = false;
@@ -42,9 +42,9 @@ class ScrollVisibilityListener extends PauseOnScrollListener {
 		// passes do not.
 		if(scrolling){
             if(firstVisibleItem > lastFirstItem){
-            	activity.floatingBar.setVisibility(View.GONE);
+            	activity.backToTopView.setVisibility(View.GONE);
             }else if(firstVisibleItem < lastFirstItem){
-            	activity.floatingBar.setVisibility(View.VISIBLE);
+            	activity.backToTopView.setVisibility(View.VISIBLE);
             }
             lastFirstItem = firstVisibleItem;
         }
@@ -61,7 +61,7 @@ class ScrollVisibilityListener extends PauseOnScrollListener {
         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 this.scrolling = false;
                 if(view.getFirstVisiblePosition() == 0) {
-                	activity.floatingBar.setVisibility(View.GONE);
+                	activity.backToTopView.setVisibility(View.GONE);
                 }
                 break;
         case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:

@@ -72,6 +72,8 @@ public class SearchActivity extends Activity implements OnClickListener {
 			loading = false;
 			// 显示“没有数据“界面
 			emptyView.setVisibility(View.VISIBLE);
+			results.clear();
+			resultAdapter.notifyDataSetChanged();
 		} else if (response.equals("error")) {
 			ToastUtil.show(this, "网络异常，请检查连接");
 			loading = false;

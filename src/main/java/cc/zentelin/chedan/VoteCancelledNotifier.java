@@ -6,7 +6,7 @@ import android.os.Message;
 /**
  * When the vote state changes, sends message type 7, which clears is_favorite in the search list.
  */
-class VoteCancelledNotifier implements VoteStateListener {
+class VoteCancelledNotifier implements StateChangeListener2 {
     final DetailActivity activity;
 
     VoteCancelledNotifier(DetailActivity activity){

@@ -3,16 +3,16 @@ package cc.zentelin.chedan;
 import android.os.Handler;
 import android.os.Message;
 
-import com.nineoldandroids.a.e;
+import com.nineoldandroids.animation.AnimatorSet;
 
 /**
  * Starts the given animator when any message arrives. The message content is ignored.
  */
 class WelcomeAnimationHandler extends Handler {
-    private final e animator;
+    private final AnimatorSet animator;
     final WelcomeActivity activity;
 
-    WelcomeAnimationHandler(WelcomeActivity activity, e animator){
+    WelcomeAnimationHandler(WelcomeActivity activity, AnimatorSet animator){
         this.activity = activity;
         this.animator = animator;
     }

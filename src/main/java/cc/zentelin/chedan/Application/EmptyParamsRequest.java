@@ -21,7 +21,7 @@ class EmptyParamsRequest extends StringRequest {
 	}
 
 	@Override
-	protected Map<String, String> a() {
+	protected Map<String, String> getParams() {
 		Map<String, String> params = new HashMap<String, String>();
 		return params;
 	}

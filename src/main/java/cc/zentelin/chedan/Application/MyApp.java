@@ -35,8 +35,8 @@ import java.util.Date;
  * app.
  */
 public class MyApp extends Application {
-	public static String serverUrl = "http://api.app.example/"
-			+ "v7/";
+	public static String serverUrl = System.getProperty("chedan.api.url", "http://api.app.example/"
+			+ "v7/");
 
 	// 屏幕宽度
 	public static int screenWidth;
@@ -180,7 +180,7 @@ public class MyApp extends Application {
 				Animation.RELATIVE_TO_SELF, pivotXValue,
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		de.setDuration(600);
-		as.setAnimationListener(new PivotScaleBackListener(v, de));
+		as.setAnimationListener(new ScaleBackListener(v, de));
 		v.startAnimation(as);
 	}
 

@@ -19,11 +19,11 @@ class ShareRequest extends StringRequest{
 		this.shareContentId = shareContentId;
 	}
 	@Override
-	protected Map<String, String> a() {
+	protected Map<String, String> getParams() {
 
 		Map<String, String> params = new HashMap<String, String>();
 
-		// Reads memberId when a() is called, not when the request was built, so it may still be
+		// Reads memberId when getParams() is called, not when the request was built, so it may still be
 		// "-1".
 		params.put("member_id", MyApp.memberId);
 		params.put("content_id", shareContentId);

@@ -309,7 +309,7 @@ public class ZoomImageView extends ImageView implements ScaleGestureDetector.OnS
 
         Drawable d = getDrawable();
 
-        if (d == null) return;
+        if (d == null || getWidth() == 0) return;
 
         // get height and width of the picture
         int dh = d.getIntrinsicHeight();
@@ -366,7 +366,7 @@ public class ZoomImageView extends ImageView implements ScaleGestureDetector.OnS
     }
 
     public void onGlobalLayout() {
-
+        setInitImage();
     }
 
 }

@@ -13,7 +13,7 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
  * The cell's image and progress ring are set through the holder, not through the container
  * argument.
  */
-public class BitmapLoadCallback extends com.lidroid.xutils.bitmap.callback.c<ImageView> {
+public class BitmapLoadCallback extends com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack<ImageView> {
     private final ImageViewHolder holder;
     final ContentListAdapter adapter;
 

@@ -12,9 +12,9 @@ class CommentHolder {
 	TextView titleView;
 	TextView dateView;
 
-	final ContentListAdapter owner;
+	final ContentListAdapter2 owner;
 
-	public CommentHolder(ContentListAdapter adapter, View layout) {
+	public CommentHolder(ContentListAdapter2 adapter, View layout) {
 		owner = adapter;
 		titleView = (TextView) layout.findViewById(R.id.textViewTitle);
 		dateView = (TextView) layout.findViewById(R.id.textViewDate);

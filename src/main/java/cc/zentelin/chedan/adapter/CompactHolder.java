@@ -24,7 +24,7 @@ class CompactHolder extends ProgressHolder2
         super(adapter);
         adapter5 = adapter;
         titleView = (TextView) convertView.findViewById(R.id.content_title_1);
-        replyLayout = (LinearLayout) convertView.findViewById(R.id.reply_layout);
+        replyLayout = (LinearLayout) convertView.findViewById(R.id.item_video);
         image = (ImageView) convertView.findViewById(R.id.content_image_1);
         progressBar = (RoundProgressBar) convertView.findViewById(R.id.progress_bar1);
         // The bar stays hidden until a load reports a positive total.

@@ -22,11 +22,11 @@ class ContentHolder {
 	ImageView imageView2;
 	ImageView imageView3;
 	View actionLeft;
-	View actionRight;
-	private FrameLayout frameContainer;
-	View dividerView;
-	int rowIndex;
-	int colIndex;
+	View moreButton;
+	FrameLayout voteContainer;
+	View divider;
+	int position;
+	int authorId;
 	LinearLayout footerLayout;
 
 	final ContentListAdapter2 owner;
@@ -37,20 +37,20 @@ class ContentHolder {
 	public ContentHolder(ContentListAdapter2 adapter, View layout) {
 		owner = adapter;
 		avatarView = (CircleImageView) layout
-				.findViewById(R.id.imageViewAvatar);
-		imageView1 = (ImageView) layout.findViewById(R.id.imageViewVideoContent);
-		frameContainer = (FrameLayout) layout
-				.findViewById(R.id.linearLayoutOutContent);
-		imageView2 = (ImageView) layout.findViewById(R.id.imageViewWebOutContent);
+				.findViewById(R.id.CircleImageView_detailActivitydiscussSub_useravatar);
+		imageView1 = (ImageView) layout.findViewById(R.id.imageView_detailActivitydiscussSub_good);
+		voteContainer = (FrameLayout) layout
+				.findViewById(R.id.LinearLayout__detailActivitydiscussSub_goodnumberclick);
+		imageView2 = (ImageView) layout.findViewById(R.id.imageView_detailActivitydiscussSub_good_background);
 		imageView3 = (ImageView) layout.findViewById(R.id.imageViewName);
 		nameView = (TextView) layout.findViewById(R.id.textViewNameContent);
-		// timeView is bound to the textViewCommentContent id.
-		timeView = (TextView) layout.findViewById(R.id.textViewCommentContent);
+		// timeView is bound to the like-count id that onClick reads.
+		timeView = (TextView) layout.findViewById(R.id.TextView_detailActivitydiscussSub_goodnumber);
 		titleView = (TextView) layout.findViewById(R.id.textViewTitleContent);
 		bodyView = (TextView) layout.findViewById(R.id.textViewTextContent);
-		dividerView = layout.findViewById(R.id.dividerContent);
+		divider = layout.findViewById(R.id.dividerContent);
 		actionLeft = layout.findViewById(R.id.action_left);
-		actionRight = layout.findViewById(R.id.action_right);
+		moreButton = layout.findViewById(R.id.textView_detailActivitySub_click);
 		footerLayout = (LinearLayout) layout
 				.findViewById(R.id.linearLayoutBottomContent);
 

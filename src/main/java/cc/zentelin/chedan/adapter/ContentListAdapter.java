@@ -193,7 +193,7 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 		// 建立请求队列
 		RequestQueue mQueue = Volley.newRequestQueue(context);
 		// 填写回调接口
-		VoteStringRequest stringRequest = new VoteStringRequest(Method.POST, urlString, 
+		VoteStringRequest stringRequest = new VoteStringRequest(this, Method.POST, urlString, 
 				new VoteResponseListener(this), 
 				new VoteFailureListener(this), 
 				contentId, 
@@ -251,7 +251,7 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 				root = convertView;
 			} else {
 				root = LayoutInflater.from(context).inflate(R.layout.content_item_text, null);
-				holder = new ItemViewHolder(root);
+				holder = new ItemViewHolder(this, root);
 				root.setTag(holder);
 			}
 			holder.voteCountText.setTextColor(context.getResources().getColor(R.color.tv_vote_count));
@@ -315,7 +315,7 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 				root = convertView;
 			} else {
 				root = LayoutInflater.from(context).inflate(R.layout.content_item_image, null);
-				imageHolder = new ItemViewHolder2(root);
+				imageHolder = new ItemViewHolder2(this, root);
 				root.setTag(imageHolder);
 			}
 			if (appState.equals(AppState.night)) {
@@ -454,7 +454,7 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 			} else {
 				// 文章内容显示的Item界面
 				root = LayoutInflater.from(context).inflate(R.layout.content_item_article, null);
-				articleHolder = new FooterViewHolder(root);
+				articleHolder = new FooterViewHolder(this, root);
 				root.setTag(articleHolder);
 			}
 			// 标题
@@ -503,7 +503,7 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 				root = convertView;
 			} else {
 				root = LayoutInflater.from(context).inflate(R.layout.content_item_video, null);
-				videoHolder = new PictureViewHolder(root);
+				videoHolder = new PictureViewHolder(this, root);
 				root.setTag(videoHolder);
 			}
 			// 显示标题
@@ -527,7 +527,7 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
             imageLoader.displayImage(contents.get(position).image,
 					videoHolder.coverImage, 
 					MyApp.displayImageOptions,
-					new CoverImageLoadingListener(this));
+					new ImageLoadingListener2(this));
 
 			// 视频分享按钮
 			videoHolder.shareButton.setTag(position);
@@ -580,7 +580,7 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 			} else {
 				// 投票内容显示的Item界面
 				root = LayoutInflater.from(context).inflate(R.layout.content_item_poll, null);
-				polls = new PollViewHolder(root);
+				polls = new PollViewHolder(this, root);
 				root.setTag(articleHolder);
 			}
 			// 设置图片尺寸
@@ -593,11 +593,11 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 			// 标题
 			polls.titleText.setText(contents.get(position).title);
 			// 选项标题
-			polls.leftTitle = contents.get(position).content.poll_data.left.title;
-			polls.rightTitle = contents.get(position).content.poll_data.right.title;
+			polls.firstLabel = polls.leftTitle = contents.get(position).content.poll_data.left.title;
+			polls.secondLabel = polls.rightTitle = contents.get(position).content.poll_data.right.title;
 			// 获取标识
-			polls.rightItemId = contents.get(position).content.poll_data.right.item_id;
-			polls.leftItemId = contents.get(position).content.poll_data.left.item_id;
+			polls.firstChoiceId = polls.rightItemId = contents.get(position).content.poll_data.right.item_id;
+			polls.secondChoiceId = polls.leftItemId = contents.get(position).content.poll_data.left.item_id;
 			// 填充数据
 			polls.leftOption.setText(polls.leftTitle);
 			polls.rightOption.setText(polls.rightTitle);
@@ -670,9 +670,9 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 	public void loadGifCenterCrop(ImageView imageView, String urlString) {
 		// Ion's load builder is cast to its loader interfaces so the same builder both loads into
 		// the view and reports progress.
-		com.koushikdutta.ion.builder.e is = (com.koushikdutta.ion.builder.e) Ion.with(context)
+		com.koushikdutta.ion.builder.Builders.Any.B is = (com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(context)
                 .load(urlString);
-		((com.koushikdutta.ion.builder.f) is.withBitmap().fitXY()).intoImageView(imageView);
+		((com.koushikdutta.ion.builder.Builders.Any.BF) is.withBitmap().fitXY()).intoImageView(imageView);
 		is.progress(new ImageProgressListener(this, imageView, urlString));
 	}
 	
@@ -1111,7 +1111,8 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 			PollViewHolder alternatePolls = (PollViewHolder) v.getTag();
 			if (!alternatePolls.voted) {
 				alternatePolls.totalCount += 1;
-				// A left vote recomputes from leftCount without incrementing it here.
+				alternatePolls.leftCount += 1;
+				// The vote is counted on both sides before the share is recomputed.
 				// ProgressHandler2 receives the resulting percentage.
 				int tempPercent = roundPercent(alternatePolls.leftCount * 100.0 / alternatePolls.totalCount);
 				ProgressHandler2 handler = new ProgressHandler2(this, alternatePolls, tempPercent);

@@ -430,6 +430,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 			MyApp.imageLoader.displayImage(groupImage, holder.avatarView, displayOptions, null);
 
 			holder.imageView2.setOnClickListener(this);
+			holder.frameContainer2.setTag(position);
 			holder.frameContainer2.setOnClickListener(this);
 			holder.titleView.setOnClickListener(this);
 
@@ -439,12 +440,12 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 		// 显示评论内容的View
 		case ROW_COMMENT: {
 
-			CommentHolder holder = null;
-			if (convertView != null && convertView.getTag() instanceof CommentHolder) {
-				holder = (CommentHolder) convertView.getTag();
+			DetailHolder holder = null;
+			if (convertView != null && convertView.getTag() instanceof DetailHolder) {
+				holder = (DetailHolder) convertView.getTag();
 			} else {
 				convertView = LayoutInflater.from(activity).inflate(R.layout.item_content_webview_comment, null);
-				holder = new CommentHolder(this, convertView);
+				holder = new DetailHolder(this, convertView);
 				convertView.setTag(holder);
 			}
 
@@ -567,12 +568,12 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 		// 最新评论的分割栏
 		case ROW_TOP_COMMENT: {
 
-			SplitLineHolder holder = null;
-			if (convertView != null && convertView.getTag() instanceof SplitLineHolder) {
-				holder = (SplitLineHolder) convertView.getTag();
+			CommentHolder holder = null;
+			if (convertView != null && convertView.getTag() instanceof CommentHolder) {
+				holder = (CommentHolder) convertView.getTag();
 			} else {
 				convertView = LayoutInflater.from(activity).inflate(R.layout.item_content_webview_comment_split_line, null);
-				holder = new SplitLineHolder(this, convertView);
+				holder = new CommentHolder(this, convertView);
 				convertView.setTag(holder);
 			}
 
@@ -619,7 +620,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 				holder.titleView.setTextColor(activity.getResources().getColor(R.color.night_text_array));
 
 				holder.divider.setBackgroundColor(activity.getResources().getColor(R.color.night_base));
-				holder.contentFrame.setBackgroundColor(Color.parseColor("#363636"));
+				holder.footerLayout.setBackgroundColor(Color.parseColor("#363636"));
 
 			} else {
 
@@ -738,9 +739,9 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 	 */
 	public void loadGifCenterCrop(ProgressImageHolder holder, String url) {
 
-		com.koushikdutta.ion.builder.e builder = Ion.with(activity).load(url);
+		com.koushikdutta.ion.builder.Builders.Any.B builder = Ion.with(activity).load(url);
 
-		com.koushikdutta.ion.builder.f builder2 = builder.withBitmap().fitXY();
+		com.koushikdutta.ion.builder.Builders.Any.BF<?> builder2 = builder.withBitmap().fitXY();
 
 		builder2.intoImageView(holder.imageView);
 
@@ -777,7 +778,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 					String shareTitle = shareTexts[(int) (Math.random() * 100) % 3];
 					String shareText = textContent + " " + url + "pingyouquan";
 					String shareLink = url + "pingyouquan";
-					new WechatShare(activity).wechatMomentsShare(shareTitle, shareText, shareLink + "weixin", groupImage);
+					new WechatShare(activity).wechatMomentsShare(shareTitle, shareText, shareLink, groupImage);
 					break;
 				}
 				new WechatShare(activity).wechatMomentsShare(title, title + " " + url + "pingyouquan", url + "pingyouquan", shareImageUrl);
@@ -816,19 +817,20 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 					tickView.setImageResource(R.drawable.docomment_tick);
 					MyApp.startAnimation(plusOneView, activity, 0.28F);
 					clickState = "1";
+					items.get((Integer) v.getTag()).clickstate = "1";
 					requestContentState(contentId, "1");
 
 					/* 通知其他Activity改变点赞状态 */
 					if (from != null && from.startsWith("MainActivity") && MainActivity.instance != null) {
-						MainActivity.instance.changeState(new MainStateCallback(this));
+						MainActivity.instance.changeState(new ArticleStateListener(this));
 						break;
 					}
 					if (from != null && from.equals("GroupDetailActivity") && GroupDetailActivity.instance != null) {
-						GroupDetailActivity.instance.changeState(new GroupStateCallback(this));
+						GroupDetailActivity.instance.changeState(new QuarrelStateListener(this));
 						break;
 					}
 					if (from != null && from.equals("collection") && MyCollectionActivity.instance != null) {
-						MyCollectionActivity.instance.changeState(new CollectionStateCallback(this));
+						MyCollectionActivity.instance.changeState(new ReplyStateListener(this));
 					}
 					break;
 				}
@@ -865,7 +867,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 
 		// 评论的监听滴
 		case R.id.tickpoint_nameView: {
-			CommentHolder holder2 = (CommentHolder) v.getTag();
+			DetailHolder holder2 = (DetailHolder) v.getTag();
 
 			if (handler != null) {// 处理点击@人名获取到焦点的问题
 				Message message = handler.obtainMessage(holder2.authorId, holder2.position, 0, holder2.nameView.getText().toString());
@@ -875,7 +877,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 		}
 
 		case R.id.avatar_view: {
-			CommentHolder holder3 = (CommentHolder) v.getTag();
+			DetailHolder holder3 = (DetailHolder) v.getTag();
 
 			int memberId = holder3.authorId;
 

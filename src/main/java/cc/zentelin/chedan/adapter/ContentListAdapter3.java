@@ -419,7 +419,7 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 			videoHolder.image.setLayoutParams(layoutParams1);
 			videoHolder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			imageLoader.displayImage(contents.get(position).image, videoHolder.image,
-					MyApp.displayImageOptions, new CompactImageListener(this));
+					MyApp.displayImageOptions, new ExpandedImageListener(this));
 			videoHolder.replyLayout.setTag(position);
 			videoHolder.replyLayout.setOnClickListener(this);
 			break;
@@ -439,9 +439,9 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 	 * linked by the view's tag.
 	 */
 	public void loadGifCenterCrop(ImageView view, String gifAddr) {
-		com.koushikdutta.ion.builder.e r = (com.koushikdutta.ion.builder.e) Ion.with(context)
+		com.koushikdutta.ion.builder.Builders.Any.B r = (com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(context)
 				.load(gifAddr);
-		com.koushikdutta.ion.builder.f builder = (com.koushikdutta.ion.builder.f) r.withBitmap().fitXY();
+		com.koushikdutta.ion.builder.Builders.Any.BF builder = (com.koushikdutta.ion.builder.Builders.Any.BF) r.withBitmap().fitXY();
 		builder.intoImageView(view);
 		r.progress(new ProgressListener(this, view, gifAddr));
 	}

@@ -21,30 +21,30 @@ class DetailHolder {
 	ImageView imageView1;
 	ImageView imageView2;
 	ImageView imageView3;
-	private FrameLayout frameContainer;
+	FrameLayout voteContainer;
 	private View dividerView;
 	LinearLayout footerLayout;
 	TextView countView;
 
 	final ContentListAdapter2 owner;
 
-	int rowIndex;
+	int position;
 
-	int colIndex;
+	int authorId;
 
 	public DetailHolder(ContentListAdapter2 adapter, View layout) {
 		owner = adapter;
 		// Cast to CircleImageView, so the layout's header view must be of that type.
 		avatarView = (CircleImageView) layout
-				.findViewById(R.id.header);
-		imageView1 = (ImageView) layout.findViewById(R.id.imageViewVideoDetail);
-		frameContainer = (FrameLayout) layout
-				.findViewById(R.id.linearLayoutOut);
-		imageView2 = (ImageView) layout.findViewById(R.id.imageViewWebOut);
+				.findViewById(R.id.avatar_view);
+		imageView1 = (ImageView) layout.findViewById(R.id.tickpoint_container6);
+		voteContainer = (FrameLayout) layout
+				.findViewById(R.id.tickpoint_container2);
+		imageView2 = (ImageView) layout.findViewById(R.id.tickpoint_container5);
 		imageView3 = (ImageView) layout.findViewById(R.id.imageView3);
 		nameView = (TextView) layout.findViewById(R.id.textViewNameDetail);
 		// The layout is expected to provide every id here; any missing view stays null.
-		countView = (TextView)layout.findViewById(R.id.textViewComment);
+		countView = (TextView)layout.findViewById(R.id.tickpoint_container4);
 		timeView = (TextView) layout.findViewById(R.id.textViewTimeDetail);
 		titleView = (TextView) layout.findViewById(R.id.textViewTitleDetail);
 		bodyView = (TextView) layout.findViewById(R.id.textViewTextDetail);

@@ -31,14 +31,14 @@ class ExpandedHolder extends ProgressHolder2
         adapter3 = adapter;
         contentFrame = (FrameLayout) convertView.findViewById(R.id.content_frame_2);
         titleView = (TextView) convertView.findViewById(R.id.content_title_2);
-        replyLayout = (LinearLayout) convertView.findViewById(R.id.reply_layout_2);
+        replyLayout = (LinearLayout) convertView.findViewById(R.id.item_image);
         contentView = (TextView) convertView.findViewById(R.id.content_text_2);
         imageFrame = (FrameLayout) convertView.findViewById(R.id.image_content_2);
-        image = (ImageView) convertView.findViewById(R.id.image_2);
+        image = (ImageView) convertView.findViewById(R.id.gif_condition);
         // Shows the default background until a load replaces it, so a recycled row never starts
         // empty.
         image.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.default_bg));
-        picture = (ImageView) convertView.findViewById(R.id.image_gif_60);
+        picture = (ImageView) convertView.findViewById(R.id.picture);
         progressBar = (RoundProgressBar) convertView.findViewById(R.id.progress_bar);
         bigProgressBar = (RoundProgressBar) convertView.findViewById(R.id.big_progress_bar);
         // Text size and ring width come from displayScale; for example 1080 / 20 gives 54 and 1080

@@ -19,8 +19,8 @@ class FocusTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		v.setFocusable(false);
-		owner.webHolder.commentInput.setFocusable(true);
-		owner.webHolder.commentInput.requestFocus();
+		owner.webHolder.labelView.setFocusable(true);
+		owner.webHolder.labelView.requestFocus();
 		// Returning false lets the view still handle the event normally.
 		return false;
 	}

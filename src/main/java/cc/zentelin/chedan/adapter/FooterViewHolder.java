@@ -18,6 +18,14 @@ class FooterViewHolder {
     ImageView rightIcon;
     TextView titleView;
     final ContentListAdapter adapter;
+    // The names ContentListAdapter binds and clicks these views by (set at the end of the
+    // constructor).
+    TextView titleText;
+    TextView groupText;
+    TextView infoText;
+    ImageView replyIcon;
+    ImageView coverImage;
+    LinearLayout itemLayout;
 
     public FooterViewHolder(ContentListAdapter contentListAdapter, View convertView) {
         super();
@@ -28,6 +36,12 @@ class FooterViewHolder {
         this.countView = (TextView) convertView.findViewById(R.id.footer_count);
         this.rightIcon = (ImageView) convertView.findViewById(R.id.footer_right_icon);
         this.leftIcon = (ImageView) convertView.findViewById(R.id.footer_left_icon);
-        this.footerLayout = (LinearLayout) convertView.findViewById(R.id.footer_layout);
+        this.footerLayout = (LinearLayout) convertView.findViewById(R.id.current_group_layout);
+        titleText = titleView;
+        groupText = subtitleView;
+        infoText = countView;
+        coverImage = leftIcon;
+        replyIcon = rightIcon;
+        itemLayout = footerLayout;
     }
 }

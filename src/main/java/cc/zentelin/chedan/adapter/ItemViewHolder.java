@@ -25,6 +25,21 @@ class ItemViewHolder {
 	ImageView iconView5;
 	FrameLayout coverContainer;
 	ImageView iconView6;
+	// The names ContentListAdapter binds and clicks these views by (set at the end of the
+	// constructor).
+	TextView contentText;
+	TextView groupText;
+	TextView voteCountText;
+	TextView replyCountText;
+	FrameLayout voteButton;
+	FrameLayout favoriteButton;
+	ImageView voteImage;
+	ImageView voteOverlay;
+	ImageView favoriteImage;
+	ImageView favoriteOverlay;
+	ImageView commentButton;
+	ImageView wechatButton;
+	ImageView shareButton;
 
 	final ContentListAdapter owner;
 
@@ -36,18 +51,31 @@ class ItemViewHolder {
 		owner = adapter;
 		titleView = (TextView) layout.findViewById(R.id.lv_tv_title);
 		subtitleView = (TextView) layout.findViewById(R.id.lv_tv_name);
-		dateView = (TextView) layout.findViewById(R.id.lv_tv_time);
+		dateView = (TextView) layout.findViewById(R.id.text_vote_count);
 		coverContainer = (FrameLayout) layout
-				.findViewById(R.id.lv_item_frame1);
-		coverView = (ImageView) layout.findViewById(R.id.lv_iv_cover);
+				.findViewById(R.id.text_take_vote);
+		coverView = (ImageView) layout.findViewById(R.id.text_vote_image);
 		countView = (TextView) layout.findViewById(R.id.lv_tv_count);
-		iconView = (ImageView) layout.findViewById(R.id.lv_avatar);
-		iconView2 = (ImageView) layout.findViewById(R.id.lv_iv_name);
-		iconView3 = (ImageView) layout.findViewById(R.id.lv_iv_time);
-		iconView4 = (ImageView) layout.findViewById(R.id.lv_iv_count);
+		iconView = (ImageView) layout.findViewById(R.id.text_vote_overlay);
+		iconView2 = (ImageView) layout.findViewById(R.id.compile_item_collect_image);
+		iconView3 = (ImageView) layout.findViewById(R.id.compile_item_collect_overlay);
+		iconView4 = (ImageView) layout.findViewById(R.id.tv_current_group);
 		frameContainer = (FrameLayout) layout
-				.findViewById(R.id.lv_item_frame2);
-		iconView5 = (ImageView) layout.findViewById(R.id.lv_iv_play);
-		iconView6 = (ImageView) layout.findViewById(R.id.lv_iv_btn);
+				.findViewById(R.id.compile_item_collect_button);
+		iconView5 = (ImageView) layout.findViewById(R.id.btn_share_to_wechat_textitem);
+		iconView6 = (ImageView) layout.findViewById(R.id.btn_share_to_wechat_textitem_image);
+		contentText = titleView;
+		groupText = subtitleView;
+		voteCountText = dateView;
+		replyCountText = countView;
+		voteButton = coverContainer;
+		favoriteButton = frameContainer;
+		voteImage = coverView;
+		voteOverlay = iconView;
+		favoriteImage = iconView2;
+		favoriteOverlay = iconView3;
+		commentButton = iconView4;
+		wechatButton = iconView5;
+		shareButton = iconView6;
 	}
 }

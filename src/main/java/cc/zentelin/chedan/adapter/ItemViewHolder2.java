@@ -31,6 +31,25 @@ class ItemViewHolder2 extends ImageViewHolder {
     ImageView pollIcon;
     ImageView avatarView;
     TextView authorView;
+    // The names ContentListAdapter binds and clicks these views by (set at the end of the
+    // constructor).
+    TextView titleText;
+    TextView groupText;
+    TextView voteCountText;
+    TextView replyCountText;
+    RoundProgressBar progressView;
+    ImageView gifView;
+    FrameLayout imageContainer;
+    FrameLayout longImageHint;
+    FrameLayout voteButton;
+    FrameLayout favoriteButton;
+    ImageView voteImage;
+    ImageView voteOverlay;
+    ImageView favoriteImage;
+    ImageView favoriteOverlay;
+    ImageView commentButton;
+    ImageView wechatButton;
+    ImageView shareButton;
 
     /**
      * Sizes scale with MyApp.displayScale; with 720, padding is 30 and margins are 30, 17 and 20.
@@ -40,24 +59,24 @@ class ItemViewHolder2 extends ImageViewHolder {
         this.adapter = adapter;
         titleView = (TextView) convertView.findViewById(R.id.content_title);
         authorView = (TextView) convertView.findViewById(R.id.content_author);
-        timeView = (TextView) convertView.findViewById(R.id.content_time);
+        timeView = (TextView) convertView.findViewById(R.id.tv_vote_count);
         contentView = (TextView) convertView.findViewById(R.id.content_content);
-        pictureView = (ImageView) convertView.findViewById(R.id.content_picture);
+        pictureView = (ImageView) convertView.findViewById(R.id.show_gif);
         pictureLayout = (FrameLayout) convertView.findViewById(R.id.layout_contentpicture);
-        favoriteIcon = (ImageView) convertView.findViewById(R.id.content_favorite);
-        pollIcon = (ImageView) convertView.findViewById(R.id.content_poll);
-        shareIcon = (ImageView) convertView.findViewById(R.id.content_share);
-        commentIcon = (ImageView) convertView.findViewById(R.id.content_comment);
-        voteIcon = (ImageView) convertView.findViewById(R.id.content_vote);
-        moreLayout = (FrameLayout) convertView.findViewById(R.id.layout_more);
-        moreIcon = (ImageView) convertView.findViewById(R.id.content_more);
-        imageView = (ImageView) convertView.findViewById(R.id.content_image);
+        favoriteIcon = (ImageView) convertView.findViewById(R.id.comment_item_collect_image);
+        pollIcon = (ImageView) convertView.findViewById(R.id.comment_item_collect_anim);
+        shareIcon = (ImageView) convertView.findViewById(R.id.show_share_to_wechat);
+        commentIcon = (ImageView) convertView.findViewById(R.id.tv_content_imageitem_title);
+        voteIcon = (ImageView) convertView.findViewById(R.id.show_vote_image);
+        moreLayout = (FrameLayout) convertView.findViewById(R.id.comment_item_collect_button);
+        moreIcon = (ImageView) convertView.findViewById(R.id.btn_share_to_wechat);
+        imageView = (ImageView) convertView.findViewById(R.id.show_image);
         // A placeholder is shown until BitmapLoadCallback sets the loaded bitmap.
         imageView.setImageDrawable(this.adapter.context.getResources().getDrawable(R.drawable.logo_loading_safe));
-        avatarView = (ImageView) convertView.findViewById(R.id.content_headphoto);
+        avatarView = (ImageView) convertView.findViewById(R.id.show_vote_overlay);
         contentLayout = (LinearLayout) convertView.findViewById(R.id.layout_contentcontent);
         headerLayout = (FrameLayout) convertView.findViewById(R.id.layout_header);
-        bottomLayout = (FrameLayout) convertView.findViewById(R.id.layout_bottom);
+        bottomLayout = (FrameLayout) convertView.findViewById(R.id.show_take_vote);
         // This fills the inherited download-ring field that BitmapLoadCallback shows and hides.
         progressBar = (RoundProgressBar) convertView.findViewById(R.id.content_picture_progressbar);
         percentBar = (RoundProgressBar) convertView.findViewById(R.id.roundProgressBar1);
@@ -76,5 +95,22 @@ class ItemViewHolder2 extends ImageViewHolder {
         layoutParams.setMargins(MyApp.displayScale / 24, MyApp.displayScale / 42, MyApp.displayScale / 24,
                 MyApp.displayScale / 36);
         contentLayout.setLayoutParams(layoutParams);
+        titleText = titleView;
+        groupText = authorView;
+        voteCountText = timeView;
+        replyCountText = contentView;
+        progressView = percentBar;
+        gifView = pictureView;
+        imageContainer = pictureLayout;
+        longImageHint = headerLayout;
+        voteButton = bottomLayout;
+        favoriteButton = moreLayout;
+        voteImage = voteIcon;
+        voteOverlay = avatarView;
+        favoriteImage = favoriteIcon;
+        favoriteOverlay = pollIcon;
+        commentButton = commentIcon;
+        wechatButton = moreIcon;
+        shareButton = shareIcon;
     }
 }

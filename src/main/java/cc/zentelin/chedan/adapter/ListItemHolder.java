@@ -26,15 +26,15 @@ class ListItemHolder {
 
 	public ListItemHolder(ContentListAdapter2 adapter, View layout) {
 		owner = adapter;
-		imageView1 = (ImageView) layout.findViewById(R.id.item_iv_cover);
-		imageView2 = (ImageView) layout.findViewById(R.id.item_iv_play);
+		imageView1 = (ImageView) layout.findViewById(R.id.ImageView_detailActivity_good);
+		imageView2 = (ImageView) layout.findViewById(R.id.container);
 		avatarView = (CircleImageView) layout.findViewById(R.id.item_avatar);
 		nameView = (TextView) layout.findViewById(R.id.item_tv_name);
 		timeView = (TextView) layout.findViewById(R.id.item_tv_time);
 		countView = (TextView) layout.findViewById(R.id.item_tv_count);
-		titleView = (TextView) layout.findViewById(R.id.item_tv_title);
+		titleView = (TextView) layout.findViewById(R.id.group_frame);
 		// frameContainer takes item_frame2 and frameContainer2 takes item_frame1.
 		frameContainer = (FrameLayout) layout.findViewById(R.id.item_frame2);
-		frameContainer2 = (FrameLayout) layout.findViewById(R.id.item_frame1);
+		frameContainer2 = (FrameLayout) layout.findViewById(R.id.tickpoint_container);
 	}
 }

@@ -27,6 +27,21 @@ class PictureViewHolder extends ImageViewHolder {
 	FrameLayout frameContainer;
 	ImageView imageView5;
 	FrameLayout coverContainer;
+	// The names ContentListAdapter binds and clicks these views by (set at the end of the
+	// constructor).
+	TextView titleText;
+	TextView voteCountText;
+	TextView replyCountText;
+	ImageView coverImage;
+	FrameLayout voteButton;
+	FrameLayout favoriteButton;
+	ImageView voteImage;
+	ImageView voteOverlay;
+	ImageView favoriteImage;
+	ImageView favoriteOverlay;
+	ImageView commentButton;
+	ImageView wechatButton;
+	ImageView shareButton;
 
 	final ContentListAdapter owner;
 	private LinearLayout footerLayout;
@@ -39,22 +54,22 @@ class PictureViewHolder extends ImageViewHolder {
 		super(adapter);
 		owner = adapter;
 		titleView = (TextView) layout.findViewById(R.id.textViewText);
-		nameView = (TextView) layout.findViewById(R.id.textViewName);
+		nameView = (TextView) layout.findViewById(R.id.video_vote_count);
 		timeView = (TextView) layout.findViewById(R.id.textViewTime);
-		coverView = (ImageView) layout.findViewById(R.id.imageViewCover);
+		coverView = (ImageView) layout.findViewById(R.id.video_vote_image);
 		coverContainer = (FrameLayout) layout
-				.findViewById(R.id.frameContainer1);
-		avatarView = (ImageView) layout.findViewById(R.id.circleImageView);
-		imageView1 = (ImageView) layout.findViewById(R.id.imageView5);
-		imageView2 = (ImageView) layout.findViewById(R.id.imageView8);
+				.findViewById(R.id.video_take_vote);
+		avatarView = (ImageView) layout.findViewById(R.id.video_vote_overlay);
+		imageView1 = (ImageView) layout.findViewById(R.id.article_collect_image);
+		imageView2 = (ImageView) layout.findViewById(R.id.article_collect_overlay);
 		// This fills the inherited imageView field, not a field of this class. It starts with the
 		// small gray progress drawable until an image is bound.
 		imageView = (ImageView) layout.findViewById(R.id.imageView2);
-		imageView3 = (ImageView) layout.findViewById(R.id.imageView7);
-		imageView4 = (ImageView) layout.findViewById(R.id.imageView4);
+		imageView3 = (ImageView) layout.findViewById(R.id.imageview_current_group);
+		imageView4 = (ImageView) layout.findViewById(R.id.btn_share_to_wechat_frendscircle_video);
 		frameContainer = (FrameLayout) layout
-				.findViewById(R.id.frameContainer2);
-		imageView5 = (ImageView) layout.findViewById(R.id.imageViewVideo);
+				.findViewById(R.id.article_collect_button);
+		imageView5 = (ImageView) layout.findViewById(R.id.btn_share_to_wechat_video);
 		imageView.setImageDrawable(owner.context.getResources().getDrawable(
 				R.drawable.progress_small_gray));
 		footerLayout = (LinearLayout) layout.findViewById(R.id.linearLayout3);
@@ -69,5 +84,18 @@ class PictureViewHolder extends ImageViewHolder {
 		LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) footerLayout.getLayoutParams();
 		params2.setMargins(MyApp.displayScale/24, MyApp.displayScale/36, MyApp.displayScale/24, MyApp.displayScale/36);
 		footerLayout.setLayoutParams(params2);
+		titleText = titleView;
+		voteCountText = nameView;
+		replyCountText = timeView;
+		coverImage = imageView;
+		voteButton = coverContainer;
+		favoriteButton = frameContainer;
+		voteImage = coverView;
+		voteOverlay = avatarView;
+		favoriteImage = imageView1;
+		favoriteOverlay = imageView2;
+		commentButton = imageView3;
+		wechatButton = imageView4;
+		shareButton = imageView5;
 	}
 }

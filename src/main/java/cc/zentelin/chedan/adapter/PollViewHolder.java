@@ -31,6 +31,24 @@ class PollViewHolder {
     String firstLabel;
     String secondLabel;
     final ContentListAdapter adapter;
+    // The names ContentListAdapter binds and clicks these views by (set at the end of the
+    // constructor), and the poll figures it keeps for a local vote. The left option is the
+    // first percent view and first label; its item id is secondChoiceId, the right one's is
+    // firstChoiceId (see PollVoteListener).
+    TextView leftOption;
+    TextView rightOption;
+    TextView titleText;
+    TextView memberCountText;
+    ImageView pollImage;
+    ImageView pollHighlight;
+    View shareButton;
+    String leftTitle;
+    String rightTitle;
+    String leftItemId;
+    String rightItemId;
+    int leftCount;
+    int totalCount;
+    int leftPercent;
 
     public PollViewHolder(ContentListAdapter contentListAdapter, View convertView) {
         super();
@@ -43,12 +61,19 @@ class PollViewHolder {
         // data is bound.
         this.firstLabel = "";
         this.secondLabel = "";
-        this.secondPercentView = (TextView) convertView.findViewById(R.id.item_poll_second_percent);
-        this.firstPercentView = (TextView) convertView.findViewById(R.id.item_poll_first_percent);
+        this.secondPercentView = (TextView) convertView.findViewById(R.id.comment_item_poll_right);
+        this.firstPercentView = (TextView) convertView.findViewById(R.id.comment_item_poll_left);
         this.stateIcon = (ImageView) convertView.findViewById(R.id.pollvote_state_icon);
         this.voteIcon = (ImageView) convertView.findViewById(R.id.pollvote_vote_icon);
         this.firstTitleView = (TextView) convertView.findViewById(R.id.pollvote_first_title);
         this.secondTitleView = (TextView) convertView.findViewById(R.id.pollvote_second_title);
-        this.pollLayout = convertView.findViewById(R.id.pollvote_layout);
+        this.pollLayout = convertView.findViewById(R.id.comment_item_share_button);
+        leftOption = firstPercentView;
+        rightOption = secondPercentView;
+        titleText = firstTitleView;
+        memberCountText = secondTitleView;
+        pollImage = voteIcon;
+        pollHighlight = stateIcon;
+        shareButton = pollLayout;
     }
 }

@@ -24,7 +24,7 @@ class ReplyHolder extends AvatarHolder
         adapter4 = adapter;
         
         titleView = (TextView) convertView.findViewById(R.id.content_title_3);
-        replyLayout = (LinearLayout) convertView.findViewById(R.id.reply_layout_3);
+        replyLayout = (LinearLayout) convertView.findViewById(R.id.item_article);
         nameView = (TextView) convertView.findViewById(R.id.user_name_3);
         picture = (ImageView) convertView.findViewById(R.id.content_image_3);
         avatar1 = (CircleImageView) replyLayout.findViewById(R.id.user_image_95);

@@ -29,7 +29,7 @@ class VoteRequest extends StringRequest {
 
 	// Request parameters for the vote
 	@Override
-	protected Map<String, String> a() {
+	protected Map<String, String> getParams() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("member_id", MyApp.memberId);
 		params.put("content_id", contentId);

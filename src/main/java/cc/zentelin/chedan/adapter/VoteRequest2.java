@@ -27,7 +27,7 @@ class VoteRequest2 extends StringRequest {
     }
 
     @Override
-    protected Map<String, String> a() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("member_id", MyApp.memberId);
         params.put("content_id", contentId);

@@ -25,7 +25,7 @@ class VoteStringRequest extends StringRequest {
     }
 
     @Override
-    protected Map<String, String> a() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("member_id", MyApp.memberId);
         params.put("content_id", contentId);

@@ -38,16 +38,16 @@ public class BannerHandler extends Handler {
 				position++;
 				// With no banners or an empty adapter the page is left alone, but the next tick is
 				// still scheduled.
-				if (controller.bannerCount != 0
-						&& controller.adapter.getRealCount() > 0) {
+				if (controller.slideCount != 0
+						&& controller.headViewAdapter.getRealCount() > 0) {
 					// Position wraps back into the range 100..199 at the same offset modulo
 					// bannerCount. Example: with 3 banners, islice is 1 and 200 becomes 99,
 					// because 100 % 3 is 1 and 99 % 3 is 0, the same as 200 % 3... actually 99 is
 					// chosen so the banner index stays aligned.
-					int islice = 100 % controller.bannerCount;
+					int islice = 100 % controller.slideCount;
 					if (position >= 200)
 						position = 100 - islice;
-					parentActivity.bannerPager.setCurrentItem(position, true);
+					parentActivity.viewPager.setCurrentItem(position, true);
 					controller.scroller.setmDuration(500);
 				}
 				// This runs after the switch to a page, so the loop keeps going until the

@@ -77,16 +77,16 @@ public class ChoicenessController
 	boolean loadFinished;
 	SharedPreferences preferences;
 	SharedPreferences.Editor editor = null;
-	SildeBean slideBean;
+	SildeBean slideData;
 	ArrayList<ImageView> bannerViews;
 	DurationScroller scroller;
-	private int currentBannerCount;
+	int slideCount;
 	int bannerMessage;
 	BannerHandler bannerHandler;
 	boolean bannerEnabled;
 	int pageIndex;
 	private LoginShareTip loginShareTip;
-	View rootView;
+	View footerView;
 
 
 	public ChoicenessController(Context context, Handler handler, LoginShareTip loginShareTip, View rootView)
@@ -103,13 +103,13 @@ public class ChoicenessController
 		pageIndex = 0;
 		newId = "0";
 		oldId = "0";
-		slideBean = null;
-		currentBannerCount = 0;
+		slideData = null;
+		slideCount = 0;
 		bannerEnabled = true;
 		this.context = context;
 		this.handler = handler;
 		this.loginShareTip = loginShareTip;
-		this.rootView = rootView;
+		this.footerView = rootView;
 	}
 
 	/**
@@ -392,7 +392,7 @@ public class ChoicenessController
 
 	public int getCurrentBannerCount()
 	{
-		return currentBannerCount;
+		return slideCount;
 	}
 
 
@@ -504,7 +504,7 @@ public class ChoicenessController
 
 	public void setCurrentBannerCount(int currentBannerCount)
 	{
-		this.currentBannerCount = currentBannerCount;
+		this.slideCount = currentBannerCount;
 	}
 
 

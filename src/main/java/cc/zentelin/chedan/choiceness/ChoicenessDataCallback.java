@@ -31,7 +31,7 @@ class ChoicenessDataCallback implements DataCallback { final ChoicenessControlle
         // A null, empty or "error" reply, or a reply with empty content and group arrays, sets
         // hasMore to false.
         if (s == null || s.length() <= 0 || s.equals("error")||s.equals("{\"status\":200,\"data\":{\"content\":[],\"group\":[]}}")) {
-            owner.hasMore = false;
+            owner.loadFinished = false;
             return;
         }
         String responseData="";
@@ -59,12 +59,12 @@ class ChoicenessDataCallback implements DataCallback { final ChoicenessControlle
             new ErrorReportRequest(MyApp.serverUrl + "app/errorReport?",m,m,new ChoicenessErrorReportCallback(this));
         }
         if(jsonObject!=null &&jsonObject.data!=null&&jsonObject.data.content!=null&&jsonObject.data.group!=null){
-            owner.listChoiceness.addAll(jsonObject.data.content);
-            owner.groupMap.putAll(jsonObject.data.group);
+            owner.contents.addAll(jsonObject.data.content);
+            owner.mapChoiceness.putAll(jsonObject.data.group);
             owner.adapter.notifyDataSetChanged();
 
             // hasMore is set again only after a page with both content and group present.
-            owner.hasMore = true;
+            owner.loadFinished = true;
 
         }
     }

@@ -21,13 +21,13 @@ class ChoicenessErrorListener implements Response.ErrorListener { final Choicene
 
         Log.e("精选err", volleyError.getMessage(),volleyError);
 
-        owner.swipeRefreshLayout.setRefreshing(false);
+        owner.refreshLayout.setRefreshing(false);
         if(volleyError != null && volleyError.getMessage() !=null && volleyError.getMessage().startsWith("java.net.UnknownHostException")){
             ToastUtil.show(owner.context,"网络异常，请检查连接");
         }else if(volleyError != null && volleyError.getMessage() ==null) {
-            owner.hasMore = true;
+            owner.loadFinished = true;
         }
          // Set in every branch so paging can be retried.
-         owner.hasMore = true;
+         owner.loadFinished = true;
     }
 }

@@ -50,10 +50,10 @@ class ChoicenessItemClickListener implements AdapterView.OnItemClickListener { f
             b.putString("from","MainActivitychoiceness");
             // Looks up by group_id first, then falls back to the group field when group_id has no
             // entry in groupMap.
-            if(owner.groupMap.get(contentLastest.group_id)==null){
-                b.putString("group",owner.groupMap.get(contentLastest.group).name);
+            if(owner.mapChoiceness.get(contentLastest.group_id)==null){
+                b.putString("group",owner.mapChoiceness.get(contentLastest.group).name);
             }else {
-                b.putString("group",owner.groupMap.get(contentLastest.group_id).name);
+                b.putString("group",owner.mapChoiceness.get(contentLastest.group_id).name);
             }
             if(contentLastest.type.equals("article")){
                 b.putString("shareImageUrl",contentLastest.image);

@@ -31,9 +31,9 @@ class ChoicenessPageChangeListener implements ViewPager.OnPageChangeListener { f
             return;
         // Pages are mapped onto dots by modulo; page 7 with 3 slides lights dot 1.
         int newIndicator = i % owner.slideCount;
-        ( ( ImageView) owner.indicatorLayout.getChildAt( owner.currentIndicator )).setImageDrawable( owner.context.getResources().getDrawable( R.drawable.slide_show_indicator_inactive));
-        ( ( ImageView) owner.indicatorLayout.getChildAt( newIndicator )).setImageDrawable( owner.context.getResources().getDrawable( R.drawable.slide_show_indicator_active));
-        owner.currentIndicator = newIndicator;
+        ( ( ImageView) owner.indexLayout.getChildAt( owner.pageIndex )).setImageDrawable( owner.context.getResources().getDrawable( R.drawable.slide_show_indicator_inactive));
+        ( ( ImageView) owner.indexLayout.getChildAt( newIndicator )).setImageDrawable( owner.context.getResources().getDrawable( R.drawable.slide_show_indicator_active));
+        owner.pageIndex = newIndicator;
     }
 
     @Override

@@ -15,7 +15,7 @@ class ChoicenessResponseListener implements Response.Listener<String> { final Ch
 
     @Override
     public void onResponse(String s) {
-        owner.swipeRefreshLayout.setRefreshing(false);
-        owner.handleResponse(s, refresh);
+        owner.refreshLayout.setRefreshing(false);
+        owner.onChoicenessResponse(s, refresh);
     }
 }

@@ -31,9 +31,9 @@ class HotScrollListener extends PauseOnScrollListener {
 		// Loads more once the visible end is within 5 rows of the total. Clearing isLoading stops
 		// repeated calls until something sets it back to true.
 		if ((firstVisibleItem + visibleItemCount + 5 >= totalItemCount)
-				&& controller.isLoading) {
-			controller.loadMoreItems(false);
-			controller.isLoading = false;
+				&& controller.loadFinished) {
+			controller.loadMoreContents(false);
+			controller.loadFinished = false;
 		}
 		// The footer is toggled only during a touch scroll or fling. An unchanged first row
 		// returns early, so previousFirstItem keeps the last position where the row actually

@@ -38,7 +38,7 @@ class SlideDataCallback implements DataCallback { final ChoicenessController own
         Log.d("loadSildeData_choiceness", "response -> " + s);
 
         // The spinner stops before any early return, so it clears even on empty or bad replies.
-        owner.swipeRefreshLayout.setRefreshing(false);
+        owner.refreshLayout.setRefreshing(false);
 
 
         // An empty or "error" reply, or one with empty content and group arrays, leaves the banner
@@ -97,10 +97,10 @@ class SlideDataCallback implements DataCallback { final ChoicenessController own
 
         // With exactly one slide, swiping is turned off.
         if(owner.slideCount==1){    //当只有一张轮播图片时，不用拖动显示
-            owner.slideViewPager.setScanScroll(false);
+            owner.viewPager.setScanScroll(false);
         }
         else{
-            owner.slideViewPager.setScanScroll(true);
+            owner.viewPager.setScanScroll(true);
         }
 
         Slide slide = null;
@@ -158,20 +158,20 @@ class SlideDataCallback implements DataCallback { final ChoicenessController own
         params.setMargins(5, 0, 5, 0);
 
         // Old dots are removed first so a refresh doesn't double them.
-        owner.indicatorLayout.removeAllViews();
+        owner.indexLayout.removeAllViews();
         for (int i = 0; i < owner.slideCount; i ++){
             ImageView indicator = new ImageView(owner.context);
             indicator.setLayoutParams( params );
             indicator.setImageDrawable( owner.context.getResources().getDrawable( R.drawable.slide_show_indicator_inactive));
-            owner.indicatorLayout.addView( indicator );
+            owner.indexLayout.addView( indicator );
         }
 
-        ( ( ImageView) owner.indicatorLayout.getChildAt( owner.currentIndicator )).setImageDrawable( owner.context.getResources().getDrawable( R.drawable.slide_show_indicator_active));
+        ( ( ImageView) owner.indexLayout.getChildAt( owner.pageIndex )).setImageDrawable( owner.context.getResources().getDrawable( R.drawable.slide_show_indicator_active));
 
         // The page list is replaced wholesale before the adapter is notified.
-        owner.slideViews.clear();
-        owner.slideViews.addAll( list);
-        owner.slideAdapter.notifyDataSetChanged();
+        owner.bannerViews.clear();
+        owner.bannerViews.addAll( list);
+        owner.headViewAdapter.notifyDataSetChanged();
 
         // Starts auto-advance: message 1 after 4000 ms, the same delay used when a drag ends.
         owner.bannerHandler.sendEmptyMessageDelayed(1, 4000);
@@ -183,9 +183,9 @@ class SlideDataCallback implements DataCallback { final ChoicenessController own
         owner.editor.putString("BannerData", dataJson);
         owner.editor.commit();
         // initBanner runs on the first successful load only; the flag is then cleared.
-        if (owner.needInitBanner) {
-            owner.initBanner();
-            owner.needInitBanner = false;
+        if (owner.bannerEnabled) {
+            owner.loadBanner();
+            owner.bannerEnabled = false;
         }
     }
 }

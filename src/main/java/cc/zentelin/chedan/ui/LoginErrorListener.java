@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.android.volley.VolleyError;
 
-class LoginErrorListener implements com.android.volley.q {
+class LoginErrorListener implements com.android.volley.Response.ErrorListener {
 
     final LoginShareTip host;
 

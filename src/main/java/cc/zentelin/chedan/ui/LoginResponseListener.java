@@ -13,7 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-class LoginResponseListener implements com.android.volley.r<String> {
+class LoginResponseListener implements com.android.volley.Response.Listener<String> {
 
     final LoginShareTip host;
 

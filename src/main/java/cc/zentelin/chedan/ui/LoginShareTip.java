@@ -40,7 +40,7 @@ public class LoginShareTip implements OnClickListener {
 	Handler handler;
 	SharedPreferences.Editor prefsEditor;
 
-	private com.tencent.b.b.h.a wxApi;
+	private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
 	public static Handler loginHandler;
 	WebView webView;
 	public LoginShareTip(Context context){
@@ -52,15 +52,15 @@ public class LoginShareTip implements OnClickListener {
 	}
 
 	private void sendWechatAuth() {
-		com.tencent.b.b.f.f req = new com.tencent.b.b.f.f();
-		req.c = "snsapi_userinfo";
-		req.d = "wechat_sdk_demo_test";
+		com.tencent.mm.opensdk.modelmsg.SendAuth.Req req = new com.tencent.mm.opensdk.modelmsg.SendAuth.Req();
+		req.scope = "snsapi_userinfo";
+		req.state = "wechat_sdk_demo_test";
 		wxApi.sendReq(req);
 	}
 
 	final void postLogin(String platform, String data) {
 		String url = OpenPlatformUrl.getUrl(MyApp.memberId, platform, data);
-		com.android.volley.toolbox.z.newRequestQueue(context).add(new LoginRequest(this, 1, url,
+		com.android.volley.toolbox.Volley.newRequestQueue(context).add(new LoginRequest(this, 1, url,
 				new LoginResponseListener(this),
 				new LoginErrorListener(this), platform, data));
 	}
@@ -156,7 +156,7 @@ public class LoginShareTip implements OnClickListener {
 		container = (LinearLayout) view.findViewById(R.id.container_share);
 		
 		// 注册微信
-		wxApi = com.tencent.b.b.h.e.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
+		wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 		if (!wxApi.isWXAppInstalled()) {
 			wechatButton.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import cc.zentelin.chedan.R;
 import cc.zentelin.chedan.Application.MyApp;
+import cc.zentelin.chedan.Bean.Data_Version;
 import cc.zentelin.chedan.Bean.VersionBean;
 import cc.zentelin.chedan.util.AndroidAppUrl;
 
@@ -112,7 +113,7 @@ public class UpdateChecker implements OnClickListener {
 					new ErrorReportRequest(parseExceptionUrl, params, params, new EmptyDataCallback(this)); // 将异常传递给后台
 				}
 				if (version != null) {
-					VersionBean.Version v = version.data;
+					Data_Version v = version.data;
 					if (v != null && v.version_code != null) {
 						latestVersionCode = Integer.parseInt(v.version_code);
 						downloadUrl = v.url;
@@ -234,6 +235,9 @@ public class UpdateChecker implements OnClickListener {
 			break;
 		case R.id.check_update_cancel:
 			confirmed = true;
+			if (downloadPopup != null && downloadPopup.isShowing()) {
+				downloadPopup.dismiss();
+			}
 			break;
 		default:
 			break;

@@ -1,0 +1,56 @@
+package cc.zentelin.chedan;
+
+import android.widget.AbsListView;
+
+/**
+ * Fetches more favorites near the list end and toggles the back-to-top view based on scroll
+ * direction.
+ */
+class CollectionScrollListener implements AbsListView.OnScrollListener {
+    final MyCollectionActivity activity;
+    private int lastFirstVisible = 0;
+    private boolean scrolling = false;
+
+    CollectionScrollListener(MyCollectionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // Same paging rule as the discussion list: at least 20 rows, within 4 rows of the end,
+        // one request at a time until the callback sets loading again.
+        if (totalItemCount >= 20 && (firstVisibleItem + visibleItemCount) + 4 >= totalItemCount && this.activity.loading) {
+            this.activity.loadFavorites(this.activity.lastFavoriteId, 10, true);
+            this.activity.loading = false;
+        }
+        if (this.scrolling) {
+            if (firstVisibleItem > this.lastFirstVisible) {
+                this.activity.backToTopView.setVisibility(8);
+            } else if (firstVisibleItem < this.lastFirstVisible) {
+                this.activity.backToTopView.setVisibility(0);
+            } else {
+                return;
+            }
+            this.lastFirstVisible = firstVisibleItem;
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        switch (scrollState) {
+            case 0:
+                this.scrolling = false;
+                if (view.getFirstVisiblePosition() == 0) {
+                    this.activity.backToTopView.setVisibility(8);
+                }
+                break;
+            case 1:
+                this.scrolling = true;
+                break;
+            case 2:
+                this.scrolling = true;
+                break;
+            default:
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package cc.zentelin.chedan;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Shows or hides the reply panel for message what=1 from ResizeMessageSender: arg1 1 means the
+ * keyboard went away.
+ */
+@SuppressLint("HandlerLeak")
+class MainHandler extends Handler {
+
+	final MainActivity activity;
+
+	MainHandler(MainActivity act) {
+		activity = act;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			if (msg.arg1 == 1) {
+				// 8 and 0 are View.GONE and View.VISIBLE.
+				activity.replyPanel.setVisibility(8);
+			} else if (!activity.restarted) {
+				activity.replyEditText.requestFocus();
+				activity.replyPanel.setVisibility(0);
+			} else {
+				// After a restart the panel is not reopened once, then the flag is cleared.
+				activity.restarted = false;
+			}
+			break;
+		}
+		super.handleMessage(msg);
+	}
+}

@@ -1,5 +1,0 @@
-package cc.zentelin.chedan;
-
-public final class R
-{
-}

@@ -1,0 +1,44 @@
+package cc.zentelin.chedan.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+/**
+ * Same as ImageLoadingListener2, but owned by ImagePagerAdapter for the banner slides: centered
+ * while loading, stretched when done.
+ */
+class PagerImageLoadingListener implements ImageLoadingListener {
+
+	final ImagePagerAdapter owner;
+
+	PagerImageLoadingListener(ImagePagerAdapter adapter) {
+		owner = adapter;
+	}
+
+	@Override
+	public void onLoadingCancelled(String arg0, View arg1) {
+	}
+
+	@Override
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+		if (arg1 != null) {
+			ImageView imageView = (ImageView) arg1;
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		}
+	}
+
+	@Override
+	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+	}
+
+	@Override
+	public void onLoadingStarted(String arg0, View arg1) {
+		ImageView imageView = (ImageView) arg1;
+		imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+	}
+
+}

@@ -1,6 +1,9 @@
 package cc.zentelin.chedan.View;
 
+import cc.zentelin.chedan.R;
+
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -34,10 +37,11 @@ public class CircleImageView extends ImageView {
 
     public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        StyledAttrs a = new StyledAttrs(context, attrs);
-        borderWidth = (int) a.getDimension("border_width", 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
+        borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width, 0);
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setColor(a.getColor("border_color", Color.BLACK));
+        borderPaint.setColor(a.getColor(R.styleable.CircleImageView_border_color, Color.BLACK));
+        a.recycle();
         borderPaint.setStrokeWidth(borderWidth);
     }
 

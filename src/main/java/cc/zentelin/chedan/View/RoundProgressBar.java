@@ -1,6 +1,9 @@
 package cc.zentelin.chedan.View;
 
+import cc.zentelin.chedan.R;
+
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -14,12 +17,9 @@ import android.view.View;
  * percentage written in the middle. Setters may be called from any thread (download progress
  * comes from loader threads, RoundProgressAnimator runs on its own thread); they redraw with
  * postInvalidate.
- * XML attributes (optional): roundColor, roundProgressColor, roundWidth, textColor, textSize, max,
- * textIsDisplayable, style (STROKE: ring; FILL: filled sector, no text).
+ * XML attributes (optional): roundColor, roundProgressColor, roundWidth.
  */
 public class RoundProgressBar extends View {
-
-    private static final int STROKE = 0;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
@@ -28,9 +28,7 @@ public class RoundProgressBar extends View {
     private int textColor;
     private float textSize;
     private float roundWidth;
-    private boolean textIsDisplayable;
-    private int style;
-    private volatile int max;
+    private volatile int max = 100;
     private volatile int progress;
 
     public RoundProgressBar(Context context) {
@@ -43,17 +41,14 @@ public class RoundProgressBar extends View {
 
     public RoundProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        StyledAttrs a = new StyledAttrs(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
         float density = context.getResources().getDisplayMetrics().density;
-        roundColor = a.getColor("roundColor", 0x66FFFFFF);
-        roundProgressColor = a.getColor("roundProgressColor", Color.WHITE);
-        textColor = a.getColor("textColor", Color.DKGRAY);
-        textSize = a.getDimension("textSize", TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
-                context.getResources().getDisplayMetrics()));
-        roundWidth = a.getDimension("roundWidth", 3 * density);
-        max = a.getInt("max", 100);
-        textIsDisplayable = a.getBoolean("textIsDisplayable", true);
-        style = a.getInt("style", STROKE);
+        roundColor = a.getColor(R.styleable.RoundProgressBar_roundColor, 0x66FFFFFF);
+        roundProgressColor = a.getColor(R.styleable.RoundProgressBar_roundProgressColor, Color.WHITE);
+        textColor = Color.DKGRAY;
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics());
+        roundWidth = a.getDimension(R.styleable.RoundProgressBar_roundWidth, 3 * density);
+        a.recycle();
     }
 
     public void setMax(int max) {
@@ -102,14 +97,9 @@ public class RoundProgressBar extends View {
 
         oval.set(cx - radius, cy - radius, cx + radius, cy + radius);
         paint.setColor(roundProgressColor);
-        if (style == STROKE) {
-            canvas.drawArc(oval, -90, 360 * done, false, paint);
-        } else if (done > 0) {
-            paint.setStyle(Paint.Style.FILL);
-            canvas.drawArc(oval, -90, 360 * done, true, paint);
-        }
+        canvas.drawArc(oval, -90, 360 * done, false, paint);
 
-        if (textIsDisplayable && style == STROKE && textSize > 0) {
+        if (textSize > 0) {
             String text = (int) (done * 100) + "%";
             paint.setStyle(Paint.Style.FILL);
             paint.setStrokeWidth(0);

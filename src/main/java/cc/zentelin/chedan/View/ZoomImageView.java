@@ -366,7 +366,9 @@ public class ZoomImageView extends ImageView implements ScaleGestureDetector.OnS
     }
 
     public void onGlobalLayout() {
-        setInitImage();
+        // MATRIX is set by ZoomImageLoadCallback once the bitmap is in; a load that finished
+        // before layout is measured here.
+        if (getScaleType() == ImageView.ScaleType.MATRIX) setInitImage();
     }
 
 }

@@ -1,0 +1,407 @@
+package cc.zentelin.chedan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import cc.zentelin.chedan.Application.MyApp;
+import cc.zentelin.chedan.Bean.Content_Lastest;
+import cc.zentelin.chedan.util.RequestSigner;
+import cc.zentelin.chedan.wxapi.WXEntryActivity;
+
+/** The member's jobs: logging in (QQ, Weibo, WeChat), the "me" screen and its lists, search, feedback, sharing. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+	@BeforeClass
+	public static void api() {
+		Host.startApi();
+	}
+
+	/** The app's start up to the main screen. */
+	static MainActivity main() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		final Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+		final Activity[] next = new Activity[1];
+		assertTrue(Host.runUntil(() -> (next[0] = Host.next(welcome)) != null));
+		assertTrue(Host.runUntil(() -> !"-1".equals(MyApp.memberId)));
+		return (MainActivity) next[0];
+	}
+
+	/**
+	 * Logs in as ui/LoginResponseListener leaves it after a first login, which binds the anonymous
+	 * member the app got at its start; returns that member's id.
+	 */
+	static String login() throws Exception {
+		assertTrue(Host.runUntil(() -> !"-1".equals(MyApp.memberId)));
+		userInfo().edit().putString("member_id", MyApp.memberId).putString("name", "Tester").putString("email", "")
+				.putString("avatar", MyApp.serverUrl.replace("v7/", "img/96x96/336699.png"))
+				.putString("create_at", "2024-03-01 08:00").putString("create_ts", "1709251200").commit();
+		return MyApp.memberId;
+	}
+
+	/** The "me" screen, opened from the main screen's avatar of a logged-in member. */
+	static LoginActivity me(MainActivity main) throws Exception {
+		main.avatarImage.performClick();
+		return Host.next(main);
+	}
+
+	static SharedPreferences userInfo() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0);
+	}
+
+	static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_edit)).getText().toString();
+	}
+
+	static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Calls the API stand-in directly, signed as util/RequestSigner signs the app's calls. */
+	static JSONObject api(String path, String... kv) throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			params.put(kv[i], kv[i + 1]);
+		}
+		StringBuilder body = new StringBuilder();
+		for (Map.Entry<String, String> e : RequestSigner.getRequertParams(params).entrySet()) {
+			body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8")).append('&');
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(MyApp.serverUrl + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+	}
+
+	static String reply(String member, String content, String to, String text) throws Exception {
+		return api("content/reply", "member_id", member, "content_id", content, "reply_to", to, "reply_content", text)
+				.getJSONObject("data").getJSONObject("reply").getString("id");
+	}
+
+	/** Scrolls the list to its end, as a fling would. */
+	static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+	}
+
+	@Test
+	public void qqLoginFromTheMainScreenAvatar() throws Exception {
+		final MainActivity main = main();
+		main.avatarImage.performClick();
+		View popup = main.menuHelper.getPopupWindow().getContentView();
+		assertEquals(View.GONE, popup.findViewById(R.id.wechat_share).getVisibility());
+		popup.findViewById(R.id.qq_share).performClick();
+		assertTrue(Host.runUntil(() -> "Tester Q".equals(userInfo().getString("name", ""))));
+		assertEquals(MyApp.memberId, userInfo().getString("member_id", ""));
+		assertEquals("登录成功", toast());
+		assertTrue(Host.runUntil(() -> main.avatarImage.getDrawable() instanceof BitmapDrawable));
+	}
+
+	@Test
+	public void weiboLoginFromADebatePageTellsThePage() throws Exception {
+		MainActivity main = main();
+		final ListView choice = (ListView) main.findViewById(R.id.listView_main_content_list);
+		assertTrue(Host.runUntil(() -> choice.getAdapter().getCount() > choice.getHeaderViewsCount() + 1));
+		int row = choice.getHeaderViewsCount();
+		while (!"webpage".equals(((Content_Lastest) choice.getItemAtPosition(row)).type)) {
+			row++;
+		}
+		choice.performItemClick(null, row, 0);
+		QuarrelActivity page = Host.next(main);
+		page.findViewById(R.id.commentButton).performClick();
+		page.tipHelper.getPopupWindow().getContentView().findViewById(R.id.sina_share).performClick();
+		assertTrue(Host.runUntil(() -> "Tester W".equals(userInfo().getString("name", ""))));
+		assertEquals("javascript:login('" + MyApp.memberId + "')", shadowOf(page.webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void wechatLoginThroughTheWechatAppsAnswer() throws Exception {
+		final MainActivity main = main();
+		// WeChat installed: the open SDK knows it by its package and signing certificate.
+		Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+		certificate.setAccessible(true);
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		wechat.signatures = new Signature[] {new Signature((String) certificate.get(null))};
+		shadowOf(main.getPackageManager()).installPackage(wechat);
+		main.avatarImage.performClick();
+		View button = main.menuHelper.getPopupWindow().getContentView().findViewById(R.id.wechat_share);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		button.performClick();
+		// WeChat's part: it gets the app's sign-in request, the user agrees, WeChat answers the
+		// app's WXEntryActivity with a code.
+		Intent request = shadowOf(main.getApplication()).getNextStartedActivity();
+		if (request == null) {
+			request = shadowOf(main).getNextStartedActivity();
+		}
+		assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+		assertEquals("snsapi_userinfo", request.getStringExtra("_wxapi_sendauth_req_scope"));
+		SendAuth.Resp resp = new SendAuth.Resp();
+		resp.errCode = BaseResp.ErrCode.ERR_OK;
+		resp.code = "wx-code-1";
+		resp.state = request.getStringExtra("_wxapi_sendauth_req_state");
+		Bundle bundle = new Bundle();
+		resp.toBundle(bundle);
+		String content = "weixin://sendresp";
+		int sdk = 638058496;
+		Intent answer = new Intent().setClassName(main, WXEntryActivity.class.getName()).putExtras(bundle)
+				.putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_sdkVersion", sdk)
+				.putExtra("_mmessage_appPackage", "com.tencent.mm").putExtra("_mmessage_content", content)
+				.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
+		Activity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+		assertTrue(entry.isFinishing());
+		assertTrue(Host.runUntil(() -> "Tester X".equals(userInfo().getString("name", ""))));
+		assertEquals(MyApp.memberId, userInfo().getString("member_id", ""));
+		assertTrue(Host.runUntil(() -> main.avatarImage.getDrawable() instanceof BitmapDrawable));
+	}
+
+	@Test
+	public void meScreenShowsTheMemberAndLogsOut() throws Exception {
+		final String member = login();
+		String mine = reply(member, "1", "0", "Mine");
+		api("reply/vote", "member_id", "2", "reply_id", mine);
+		reply("2", "1", mine, "Theirs");
+		final MainActivity main = main();
+		assertTrue(Host.runUntil(main::isHasMsg));
+		final LoginActivity me = me(main);
+		assertEquals("Tester", ((TextView) me.findViewById(R.id.account)).getText().toString());
+		final TextView likes = (TextView) me.findViewById(R.id.loadmessage);
+		assertTrue(Host.runUntil(() -> likes.getText().toString().replaceAll("\\s", "").equals("评论累计被赞1次")));
+		assertEquals(View.VISIBLE, me.findViewById(R.id.msgdot).getVisibility());
+		assertTrue(Host.runUntil(() -> ((ImageView) me.findViewById(R.id.user_avatar)).getDrawable() instanceof BitmapDrawable));
+
+		me.findViewById(R.id.rowlogout).performClick();
+		popup().findViewById(R.id.confirm_button).performClick();
+		assertTrue(me.isFinishing());
+		assertEquals("", userInfo().getString("name", null));
+		assertTrue(Host.runUntil(() -> !member.equals(MyApp.memberId)));
+		assertEquals(MyApp.memberId, userInfo().getString("member_id", ""));
+	}
+
+	@Test
+	public void meScreenClearsTheCacheSwitchesNightModeAndSkin() throws Exception {
+		login();
+		MainActivity main = main();
+		main.avatarImage.performClick();
+		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		LoginActivity me = controller.get();
+		File cached = new File(me.getCacheDir(), "page.tmp");
+		assertTrue(cached.createNewFile());
+		me.findViewById(R.id.rowcache).performClick();
+		popup().findViewById(R.id.confirm_button).performClick();
+		assertFalse(cached.exists());
+		assertEquals("缓存已清理", toast());
+
+		me.findViewById(R.id.skinbtn).performClick();
+		me.findViewById(R.id.skinbtn).performClick();
+		try {
+			me.findViewById(R.id.rowtheme).performClick();
+			assertEquals(MyApp.AppState.night, MyApp.appState);
+			assertTrue(me.isFinishing());
+			controller.pause().stop().destroy();
+			assertEquals(2, userInfo().getInt("themeCount", 0));
+			LoginActivity again = me(main);
+			assertEquals("日间模式", ((TextView) again.findViewById(R.id.theme_login_text)).getText().toString());
+		} finally {
+			MyApp.appState = MyApp.AppState.day;
+		}
+	}
+
+	@Test
+	public void myFavouritesArePagedAndFollowTheDetailScreen() throws Exception {
+		final String member = login();
+		for (int id = 1; id <= 22; id++) {
+			api("content/favorite", "member_id", member, "content_id", "" + id);
+		}
+		LoginActivity me = me(main());
+		me.findViewById(R.id.rowmylikes).performClick();
+		final MyCollectionActivity favourites = Host.next(me);
+		assertTrue(Host.runUntil(() -> favourites.items.size() == 20));
+		assertEquals("22", favourites.items.get(0).id);
+		scrollToEnd(favourites.listView);
+		assertTrue(Host.runUntil(() -> favourites.items.size() == 22));
+		assertEquals("1", favourites.items.get(21).id);
+
+		final int row = 8;
+		assertEquals("14", favourites.items.get(row).id);
+		favourites.listView.performItemClick(null, favourites.listView.getHeaderViewsCount() + row, 0);
+		final DetailActivity detail = Host.next(favourites);
+		assertEquals("collection", detail.getIntent().getStringExtra("from"));
+		assertTrue(Host.runUntil(() -> detail.detailBean != null));
+		detail.findViewById(R.id.favorite).performClick();
+		assertTrue(Host.runUntil(() -> "0".equals(favourites.items.get(row).is_favorite)));
+		assertTrue(Host.runUntil(() -> api("content/favorites", "member_id", member, "last_favorite_id", "0", "favorite_count", "30")
+				.getJSONObject("data").getJSONArray("content").size() == 21));
+	}
+
+	@Test
+	public void myFavouritesReplyBarPostsForTheRow() throws Exception {
+		final String member = login();
+		api("content/favorite", "member_id", member, "content_id", "14");
+		LoginActivity me = me(main());
+		me.findViewById(R.id.rowmylikes).performClick();
+		final MyCollectionActivity favourites = Host.next(me);
+		assertTrue(Host.runUntil(() -> favourites.items.size() == 1));
+		int before = Integer.parseInt(favourites.items.get(0).reply_count);
+		View row = favourites.listView.getAdapter().getView(favourites.listView.getHeaderViewsCount(), null, favourites.listView);
+		row.findViewById(R.id.tv_current_group).performClick();
+		assertTrue(Host.runUntil(() -> favourites.replyBox.getVisibility() == View.VISIBLE));
+		favourites.sendButton.performClick();
+		assertEquals("请输入内容后再发表评论", toast());
+
+		row.findViewById(R.id.tv_current_group).performClick();
+		assertTrue(Host.runUntil(() -> "14".equals(favourites.sendButton.getTag())));
+		favourites.commentInput.setText("1+1=2");
+		favourites.sendButton.performClick();
+		assertEquals(View.GONE, favourites.replyBox.getVisibility());
+		assertEquals(String.valueOf(before + 1), favourites.items.get(0).reply_count);
+		assertTrue(Host.runUntil(() -> api("member/replys", "member_id", member, "last_reply_id", "0", "reply_count", "1")
+				.getJSONObject("data").getJSONArray("replys").getJSONObject(0).getString("content").equals("1+1=2")));
+	}
+
+	@Test
+	public void myDiscussionsArePagedAndOpenTheirContent() throws Exception {
+		String member = login();
+		reply(member, "4", "0", "A poll reply");
+		for (int i = 0; i < 21; i++) {
+			reply(member, "1", "0", "Reply " + i);
+		}
+		LoginActivity me = me(main());
+		me.findViewById(R.id.rowdiscussion).performClick();
+		final MyDiscussionActivity discussions = Host.next(me);
+		assertTrue(Host.runUntil(() -> discussions.replies.size() == 20));
+		ListView list = discussions.listView;
+		View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertTrue(Host.texts(first).contains("Reply 20"));
+		assertTrue(Host.texts(first).contains("Tester"));
+		scrollToEnd(list);
+		assertTrue(Host.runUntil(() -> discussions.replies.size() == 22));
+
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		DetailActivity detail = Host.next(discussions);
+		assertEquals("1", detail.getIntent().getStringExtra("content_id"));
+		list.performItemClick(null, list.getHeaderViewsCount() + 21, 0);
+		QuarrelActivity poll = Host.next(discussions);
+		assertEquals("4", poll.getIntent().getStringExtra("id"));
+	}
+
+	@Test
+	public void myMessagesArePagedAndClearTheUnreadCount() throws Exception {
+		String member = login();
+		String mine = reply(member, "3", "0", "Mine");
+		for (int i = 0; i < 21; i++) {
+			reply("2", "3", mine, "Theirs " + i);
+		}
+		MainActivity main = main();
+		assertTrue(Host.runUntil(main::isHasMsg));
+		LoginActivity me = me(main);
+		me.findViewById(R.id.rowmessage).performClick();
+		assertEquals(View.GONE, me.findViewById(R.id.msgdot).getVisibility());
+		final MyMsgActivity messages = Host.next(me);
+		assertTrue(Host.runUntil(() -> messages.replies.size() == 20));
+		ListView list = (ListView) messages.findViewById(R.id.lv_msg_id);
+		List<String> first = Host.texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
+		assertTrue(first.toString(), first.contains("Theirs 20") && first.contains("Mine"));
+		scrollToEnd(list);
+		assertTrue(Host.runUntil(() -> messages.replies.size() == 21));
+		assertEquals("0", api("content/slide", "member_id", member).getJSONObject("data").getString("notice"));
+	}
+
+	@Test
+	public void searchListsTheMatchesOrTheEmptyView() throws Exception {
+		login();
+		LoginActivity me = me(main());
+		me.findViewById(R.id.rowsearch).performClick();
+		final SearchActivity search = Host.next(me);
+		search.searchInput.requestFocus();
+		// Robolectric leaves the activity's focused view to the test.
+		shadowOf(search).setCurrentFocus(search.searchInput);
+		search.searchInput.setText("阳台");
+		search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(Host.runUntil(() -> search.results.size() == 2));
+		assertEquals(View.GONE, search.emptyView.getVisibility());
+		ListView list = (ListView) search.findViewById(R.id.resultList);
+		list.performItemClick(null, 0, 0);
+		DetailActivity detail = Host.next(search);
+		assertEquals(search.results.get(0).id, detail.getIntent().getStringExtra("content_id"));
+
+		search.searchInput.setText("没有这个词");
+		search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(Host.runUntil(() -> search.emptyView.getVisibility() == View.VISIBLE));
+		assertEquals(0, search.results.size());
+	}
+
+	@Test
+	public void feedbackIsSentWithItsTextOnly() throws Exception {
+		login();
+		LoginActivity me = me(main());
+		me.findViewById(R.id.rowcallback).performClick();
+		CallbackActivity feedback = Host.next(me);
+		feedback.findViewById(R.id.id_feedback_send_layout).performClick();
+		assertEquals("请输入内容后再吐槽", toast());
+		assertFalse(feedback.isFinishing());
+		((EditText) feedback.findViewById(R.id.id_feedback_content)).setText("Please add a dark icon");
+		feedback.findViewById(R.id.id_feedback_send_layout).performClick();
+		assertTrue(feedback.isFinishing());
+		assertTrue(Host.runUntil(() -> "反馈成功！我们会尽快处理^_^".equals(toast())));
+	}
+
+	@Test
+	public void shareToWechatMomentsFromAFeedRow() throws Exception {
+		MainActivity main = main();
+		final ListView choice = (ListView) main.findViewById(R.id.listView_main_content_list);
+		assertTrue(Host.runUntil(() -> choice.getAdapter().getCount() > choice.getHeaderViewsCount() + 1));
+		int row = choice.getHeaderViewsCount();
+		while (!"image".equals(((Content_Lastest) choice.getItemAtPosition(row)).type)) {
+			row++;
+		}
+		choice.getAdapter().getView(row, null, choice).findViewById(R.id.btn_share_to_wechat).performClick();
+		assertTrue(Host.runUntil(() -> ShadowLog.getLogsForTag("分享").size() > 0));
+		assertEquals("complete -> WechatMoments", ShadowLog.getLogsForTag("分享").get(0).msg);
+	}
+}

@@ -66,9 +66,9 @@ class MainMessageHandler extends Handler {
 	                	// Ids are held as strings, so the numeric id is turned into text before
 	                	// comparing.
 	                	if (mList_text.get(index).id.equals(wich+"")) {
-	                		// The action code itself is saved as the vote state, so favourite
-	                		// codes 4 and 7 also overwrite is_vote.
-	                		mList_text.get(index).is_vote = state + "";
+	                		// Only the vote codes 1 and 2 are the vote state; reply, favourite and
+	                		// poll codes leave is_vote as it was.
+	                		if (state < 3) mList_text.get(index).is_vote = state + "";
 							switch (state) {
 							case 1:
 								// Counters are kept as text; a value that does not parse as an
@@ -100,7 +100,7 @@ class MainMessageHandler extends Handler {
 				List<Content_Lastest> mList_hot = activity.hotFragment.getmList_hot();
                 for(int index = 0;index < mList_hot.size();index++){
                 	if (mList_hot.get(index).id.equals(wich+"")) {
-                		mList_hot.get(index).is_vote = state + "";
+                		if (state < 3) mList_hot.get(index).is_vote = state + "";
 						switch (state) {
 						case 1:
 							mList_hot.get(index).vote1 = (Integer.parseInt(mList_hot.get(index).vote1) + 1)+"";
@@ -128,7 +128,7 @@ class MainMessageHandler extends Handler {
 				List<Content_Lastest> mList_choiceness = activity.choicenessFragment.getmList_choiceness();
                 for(int index = 0;index < mList_choiceness.size();index++){
                 	if (mList_choiceness.get(index).id.equals(wich+"")) {
-                		mList_choiceness.get(index).is_vote = state + "";
+                		if (state < 3) mList_choiceness.get(index).is_vote = state + "";
 						switch (state) {
 						case 1:
 							mList_choiceness.get(index).vote1 = (Integer.parseInt(mList_choiceness.get(index).vote1) + 1)+"";
@@ -160,7 +160,7 @@ class MainMessageHandler extends Handler {
 				List<Content_Lastest> mList_picture = activity.pictureFragment.getmList_picture();
                 for(int index = 0;index < mList_picture.size();index++){
                 	if (mList_picture.get(index).id.equals(wich+"")) {
-                		mList_picture.get(index).is_vote = state + "";
+                		if (state < 3) mList_picture.get(index).is_vote = state + "";
 						switch (state) {
 						case 1:
 							mList_picture.get(index).vote1 = (Integer.parseInt(mList_picture.get(index).vote1) + 1)+"";
@@ -188,7 +188,7 @@ class MainMessageHandler extends Handler {
 				List<Content_Lastest> mList = activity.videoFragment.getmList_video();
                 for(int index = 0;index < mList.size();index++){
                 	if (mList.get(index).id.equals(wich+"")) {
-                		mList.get(index).is_vote = state + "";
+                		if (state < 3) mList.get(index).is_vote = state + "";
 						switch (state) {
 						case 1:
 							mList.get(index).vote1 = (Integer.parseInt(mList.get(index).vote1) + 1)+"";

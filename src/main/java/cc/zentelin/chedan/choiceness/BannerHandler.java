@@ -30,9 +30,7 @@ public class BannerHandler extends Handler {
 		if (parentActivity != null) {
 			// Removing any queued 1 first keeps only one auto-advance timer pending, even when 3
 			// and 1 arrive close together.
-			// Message 4 only records the page that a switch selected, so the timer that case 1
-			// re-posts right after its switch stays pending.
-			if (msg.what != 4 && parentActivity.bannerHandler.hasMessages(1))
+			if (parentActivity.bannerHandler.hasMessages(1))
 				controller.bannerHandler.removeMessages(1);
 			switch (msg.what) {
 			case 1:

@@ -30,7 +30,9 @@ public class BannerHandler extends Handler {
 		if (parentActivity != null) {
 			// Removing any queued 1 first keeps only one auto-advance timer pending, even when 3
 			// and 1 arrive close together.
-			if (parentActivity.bannerHandler.hasMessages(1))
+			// Message 4 only records the page that a switch selected: it keeps the pending timer,
+			// or a switch without a scroll (as when the slides load) would stop the auto-advance.
+			if (msg.what != 4 && parentActivity.bannerHandler.hasMessages(1))
 				controller.bannerHandler.removeMessages(1);
 			switch (msg.what) {
 			case 1:

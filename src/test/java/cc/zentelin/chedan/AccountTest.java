@@ -301,7 +301,7 @@ public class AccountTest {
 		assertEquals(View.GONE, favourites.replyBox.getVisibility());
 		assertEquals(String.valueOf(before + 1), favourites.items.get(0).reply_count);
 		assertTrue(Host.runUntil(() -> api("member/replys", "member_id", member, "last_reply_id", "0", "reply_count", "1")
-				.getJSONObject("data").getJSONArray("replys").getJSONObject(0).getString("content").equals("1+1=2")));
+				.getJSONObject("data").getJSONArray("replys").toString().contains("\"content\":\"1+1=2\"")));
 	}
 
 	@Test

@@ -778,7 +778,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 					String shareTitle = shareTexts[(int) (Math.random() * 100) % 3];
 					String shareText = textContent + " " + url + "pingyouquan";
 					String shareLink = url + "pingyouquan";
-					new WechatShare(activity).wechatMomentsShare(shareTitle, shareText, shareLink, groupImage);
+					new WechatShare(activity).wechatMomentsShare(shareTitle, shareText, shareLink + "weixin", groupImage);
 					break;
 				}
 				new WechatShare(activity).wechatMomentsShare(title, title + " " + url + "pingyouquan", url + "pingyouquan", shareImageUrl);

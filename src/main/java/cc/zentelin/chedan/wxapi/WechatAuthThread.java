@@ -46,9 +46,6 @@ class WechatAuthThread extends Thread {
 		if (user == null || user.getString("openid") == null) {
 			return;
 		}
-		if (login.unionid != null && user.getString("unionid") == null) {
-			user.put("unionid", login.unionid);
-		}
 		if (LoginShareTip.loginHandler != null) {
 			Message msg = LoginShareTip.loginHandler.obtainMessage();
 			msg.obj = user.toJSONString();

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import cc.zentelin.chedan.View.ZoomImageView;
 
 /**
- * Pager of zoomable images; pageViews is indexed by position and must be at least as long as
- * imageUrls.
+ * Pager of zoomable images; imageViews is indexed by position and must be at least as long as
+ * imageData.
  */
 class ImagePagerAdapter extends PagerAdapter {
 
@@ -32,7 +32,7 @@ class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		// A new view is made each time, and the slot in pageViews is overwritten.
+		// A new view is made each time, and the slot in imageViews is overwritten.
 		final ZoomImageView zoomImageView = new ZoomImageView(activity);
 		activity.bitmapUtils.display(zoomImageView,
 				activity.imageData.get(position).toString(),

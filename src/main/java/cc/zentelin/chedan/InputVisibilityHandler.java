@@ -27,7 +27,7 @@ class InputVisibilityHandler extends Handler {
 				activity.replyInput.requestFocus();
 				activity.replyLayout.setVisibility(0);
 			} else {
-				// suppressShow stops only one show, then it is cleared.
+				// restarted stops only one show, then it is cleared.
 				activity.restarted = false;
 			}
 			break;

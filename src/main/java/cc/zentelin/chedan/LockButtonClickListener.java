@@ -20,7 +20,7 @@ class LockButtonClickListener implements View.OnClickListener {
 		TextView btn = (TextView) v;
 		if (btn.getText().equals(
 				activity.getResources().getString(R.string.unlock))) {
-			// The button shows "unlock" when lockStatus is "0", so tapping it sends "1".
+			// The button shows "unlock" when shield is "0", so tapping it sends "1".
 			activity.toggleShield("1", activity.groupId);
 		} else {
 			activity.toggleShield("0", activity.groupId);

@@ -32,7 +32,7 @@ class OtherListScrollListener implements OnScrollListener {
         }
 
         this.atBottom = (firstVisibleItem + visibleItemCount) == totalItemCount;
-        // Starts the next load within 2 rows of the end; for example 8 + 5 + 2 >= 15. hasMore is
+        // Starts the next load within 2 rows of the end; for example 8 + 5 + 2 >= 15. loading is
         // cleared at once so repeated scroll events send only one request.
         if ((firstVisibleItem + visibleItemCount + 2) >= totalItemCount && this.activity.loading) {
             this.activity.loadReplies(this.activity.lastReplyId, 10, true);

@@ -22,7 +22,7 @@ class OtherMessageHandler extends Handler {
             case 1: // keyboard state changed
                 switch (msg.arg1) {
                     case 2: // keyboard shown
-                        // ignoreFocus swallows exactly one "shown" event and then resets itself,
+                        // restarted swallows exactly one "shown" event and then resets itself,
                         // so the reply bar stays hidden that one time.
                         if (!this.activity.restarted) {
                             this.activity.replyInput.requestFocus();

@@ -33,7 +33,7 @@ class ListItemHolder {
 		timeView = (TextView) layout.findViewById(R.id.item_tv_time);
 		countView = (TextView) layout.findViewById(R.id.item_tv_count);
 		titleView = (TextView) layout.findViewById(R.id.group_frame);
-		// frameContainer takes item_frame2 and frameContainer2 takes item_frame1.
+		// frameContainer takes item_frame2 and frameContainer2 takes tickpoint_container.
 		frameContainer = (FrameLayout) layout.findViewById(R.id.item_frame2);
 		frameContainer2 = (FrameLayout) layout.findViewById(R.id.tickpoint_container);
 	}

@@ -29,7 +29,7 @@ class ChoicenessDataCallback implements DataCallback { final ChoicenessControlle
         Log.d("更多choiceness","response -> "+s);
 
         // A null, empty or "error" reply, or a reply with empty content and group arrays, sets
-        // hasMore to false.
+        // loadFinished to false.
         if (s == null || s.length() <= 0 || s.equals("error")||s.equals("{\"status\":200,\"data\":{\"content\":[],\"group\":[]}}")) {
             owner.loadFinished = false;
             return;
@@ -63,7 +63,7 @@ class ChoicenessDataCallback implements DataCallback { final ChoicenessControlle
             owner.mapChoiceness.putAll(jsonObject.data.group);
             owner.adapter.notifyDataSetChanged();
 
-            // hasMore is set again only after a page with both content and group present.
+            // loadFinished is set again only after a page with both content and group present.
             owner.loadFinished = true;
 
         }

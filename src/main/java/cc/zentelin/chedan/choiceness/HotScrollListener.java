@@ -28,7 +28,7 @@ class HotScrollListener extends PauseOnScrollListener {
 
 		lastItemVisible = (firstVisibleItem + visibleItemCount == totalItemCount);
 
-		// Loads more once the visible end is within 5 rows of the total. Clearing isLoading stops
+		// Loads more once the visible end is within 5 rows of the total. Clearing loadFinished stops
 		// repeated calls until something sets it back to true.
 		if ((firstVisibleItem + visibleItemCount + 5 >= totalItemCount)
 				&& controller.loadFinished) {

@@ -182,7 +182,7 @@ class SlideDataCallback implements DataCallback { final ChoicenessController own
         owner.editor = owner.preferences.edit();
         owner.editor.putString("BannerData", dataJson);
         owner.editor.commit();
-        // initBanner runs on the first successful load only; the flag is then cleared.
+        // loadBanner runs on the first successful load only; the flag is then cleared.
         if (owner.bannerEnabled) {
             owner.loadBanner();
             owner.bannerEnabled = false;

@@ -441,7 +441,7 @@ public class MainScreenTest {
 
 		main.avatarImage.performClick();
 		assertTrue(popup().isShowing());
-		assertTrue(Host.texts(popup().getContentView()).containsAll(Arrays.asList("QQ", "微博")));
+		assertTrue(Host.texts(popup().getContentView()).contains("登录"));
 		assertNull(shadowOf(main).getNextStartedActivity());
 		popup().dismiss();
 		login();

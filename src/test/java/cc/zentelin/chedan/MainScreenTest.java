@@ -574,7 +574,7 @@ public class MainScreenTest {
 			list.getAdapter().getView(tap[0], null, list).findViewById(tap[1]).performClick();
 			Host.run(100);
 			assertTrue(popup().isShowing());
-			assertTrue(Host.texts(popup().getContentView()).contains("QQ"));
+			assertTrue(Host.texts(popup().getContentView()).contains("登录"));
 			popup().dismiss();
 		}
 		assertEquals(View.GONE, main.replyPanel.getVisibility());

@@ -441,7 +441,7 @@ public class MainScreenTest {
 
 		main.avatarImage.performClick();
 		assertTrue(popup().isShowing());
-		assertTrue(Host.texts(popup().getContentView()).containsAll(Arrays.asList("QQ", "微博")));
+		assertTrue(Host.texts(popup().getContentView()).contains("登录"));
 		assertNull(shadowOf(main).getNextStartedActivity());
 		popup().dismiss();
 		login();
@@ -574,7 +574,7 @@ public class MainScreenTest {
 			list.getAdapter().getView(tap[0], null, list).findViewById(tap[1]).performClick();
 			Host.run(100);
 			assertTrue(popup().isShowing());
-			assertTrue(Host.texts(popup().getContentView()).contains("QQ"));
+			assertTrue(Host.texts(popup().getContentView()).contains("登录"));
 			popup().dismiss();
 		}
 		assertEquals(View.GONE, main.replyPanel.getVisibility());

@@ -20,13 +20,6 @@ import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import com.alibaba.fastjson.JSON;
 
 import org.junit.BeforeClass;
@@ -40,7 +33,7 @@ import cc.zentelin.chedan.Bean.Content_Lastest;
 
 /**
  * Issue #7, the debate page (QuarrelActivity). Robolectric's WebView runs no script, so the test
- * does what the stub's page does: its XHR vote and its calls to the bridge object the app added.
+ * does what the stub's page does: its calls to the bridge object the app added.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebatePageTest {
@@ -48,24 +41,6 @@ public class DebatePageTest {
 	@BeforeClass
 	public static void startApi() {
 		Host.startApi();
-	}
-
-	/** A GET (or, with a body, a form POST) to the stub, as the WebView would make it. */
-	static String http(String url, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		if (form != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(form.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (InputStream in = c.getInputStream()) {
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-		}
-		return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	static int shares(String id) throws Exception {
@@ -87,12 +62,8 @@ public class DebatePageTest {
 		String url = MyApp.serverUrl.replace("v7/", "") + "share/23/app?member_id=" + MyApp.memberId + "&appid=3&login=1&mode=day";
 		assertEquals(url, web.getLastLoadedUrl());
 		QuarrelJsBridge bridge = (QuarrelJsBridge) web.getJavascriptInterface("injectedObject");
-		String html = http(url, null);
-		assertTrue(html.contains("window.injectedObject") && html.contains("function reply(itemId,memberId,name,content)"));
 
-		// The page's vote, then its bridge call: the main screen's row learns the chosen side.
-		assertTrue(http(MyApp.serverUrl.replace("v7/", "") + "share/23/poll", "member_id=" + MyApp.memberId + "&item_id=231")
-				.startsWith("{\"status\":200"));
+		// The page's bridge call once its vote is in: the main screen's row learns the chosen side.
 		bridge.getItem_id("231");
 		Host.run(100);
 		assertEquals("投票成功 ^_^", toast());

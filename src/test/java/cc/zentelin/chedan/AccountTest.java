@@ -1,12 +1,16 @@
 package cc.zentelin.chedan;
 
+import static cc.zentelin.chedan.Host.json;
+import static cc.zentelin.chedan.Host.login;
+import static cc.zentelin.chedan.Host.main;
+import static cc.zentelin.chedan.Host.reply;
+import static cc.zentelin.chedan.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -19,22 +23,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Scanner;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,11 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import cc.zentelin.chedan.Application.MyApp;
 import cc.zentelin.chedan.Bean.Content_Lastest;
-import cc.zentelin.chedan.util.RequestSigner;
 import cc.zentelin.chedan.wxapi.WXEntryActivity;
 
 /** The member's jobs: logging in (QQ, Weibo, WeChat), the "me" screen and its lists, search, feedback, sharing. */
@@ -58,29 +51,6 @@ public class AccountTest {
 	@BeforeClass
 	public static void api() {
 		Host.startApi();
-	}
-
-	/** The app's start up to the main screen. */
-	static MainActivity main() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		final Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
-		final Activity[] next = new Activity[1];
-		assertTrue(Host.runUntil(() -> (next[0] = Host.next(welcome)) != null));
-		assertTrue(Host.runUntil(() -> !"-1".equals(MyApp.memberId)));
-		return (MainActivity) next[0];
-	}
-
-	/**
-	 * Logs in as ui/LoginResponseListener leaves it after a first login, which binds the anonymous
-	 * member the app got at its start; returns that member's id.
-	 */
-	static String login() throws Exception {
-		assertTrue(Host.runUntil(() -> !"-1".equals(MyApp.memberId)));
-		userInfo().edit().putString("member_id", MyApp.memberId).putString("name", "Tester").putString("email", "")
-				.putString("avatar", MyApp.serverUrl.replace("v7/", "img/96x96/336699.png"))
-				.putString("create_at", "2024-03-01 08:00").putString("create_ts", "1709251200").commit();
-		return MyApp.memberId;
 	}
 
 	/** The "me" screen, opened from the main screen's avatar of a logged-in member. */
@@ -93,34 +63,8 @@ public class AccountTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0);
 	}
 
-	static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_edit)).getText().toString();
-	}
-
 	static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
-	/** Calls the API stand-in directly, signed as util/RequestSigner signs the app's calls. */
-	static JSONObject api(String path, String... kv) throws Exception {
-		Map<String, String> params = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) {
-			params.put(kv[i], kv[i + 1]);
-		}
-		StringBuilder body = new StringBuilder();
-		for (Map.Entry<String, String> e : RequestSigner.getRequertParams(params).entrySet()) {
-			body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8")).append('&');
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(MyApp.serverUrl + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-		return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-	}
-
-	static String reply(String member, String content, String to, String text) throws Exception {
-		return api("content/reply", "member_id", member, "content_id", content, "reply_to", to, "reply_content", text)
-				.getJSONObject("data").getJSONObject("reply").getString("id");
 	}
 
 	/** Scrolls the list to its end, as a fling would. */
@@ -201,9 +145,9 @@ public class AccountTest {
 
 	@Test
 	public void meScreenShowsTheMemberAndLogsOut() throws Exception {
-		final String member = login();
+		final String member = login("Tester");
 		String mine = reply(member, "1", "0", "Mine");
-		api("reply/vote", "member_id", "2", "reply_id", mine);
+		json("reply/vote", "member_id", "2", "reply_id", mine);
 		reply("2", "1", mine, "Theirs");
 		final MainActivity main = main();
 		assertTrue(Host.runUntil(main::isHasMsg));
@@ -224,7 +168,7 @@ public class AccountTest {
 
 	@Test
 	public void meScreenClearsTheCacheSwitchesNightModeAndSkin() throws Exception {
-		login();
+		login("Tester");
 		MainActivity main = main();
 		main.avatarImage.performClick();
 		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
@@ -254,9 +198,9 @@ public class AccountTest {
 
 	@Test
 	public void myFavouritesArePagedAndFollowTheDetailScreen() throws Exception {
-		final String member = login();
+		final String member = login("Tester");
 		for (int id = 1; id <= 22; id++) {
-			api("content/favorite", "member_id", member, "content_id", "" + id);
+			json("content/favorite", "member_id", member, "content_id", "" + id);
 		}
 		LoginActivity me = me(main());
 		me.findViewById(R.id.rowmylikes).performClick();
@@ -275,14 +219,14 @@ public class AccountTest {
 		assertTrue(Host.runUntil(() -> detail.detailBean != null));
 		detail.findViewById(R.id.favorite).performClick();
 		assertTrue(Host.runUntil(() -> "0".equals(favourites.items.get(row).is_favorite)));
-		assertTrue(Host.runUntil(() -> api("content/favorites", "member_id", member, "last_favorite_id", "0", "favorite_count", "30")
+		assertTrue(Host.runUntil(() -> json("content/favorites", "member_id", member, "last_favorite_id", "0", "favorite_count", "30")
 				.getJSONObject("data").getJSONArray("content").size() == 21));
 	}
 
 	@Test
 	public void myFavouritesReplyBarPostsForTheRow() throws Exception {
-		final String member = login();
-		api("content/favorite", "member_id", member, "content_id", "14");
+		final String member = login("Tester");
+		json("content/favorite", "member_id", member, "content_id", "14");
 		LoginActivity me = me(main());
 		me.findViewById(R.id.rowmylikes).performClick();
 		final MyCollectionActivity favourites = Host.next(me);
@@ -300,13 +244,13 @@ public class AccountTest {
 		favourites.sendButton.performClick();
 		assertEquals(View.GONE, favourites.replyBox.getVisibility());
 		assertEquals(String.valueOf(before + 1), favourites.items.get(0).reply_count);
-		assertTrue(Host.runUntil(() -> api("member/replys", "member_id", member, "last_reply_id", "0", "reply_count", "1")
+		assertTrue(Host.runUntil(() -> json("member/replys", "member_id", member, "last_reply_id", "0", "reply_count", "1")
 				.getJSONObject("data").getJSONArray("replys").toString().contains("\"content\":\"1+1=2\"")));
 	}
 
 	@Test
 	public void myDiscussionsArePagedAndOpenTheirContent() throws Exception {
-		String member = login();
+		String member = login("Tester");
 		reply(member, "4", "0", "A poll reply");
 		for (int i = 0; i < 21; i++) {
 			reply(member, "1", "0", "Reply " + i);
@@ -332,7 +276,7 @@ public class AccountTest {
 
 	@Test
 	public void myMessagesArePagedAndClearTheUnreadCount() throws Exception {
-		String member = login();
+		String member = login("Tester");
 		String mine = reply(member, "3", "0", "Mine");
 		for (int i = 0; i < 21; i++) {
 			reply("2", "3", mine, "Theirs " + i);
@@ -349,12 +293,12 @@ public class AccountTest {
 		assertTrue(first.toString(), first.contains("Theirs 20") && first.contains("Mine"));
 		scrollToEnd(list);
 		assertTrue(Host.runUntil(() -> messages.replies.size() == 21));
-		assertEquals("0", api("content/slide", "member_id", member).getJSONObject("data").getString("notice"));
+		assertEquals("0", json("content/slide", "member_id", member).getJSONObject("data").getString("notice"));
 	}
 
 	@Test
 	public void searchListsTheMatchesOrTheEmptyView() throws Exception {
-		login();
+		login("Tester");
 		LoginActivity me = me(main());
 		me.findViewById(R.id.rowsearch).performClick();
 		final SearchActivity search = Host.next(me);
@@ -378,7 +322,7 @@ public class AccountTest {
 
 	@Test
 	public void feedbackIsSentWithItsTextOnly() throws Exception {
-		login();
+		login("Tester");
 		LoginActivity me = me(main());
 		me.findViewById(R.id.rowcallback).performClick();
 		CallbackActivity feedback = Host.next(me);

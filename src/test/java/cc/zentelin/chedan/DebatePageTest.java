@@ -1,12 +1,12 @@
 package cc.zentelin.chedan;
 
-import static cc.zentelin.chedan.GroupPageTest.api;
 import static cc.zentelin.chedan.GroupPageTest.group;
-import static cc.zentelin.chedan.GroupPageTest.login;
-import static cc.zentelin.chedan.GroupPageTest.main;
 import static cc.zentelin.chedan.GroupPageTest.position;
 import static cc.zentelin.chedan.GroupPageTest.resize;
-import static cc.zentelin.chedan.GroupPageTest.toast;
+import static cc.zentelin.chedan.Host.api;
+import static cc.zentelin.chedan.Host.login;
+import static cc.zentelin.chedan.Host.main;
+import static cc.zentelin.chedan.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,7 +51,7 @@ public class DebatePageTest {
 	@Test
 	public void pollDebateVotesCommentsFavouritesAndShares() throws Exception {
 		final MainActivity main = main();
-		login();
+		login("tester");
 		GroupDetailActivity page = group(main, 2);
 		ListView list = (ListView) page.findViewById(R.id.id_group_detail_activity_list);
 		int p = position(list, "poll");
@@ -156,7 +156,7 @@ public class DebatePageTest {
 		assertEquals("https://example.org/page", out.getDataString());
 
 		// Logged in, a poll from the main screen's slides: no comment before joining a side.
-		login();
+		login("tester");
 		final View[] slide = new View[1];
 		assertTrue(Host.runUntil(() -> {
 			ViewGroup slides = main.choicenessFragment.getmViewPager_headView();

@@ -1,5 +1,10 @@
 package cc.zentelin.chedan;
 
+import static cc.zentelin.chedan.Host.json;
+import static cc.zentelin.chedan.Host.login;
+import static cc.zentelin.chedan.Host.main;
+import static cc.zentelin.chedan.Host.reply;
+import static cc.zentelin.chedan.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,16 +30,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,7 +52,6 @@ import cc.zentelin.chedan.Application.MyApp;
 import cc.zentelin.chedan.Bean.Content_Lastest;
 import cc.zentelin.chedan.Bean.Content_universal_Detail;
 import cc.zentelin.chedan.stub.ApiServer;
-import cc.zentelin.chedan.ui.ErrorReportRequest;
 
 /** Issue #6, the detail screen and the image viewer: opening, comments, replies, likes, favourites, share, images, push. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,24 +66,6 @@ public class DetailTest {
 	}
 
 	// ------------------------------------------------------------ helpers
-
-	/** The launcher up to the main screen, with a member id from the API. */
-	static MainActivity main() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		final Activity welcome = Robolectric.buildActivity(WelcomeActivity.class,
-				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-		final Activity[] next = new Activity[1];
-		assertTrue(Host.runUntil(() -> (next[0] = Host.next(welcome)) != null));
-		assertTrue(Host.runUntil(() -> !"-1".equals(MyApp.memberId)));
-		return (MainActivity) next[0];
-	}
-
-	/** The prefs as the login path leaves them for the current member (LoginResponseListener). */
-	static void login() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("member_id", MyApp.memberId)
-				.putString("name", "tester").putString("email", "").putString("avatar", "").putString("create_at", "")
-				.putString("create_ts", "").commit();
-	}
 
 	/** The main screen's feed (the choice tab) once loaded. */
 	static ListView feed(MainActivity main) throws Exception {
@@ -130,34 +113,13 @@ public class DetailTest {
 		return out;
 	}
 
-	/** A signed API call made with the app's own request class. */
-	static JSONObject api(String path, String... kv) throws Exception {
-		Map<String, String> p = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-		final String[] out = new String[1];
-		new ErrorReportRequest(MyApp.serverUrl + path + "?", p, p, r -> out[0] = r);
-		assertTrue(Host.runUntil(() -> out[0] != null));
-		return JSON.parseObject(out[0]);
-	}
-
 	static JSONObject content(String id) throws Exception {
-		return api("content", "member_id", MyApp.memberId, "content_id", id).getJSONObject("data").getJSONObject("content");
+		return json("content", "member_id", MyApp.memberId, "content_id", id).getJSONObject("data").getJSONObject("content");
 	}
 
 	static JSONArray replys(String id) throws Exception {
-		return api("content/replys", "member_id", MyApp.memberId, "content_id", id, "reply_count", "99", "last_reply_id", "0")
+		return json("content/replys", "member_id", MyApp.memberId, "content_id", id, "reply_count", "99", "last_reply_id", "0")
 				.getJSONObject("data").getJSONArray("replys");
-	}
-
-	static String reply(String member, String content, String to, String text) throws Exception {
-		return api("content/reply", "member_id", member, "content_id", content, "reply_to", to, "reply_content", text)
-				.getJSONObject("data").getJSONObject("reply").getString("id");
-	}
-
-	/** The text of the last toast (ToastUtil shows its text in its own view). */
-	static String toast() {
-		return ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null ? ShadowToast.getTextOfLatestToast()
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_edit)).getText().toString();
 	}
 
 	static PopupWindow popup() {
@@ -273,7 +235,7 @@ public class DetailTest {
 	@Test
 	public void postingACommentShowsItsRowCountsItOnTheFeedRowAndStoresIt() throws Exception {
 		MainActivity main = main();
-		login();
+		login("tester");
 		ListView feed = feed(main);
 		Content_Lastest item = (Content_Lastest) feed.getItemAtPosition(position(feed, "9"));
 		int before = Integer.parseInt(item.reply_count);
@@ -297,7 +259,7 @@ public class DetailTest {
 		String top = reply("2", "14", "0", "top");
 		String sub = reply("3", "14", top, "sub");
 		MainActivity main = main();
-		login();
+		login("tester");
 		final DetailActivity d = open(main, feed(main), "14");
 		int t = index(d, "top");
 		d.listView.performItemClick(row(d, t), t + 1, t + 1);
@@ -359,7 +321,7 @@ public class DetailTest {
 	@Test
 	public void favouriteFromAFeedRowAndUnfavouriteFromMyFavourites() throws Exception {
 		MainActivity main = main();
-		login();
+		login("tester");
 		ListView feed = feed(main);
 		Content_Lastest item = (Content_Lastest) feed.getItemAtPosition(position(feed, "22"));
 		final DetailActivity d = open(main, feed, "22");
@@ -498,7 +460,7 @@ public class DetailTest {
 		String a = reply("2", "6", "0", "A"), b = reply("3", "6", "0", "B"), b1 = reply("4", "6", b, "B1");
 		reply("1", "6", b1, "B2");
 		main();
-		login();
+		login("tester");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("content_id", "6");
 		final DetailActivity d = loaded(Robolectric.buildActivity(DetailActivity.class, intent).setup().get());
 		// Newest thread first; a top-level row counts its thread, a sub-reply its place in it.

@@ -1,5 +1,10 @@
 package cc.zentelin.chedan;
 
+import static cc.zentelin.chedan.Host.api;
+import static cc.zentelin.chedan.Host.login;
+import static cc.zentelin.chedan.Host.main;
+import static cc.zentelin.chedan.Host.pulled;
+import static cc.zentelin.chedan.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,38 +12,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import cc.zentelin.chedan.Application.MyApp;
 import cc.zentelin.chedan.Bean.Content_Lastest;
 import cc.zentelin.chedan.Bean.Group_Group;
 import cc.zentelin.chedan.stub.ApiServer;
-import cc.zentelin.chedan.ui.ErrorReportRequest;
 
 /** Issue #7, the group page: opened from the group list and from a detail, its list, shield, row replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,23 +44,6 @@ public class GroupPageTest {
 	}
 
 	// ------------------------------------------------------------ helpers shared by the issue's tests
-
-	/** The launcher up to the main screen, with a member id from the API. */
-	static MainActivity main() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		final Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
-		final Activity[] next = new Activity[1];
-		assertTrue(Host.runUntil(() -> (next[0] = Host.next(welcome)) != null));
-		assertTrue(Host.runUntil(() -> !"-1".equals(MyApp.memberId)));
-		return (MainActivity) next[0];
-	}
-
-	/** The prefs as the login path leaves them when it binds the current (anonymous) member. */
-	static void login() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("member_id", MyApp.memberId)
-				.putString("name", "tester").putString("email", "").putString("avatar", "").commit();
-	}
 
 	/** The main screen's 6th tab: the group list, loaded. */
 	static ListView groups(MainActivity main) throws Exception {
@@ -105,36 +82,10 @@ public class GroupPageTest {
 		Host.run(100);
 	}
 
-	/**
-	 * The end of a pull: the spinner's animation ends on a drawn frame and then calls the refresh
-	 * listener. Robolectric draws no frames, so this calls the listener the app registered.
-	 */
-	static void pulled(SwipeRefreshLayout layout) throws Exception {
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-	}
-
 	/** The window's content resized as the keyboard opens or closes (adjustResize). */
 	static void resize(View root, int height) {
 		root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getTop() + height);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A signed API call made the way the app makes them; the reply text. */
-	static String api(String path, String... kv) throws Exception {
-		Map<String, String> p = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-		final String[] out = new String[1];
-		new ErrorReportRequest(MyApp.serverUrl + path + "?", p, p, r -> out[0] = r);
-		assertTrue(Host.runUntil(() -> out[0] != null));
-		return out[0];
-	}
-
-	/** The text of the last toast (ToastUtil shows its text in its own view). */
-	static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_edit)).getText().toString();
 	}
 
 	static String text(Activity a, int id) {
@@ -257,7 +208,7 @@ public class GroupPageTest {
 	@Test
 	public void replyFromARowAndChangesFromItsDetailComeBack() throws Exception {
 		MainActivity main = main();
-		login();
+		login("tester");
 		final GroupDetailActivity page = group(main, 0);
 		final ListView list = (ListView) page.findViewById(R.id.id_group_detail_activity_list);
 		int at = 1;

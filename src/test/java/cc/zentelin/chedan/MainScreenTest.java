@@ -1,5 +1,12 @@
 package cc.zentelin.chedan;
 
+import static cc.zentelin.chedan.Host.api;
+import static cc.zentelin.chedan.Host.json;
+import static cc.zentelin.chedan.Host.launch;
+import static cc.zentelin.chedan.Host.login;
+import static cc.zentelin.chedan.Host.main;
+import static cc.zentelin.chedan.Host.pulled;
+import static cc.zentelin.chedan.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,17 +30,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 import org.junit.BeforeClass;
@@ -52,7 +54,6 @@ import cc.zentelin.chedan.Application.MyApp;
 import cc.zentelin.chedan.Bean.Content_Lastest;
 import cc.zentelin.chedan.adapter.ContentListAdapter;
 import cc.zentelin.chedan.choiceness.ChoicenessController;
-import cc.zentelin.chedan.ui.ErrorReportRequest;
 
 /** Issue #5, the main screen from the app's start: welcome, tabs and feeds, banner, row actions, groups, badge, update, back, night mode, changes from the detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,30 +63,13 @@ public class MainScreenTest {
 			R.id.text_list, R.id.video_list, R.id.list_grouplist};
 
 	@BeforeClass
-	public static void api() { Host.startApi(); }
+	public static void startApi() { Host.startApi(); }
 
 	// ------------------------------------------------------------ helpers
 
 	static Application app() { return RuntimeEnvironment.getApplication(); }
 
 	static SharedPreferences prefs(String name) { return app().getSharedPreferences(name, 0); }
-
-	/** The launcher's welcome screen run until it starts the main screen, which the system then brings up. */
-	static ActivityController<MainActivity> launch() throws Exception {
-		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-		final Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
-		assertTrue(Host.runUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null && !"-1".equals(MyApp.memberId)));
-		assertTrue(welcome.isFinishing());
-		return Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
-	}
-
-	static MainActivity main() throws Exception { return launch().get(); }
-
-	/** The prefs as ui/LoginResponseListener leaves them after a login that bound the current member. */
-	static void login() {
-		prefs("userInfo").edit().putString("member_id", MyApp.memberId).putString("name", "tester").putString("email", "")
-				.putString("avatar", "").putString("create_at", "2024-03-01 08:00").putString("create_ts", "1709251200").commit();
-	}
 
 	/** Taps a tab; its page's list once it has rows. */
 	static ListView tab(MainActivity main, int index) throws Exception {
@@ -119,11 +103,6 @@ public class MainScreenTest {
 		return sb.toString();
 	}
 
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_edit)).getText().toString();
-	}
-
 	static PopupWindow popup() { return shadowOf(app()).getLatestPopupWindow(); }
 
 	static int color(int id) { return app().getResources().getColor(id); }
@@ -132,18 +111,8 @@ public class MainScreenTest {
 
 	static int resId(View image) { return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId(); }
 
-	/** A signed API call made with the app's own request class; the reply text. */
-	static String api(String path, String... kv) throws Exception {
-		Map<String, String> p = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-		final String[] out = new String[1];
-		new ErrorReportRequest(MyApp.serverUrl + path + "?", p, p, r -> out[0] = r);
-		assertTrue(Host.runUntil(() -> out[0] != null));
-		return out[0];
-	}
-
 	/** The API's data object of a reply. */
-	static JSONObject data(String path, String... kv) throws Exception { return JSON.parseObject(api(path, kv)).getJSONObject("data"); }
+	static JSONObject data(String path, String... kv) throws Exception { return json(path, kv).getJSONObject("data"); }
 
 	/** The stub's view of one content for the current member. */
 	static JSONObject content(String id) throws Exception { return data("content", "member_id", MyApp.memberId, "content_id", id).getJSONObject("content"); }
@@ -166,13 +135,6 @@ public class MainScreenTest {
 	}
 
 	static void drag(View v, float x0, float y0, float x1, float y1) throws Exception { lift(v, move(v, x0, y0, x1, y1), x1, y1); }
-
-	/** The end of a pull: the spinner's animation calls the refresh listener on a drawn frame, and Robolectric draws none. */
-	static void pulled(SwipeRefreshLayout layout) throws Exception {
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-	}
 
 	/** The window shrinking as the keyboard comes up, or growing back. */
 	static void keyboard(MainActivity main, boolean up) throws Exception {
@@ -322,7 +284,7 @@ public class MainScreenTest {
 	@Test
 	public void rowActionsReachTheServerAndShowTheirResult() throws Exception {
 		MainActivity main = main();
-		login();
+		login("tester");
 		ListView list = tab(main, 1);
 		// Up-vote: the count goes up at once and the server keeps the vote; a second tap only teases.
 		Content_Lastest text = item(list, "14");
@@ -446,7 +408,7 @@ public class MainScreenTest {
 		assertTrue(Host.texts(popup().getContentView()).containsAll(Arrays.asList("QQ", "微博")));
 		assertNull(shadowOf(main).getNextStartedActivity());
 		popup().dismiss();
-		login();
+		login("tester");
 		main.avatarImage.performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -496,7 +458,7 @@ public class MainScreenTest {
 	public void nightModeFromTheMeScreenRecoloursTheListsOnReturn() throws Exception {
 		ActivityController<MainActivity> controller = launch();
 		MainActivity main = controller.get();
-		login();
+		login("tester");
 		ListView list = tab(main, 1);
 		assertEquals(color(R.color.app_bg_white), ((ColorDrawable) list.getBackground()).getColor());
 		main.avatarImage.performClick();
@@ -517,7 +479,7 @@ public class MainScreenTest {
 	@Test
 	public void changesOnTheDetailScreenComeBackToTheRowThatOpenedIt() throws Exception {
 		MainActivity main = main();
-		login();
+		login("tester");
 		// From the hot tab: an up-vote, a favourite and a reply.
 		ListView hot = tab(main, 0);
 		Content_Lastest item = item(hot, "3");
@@ -583,7 +545,7 @@ public class MainScreenTest {
 		assertEquals(Arrays.asList("0", "0"), Arrays.asList(item(list, "14").is_favorite, item(list, "4").is_poll));
 		assertEquals("0", content("14").getString("is_favorite"));
 
-		login();
+		login("tester");
 		int replies = replies("14");
 		row(list, "14").findViewById(R.id.tv_current_group).performClick();
 		Host.run(100);
@@ -598,7 +560,7 @@ public class MainScreenTest {
 	@Test
 	public void aPollVoteAlreadyCastElsewhereIsTakenFromTheServersAnswer() throws Exception {
 		MainActivity main = main();
-		login();
+		login("tester");
 		ListView list = tab(main, 1);
 		// Votes cast on the debate pages, which the list does not know of yet.
 		api("content/poll", "member_id", MyApp.memberId, "item_id", "121");

@@ -1,12 +1,12 @@
 package cc.zentelin.chedan;
 
-import static cc.zentelin.chedan.GroupPageTest.api;
 import static cc.zentelin.chedan.GroupPageTest.drag;
 import static cc.zentelin.chedan.GroupPageTest.group;
-import static cc.zentelin.chedan.GroupPageTest.login;
-import static cc.zentelin.chedan.GroupPageTest.main;
 import static cc.zentelin.chedan.GroupPageTest.resize;
-import static cc.zentelin.chedan.GroupPageTest.toast;
+import static cc.zentelin.chedan.Host.api;
+import static cc.zentelin.chedan.Host.login;
+import static cc.zentelin.chedan.Host.main;
+import static cc.zentelin.chedan.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -114,7 +114,7 @@ public class ProfilePageTest {
 	@Test
 	public void profileListsPageOnScroll() throws Exception {
 		MainActivity main = main();
-		login();
+		login("tester");
 		// 16 replies and 16 favourites: one page of 15 and one more.
 		for (int i = 1; i <= 16; i++) {
 			api("content/reply", "member_id", MyApp.memberId, "content_id", i < 16 ? "16" : "11", "reply_to", "0", "reply_content", "page " + i);
@@ -142,7 +142,7 @@ public class ProfilePageTest {
 	@Test
 	public void rowsOpenTheirContentAndAFavouriteTakesAReply() throws Exception {
 		MainActivity main = main();
-		login();
+		login("tester");
 		final OtherActivity other = profile(main, 0, "1", "分出来的小盆可以放在书桌上。");
 		assertTrue(Host.runUntil(() -> ids(other.replies).indexOf("12") >= 0 && ids(other.replies).indexOf("3") >= 0 && other.contents.size() >= 2));
 		ListView replies = other.repliesList;

@@ -1,6 +1,7 @@
 package cc.zentelin.chedan;
 
 import static cc.zentelin.chedan.Host.api;
+import static cc.zentelin.chedan.Host.json;
 import static cc.zentelin.chedan.Host.login;
 import static cc.zentelin.chedan.Host.main;
 import static cc.zentelin.chedan.Host.pulled;
@@ -86,6 +87,16 @@ public class GroupPageTest {
 	static void resize(View root, int height) {
 		root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getTop() + height);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits, with the main looper at rest, until the stand-in keeps the member's shield of group 2 as given. */
+	static boolean kept(String shield) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			if (shield.equals(json("group/member", "member_id", MyApp.memberId).getJSONObject("data").getJSONArray("group")
+					.getJSONObject(1).getString("shield"))) return true;
+			Thread.sleep(50);
+		}
+		return false;
 	}
 
 	static String text(Activity a, int id) {
@@ -193,6 +204,9 @@ public class GroupPageTest {
 		assertEquals("0", ((Group_Group) groups.getItemAtPosition(1)).shield);
 		final GroupDetailActivity page = group(main, 1);
 		page.shieldButton.performClick();
+		// LockButtonClickListener has the main screen fetch its group list as the shield request goes out, and the
+		// fetch leaves when the main looper runs next: that waits until the stand-in keeps the shield.
+		assertTrue(kept("1"));
 		assertTrue(Host.runUntil(() -> "封印成功".equals(toast())));
 		assertEquals("解封", page.shieldButton.getText().toString());
 		assertEquals("1", page.shield);
@@ -200,6 +214,7 @@ public class GroupPageTest {
 		assertTrue(Host.runUntil(() -> "1".equals(((Group_Group) groups.getItemAtPosition(1)).shield)));
 
 		page.shieldButton.performClick();
+		assertTrue(kept("0"));
 		assertTrue(Host.runUntil(() -> "解封成功".equals(toast())));
 		assertEquals("封印", page.shieldButton.getText().toString());
 		assertTrue(Host.runUntil(() -> "0".equals(((Group_Group) groups.getItemAtPosition(1)).shield)));

@@ -274,7 +274,11 @@ public class MainScreenTest {
 
 		String[][] opens = {{"DetailActivity", "content_id", "3"}, {"QuarrelActivity", "id", "12"}, {"QuarrelActivity", "id", "24"}};
 		for (int i = 0; i < 3; i++) {
-			banner.getmBannerData().get(i).performClick();
+			// A slide takes taps once the pager has put it on a page (ImagePagerAdapter.instantiateItem); when the
+			// slides come after the banner's first layout, some wait for an advance.
+			final ImageView slide = banner.getmBannerData().get(i);
+			assertTrue(Host.runUntil(() -> slide.getParent() != null));
+			slide.performClick();
 			Intent in = shadowOf(main).getNextStartedActivity();
 			assertEquals("cc.zentelin.chedan." + opens[i][0], in.getComponent().getClassName());
 			assertEquals(opens[i][2], in.getStringExtra(opens[i][1]));

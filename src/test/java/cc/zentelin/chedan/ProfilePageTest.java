@@ -68,6 +68,13 @@ public class ProfilePageTest {
 		return other;
 	}
 
+	/** The bottom edge of the view in the window. */
+	static int bottom(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return at[1] + v.getHeight();
+	}
+
 	static List<String> ids(List<Replys> replies) {
 		List<String> out = new ArrayList<String>();
 		for (Replys r : replies) out.add(r.content_id);
@@ -102,6 +109,11 @@ public class ProfilePageTest {
 		Host.run(800);
 		assertFalse(other.slidingPanel.isOpen());
 		assertTrue(other.slidingPanel.getScrollY() > 0);
+		// Folded, the list's last row scrolls into view, inside the tab bar and the panel.
+		other.contentList.setSelection(other.contentList.getCount() - 1);
+		Host.run(300);
+		View last = other.contentList.getChildAt(other.contentList.getChildCount() - 1);
+		assertTrue(bottom(last) <= Math.min(bottom(other.tabBarView), bottom(other.slidingPanel)));
 		// (A first pull may only bring the list back to its top.)
 		for (int i = 0; i < 2 && !other.slidingPanel.isOpen(); i++) {
 			drag(other.slidingPanel, 100, 400);

@@ -17,8 +17,9 @@ import com.nineoldandroids.view.ViewHelper;
  * 下拉展开的头部布局 (the profile header of OtherActivity).
  * Children: the first is the header (holding R.id.header_avatar and R.id.username), the second the
  * body, a FrameLayout (R.id.listviewContainer) whose child is middleView (R.id.tab_bar, a vertical
- * LinearLayout with the tabs and the ViewPager). The body is as tall as this layout, and the content
- * is scrolled: scrollY 0 shows the header (Open), scrollY maxOffset hides it (Close). A downward
+ * LinearLayout with the tabs and the ViewPager). middleView is as tall as this layout under its top
+ * padding, and the content is scrolled: scrollY 0 shows the header (Open), scrollY maxOffset hides
+ * it (Close). A downward
  * drag opens the header only when the controller (the current list) is at its top; an upward drag
  * closes an open header. While the header moves, the avatar and the title shrink with it.
  */
@@ -138,11 +139,14 @@ public class PullLayout extends LinearLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// The body gets the full height, so it fills the screen once the header is scrolled away.
+		// The body fills the space under the top padding once the header is scrolled away.
+		// PullLayoutHeaderListener takes the header's height off middleView once, so the body
+		// starts that much taller and middleView ends up as tall as the folded space.
 		if (getChildCount() > 1) {
 			View body = getChildAt(1);
 			body.measure(MeasureSpec.makeMeasureSpec(body.getMeasuredWidth(), MeasureSpec.EXACTLY),
-					MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+					MeasureSpec.makeMeasureSpec(getMeasuredHeight() - getPaddingTop() - getPaddingBottom()
+							+ header.getMeasuredHeight(), MeasureSpec.EXACTLY));
 		}
 	}
 

@@ -15,6 +15,7 @@ import cc.zentelin.chedan.util.MemberGenerateUrl;
 import cc.zentelin.chedan.util.ShareUrl;
 
 import com.android.volley.Request.Method;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
@@ -44,6 +45,9 @@ public class MyApp extends Application {
 	public static int displayScale;
 
 	private static MyApp instance = null;
+
+	// The app's one Volley queue; its dispatcher threads are started once and live with the app.
+	private RequestQueue requestQueue;
 
 	// 全局imagLoader
 	public static BitmapUtils bitmapUtils;
@@ -135,9 +139,15 @@ public class MyApp extends Application {
 		StringRequest strReq = new ShareRequest(Method.POST, uUrl,
 				new LogResponseListener(), new NoOpErrorListener(), contentId);
 
-		// Each call creates a new Volley request queue.
-		Volley.newRequestQueue(context)
+		getRequestQueue(context)
 				.add(strReq);
+	}
+
+	public static synchronized RequestQueue getRequestQueue(Context context) {
+		if (instance.requestQueue == null) {
+			instance.requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return instance.requestQueue;
 	}
 
 	/**

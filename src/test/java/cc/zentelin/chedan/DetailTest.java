@@ -354,6 +354,12 @@ public class DetailTest {
 		DetailActivity d = open(main, feed(main), "3");
 		d.findViewById(R.id.share).performClick();
 		assertTrue(Host.runUntil(() -> content("3").getIntValue("share_count") == shares + 1));
+		// A second share (taps 2 s apart count) goes through the same queue: no new network threads.
+		long threads = Host.volleyThreads();
+		Host.run(2000);
+		d.findViewById(R.id.share).performClick();
+		assertTrue(Host.runUntil(() -> content("3").getIntValue("share_count") == shares + 2));
+		assertEquals(threads, Host.volleyThreads());
 		// WeChat Moments from the end row: the platform answers.
 		ShadowLog.clear();
 		int end = types(d).indexOf(END);

@@ -108,6 +108,11 @@ public final class Host {
 		return MyApp.memberId;
 	}
 
+	/** Volley network threads alive in this JVM; each queue the app starts adds four. */
+	public static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+	}
+
 	/** The text of the last toast (ToastUtil shows its text in its own view). */
 	public static String toast() {
 		Toast toast = ShadowToast.getLatestToast();

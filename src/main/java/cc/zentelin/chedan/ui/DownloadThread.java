@@ -61,6 +61,9 @@ class DownloadThread extends Thread {
                         break;
                     }
                 }
+                fos.close();
+                is.close();
+                conne.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -60,7 +60,7 @@ public class LoginShareTip implements OnClickListener {
 
 	final void postLogin(String platform, String data) {
 		String url = OpenPlatformUrl.getUrl(MyApp.memberId, platform, data);
-		com.android.volley.toolbox.Volley.newRequestQueue(context).add(new LoginRequest(this, 1, url,
+		MyApp.getRequestQueue(context).add(new LoginRequest(this, 1, url,
 				new LoginResponseListener(this),
 				new LoginErrorListener(this), platform, data));
 	}

@@ -33,9 +33,9 @@ public class ToastUtil {
 	@SuppressLint("InflateParams")
 	public static void show(Context context, String text, int gravity, int xOffset, int yOffset) {
 		if (toast == null) {
-			toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 			toast.setGravity(gravity, xOffset, yOffset);
-			View layout = LayoutInflater.from(context).inflate(R.layout.toast, null);
+			View layout = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.toast, null);
 			toast.setView(layout);
 			TextView tv = (TextView) layout.findViewById(R.id.toast_edit);
 			ImageView leftBar = (ImageView) layout.findViewById(R.id.toast_leftBar);
@@ -56,6 +56,7 @@ public class ToastUtil {
 			rightBar.setVisibility(View.VISIBLE);
 			tv.setText(text);
 		} else {
+			toast.setGravity(gravity, xOffset, yOffset);
 			TextView tv = (TextView) toast.getView().findViewById(R.id.toast_edit);
 			tv.setText(text);
 		}

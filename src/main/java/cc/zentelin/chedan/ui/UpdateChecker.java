@@ -29,7 +29,6 @@ import cc.zentelin.chedan.util.AndroidAppUrl;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -80,7 +79,7 @@ public class UpdateChecker implements OnClickListener {
 	final void requestVersion() {
 
 		String url = AndroidAppUrl.getUrl(versionQuery);
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = MyApp.getRequestQueue(context);
 		Response.Listener<String> listener = new VersionResponseListener(this);
 		Response.ErrorListener errorListener = new VersionErrorListener(this);
 		ChannelRequest channelRequest = new ChannelRequest(this, 1, url, listener, errorListener); // 1: POST

@@ -41,7 +41,7 @@ public class RequestSigner {
 		return getMD5String(s.getBytes());
 	}
 
-	public static String getMD5String(final byte[] bytes) {
+	public static synchronized String getMD5String(final byte[] bytes) {
 		md5Digest.update(bytes);
 		return bytesToHex(md5Digest.digest());
 	}

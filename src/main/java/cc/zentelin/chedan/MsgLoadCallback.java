@@ -52,10 +52,10 @@ class MsgLoadCallback implements DataCallback {
                         if (formated.startsWith("{")) {
                             if (formated.endsWith("}")) {
                                 try {
-                                    // On a failed parse, notice keeps its previous value, so old
-                                    // replies may be added again.
                                     this.activity.notice = JSON.parseObject(formated, MsgNoticeBean.class);
                                 } catch (Exception e3) {
+                                    // Drop the previous page's bean, so its replies are not added again.
+                                    this.activity.notice = null;
                                     Map<String, String> params = new HashMap<>();
                                     params.put("title", "\u6211\u7684\u8bc4\u8bbajson\u89e3\u6790\u9519\u8bef");
                                     params.put("description", formated);

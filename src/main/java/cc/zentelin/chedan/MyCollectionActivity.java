@@ -291,15 +291,15 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 	private ResizeLayout resizeLayout;
 
 	/**
-	 * Always returns true, so every key is consumed; only a back key-down closes the screen, using
-	 * the same transition as the back arrow.
+	 * A back key-down closes the screen, using the same transition as the back arrow; other keys
+	 * go to the system.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
 			finish();
 			overridePendingTransition(R.anim.hold, R.anim.push_in_into);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 	@Override

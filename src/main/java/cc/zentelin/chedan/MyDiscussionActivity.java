@@ -144,15 +144,14 @@ public class MyDiscussionActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Returns true for all keys, so volume and other keys are swallowed as well; only a back
-	 * key-down finishes.
+	 * A back key-down finishes; volume and other keys go to the system.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
 			finish();
 			overridePendingTransition(R.anim.hold, R.anim.push_in_into);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

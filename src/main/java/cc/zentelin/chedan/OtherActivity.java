@@ -369,8 +369,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 		loadFavorites(lastFavoriteId,15,false);
 		pagerAdapter = new ViewPagerAdapter(pages);
 		viewPager.setAdapter(pagerAdapter);
-		// The static instance lets other classes reach the current screen; it is never cleared
-		// here.
+		// The static instance lets other classes reach the current screen; onDestroy clears it.
 		instance = this;
 		MyApp.imageLoader.displayImage(avatarUrl, avatarView,
 				MyApp.displayImageOptions, null);
@@ -388,13 +387,16 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		System.gc();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back always finishes with the custom animation, unless a login or share popup is
-		// showing, in which case only the popup closes. Every key is reported as handled.
+		// showing, in which case only the popup closes. Other keys go to the system.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (loginShareTip != null) {
@@ -413,7 +415,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 			finish();
 			overridePendingTransition(R.anim.top_in, R.anim.top_out);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -49,10 +49,10 @@ class OtherDiscussionLoadCallback implements DataCallback {
                         if (formated.startsWith("{")) {
                             if (formated.endsWith("}")) {
                                 try {
-                                    // A failed parse leaves the previous bean in place, which can
-                                    // add its replies again.
                                     this.activity.discussion = JSON.parseObject(formated, DiscussionBean.class);
                                 } catch (Exception e3) {
+                                    // Drop the previous page's bean, so its replies are not added again.
+                                    this.activity.discussion = null;
                                     Map<String, String> params = new HashMap<>();
                                     params.put("title", "\u6211\u7684\u8bc4\u8bbajson\u89e3\u6790\u9519\u8bef");
                                     params.put("description", formated);

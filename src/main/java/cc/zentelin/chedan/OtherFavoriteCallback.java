@@ -76,10 +76,11 @@ class OtherFavoriteCallback implements DataCallback {
                         if (this.page == 0) this.activity.contents.clear();
                         this.activity.contents.addAll(bean.data.content);
                         int current = bean.data.content.size();
-                        // lastId is the last item's id and is the cursor for the next load; an
-                        // empty content list makes get(-1) throw, and a non-numeric id throws
-                        // NumberFormatException.
-                        this.activity.lastFavoriteId = Integer.parseInt(bean.data.content.get(current - 1).id);
+                        // lastId is the last item's id and is the cursor for the next load; a
+                        // non-numeric id throws NumberFormatException.
+                        if (current - 1 >= 0) {
+                            this.activity.lastFavoriteId = Integer.parseInt(bean.data.content.get(current - 1).id);
+                        }
                         this.activity.groupItems.putAll(bean.data.group);
                         this.activity.contentAdapter.notifyDataSetChanged();
                     }

@@ -432,6 +432,7 @@ public class QuarrelActivity extends Activity implements OnClickListener {
 			webView.clearCache(true);
 			/* 清除历史记录 */
 			webView.clearHistory();
+			webView.destroy();
 		}
 	}
 
@@ -439,6 +440,7 @@ public class QuarrelActivity extends Activity implements OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
 			webView.goBack();
+			return true;
 		}
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (tipHelper != null && tipHelper.getPopupWindow() != null && tipHelper.getPopupWindow().isShowing()) {
@@ -452,7 +454,7 @@ public class QuarrelActivity extends Activity implements OnClickListener {
 				overridePendingTransition(R.anim.alpha_out, R.anim.alpha_hold);
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

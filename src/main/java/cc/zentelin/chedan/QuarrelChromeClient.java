@@ -44,7 +44,7 @@ class QuarrelChromeClient extends WebChromeClient {
         if (QuarrelActivity.getPhoneAndroidSDK() >= 14) {
             this.customViewCallback = customViewCallback;
             this.requestedOrientation = this.activity.getRequestedOrientation();
-            this.activity.setRequestedOrientation(this.requestedOrientation);
+            this.activity.setRequestedOrientation(requestedOrientation);
         }
     }
 

@@ -4,7 +4,7 @@ import cc.zentelin.chedan.ui.DataCallback;
 import cc.zentelin.chedan.ui.ToastUtil;
 
 /**
- * Shows success for every response, including "error", unlike OtherCommentCallback.
+ * A comment counts as posted unless the response is the literal "error".
  */
 class QuarrelCommentCallback implements DataCallback {
 
@@ -16,6 +16,6 @@ class QuarrelCommentCallback implements DataCallback {
 
     @Override
     public void onDataReceived(String data) {
-        ToastUtil.show(this.activity, "评论成功");
+        if (!data.equals("error")) ToastUtil.show(this.activity, "评论成功");
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import cc.zentelin.chedan.ui.DataCallback;
 
 /**
- * Flips collected on any response, including a failure.
+ * Flips collected unless the request failed ("error").
  */
 class QuarrelFavoriteCallback implements DataCallback {
     final QuarrelActivity activity;
@@ -17,6 +17,6 @@ class QuarrelFavoriteCallback implements DataCallback {
     @Override
     public void onDataReceived(String data) {
         Log.d("提交收藏", "==" + data);
-        this.activity.collected = !this.activity.collected;
+        if (!data.equals("error")) this.activity.collected = !this.activity.collected;
     }
 }

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
@@ -26,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import cc.zentelin.chedan.Application.MyApp;
@@ -110,6 +112,19 @@ public class DebatePageTest {
 		int before = shares("23");
 		debate.findViewById(R.id.shareButton).performClick();
 		assertTrue(Host.runUntil(() -> shares("23") == before + 1));
+
+		// A failed comment or favourite request ("error") is not taken as done.
+		ShadowToast.reset();
+		new QuarrelCommentCallback(debate).onDataReceived("error");
+		new QuarrelFavoriteCallback(debate).onDataReceived("error");
+		assertNull(ShadowToast.getLatestToast());
+		assertFalse(debate.collected);
+		// Back steps back through the page's history and keeps the screen; other keys go to the system.
+		web.setCanGoBack(true);
+		assertTrue(debate.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(1, web.getGoBackInvocations());
+		assertFalse(debate.isFinishing());
+		assertFalse(debate.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -149,6 +150,13 @@ public class ProfilePageTest {
 		}
 		assertTrue(Host.runUntil(() -> other.contents.size() == 16));
 		assertEquals("1", other.contents.get(15).id);
+		// An empty page in another form than the usual empty reply leaves the list and its cursor.
+		int cursor = other.lastFavoriteId;
+		new OtherFavoriteCallback(other, false, 2).onDataReceived("{\"status\":200,\"data\":{\"content\":[],\"group\":{}}}");
+		assertEquals(16, other.contents.size());
+		assertEquals(cursor, other.lastFavoriteId);
+		// Keys other than back go to the system.
+		assertFalse(other.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	@Test

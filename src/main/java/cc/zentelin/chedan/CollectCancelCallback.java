@@ -5,8 +5,8 @@ import android.util.Log;
 import cc.zentelin.chedan.ui.DataCallback;
 
 /**
- * After a cancel-collect request returns, flips the local favorite flag, whatever the response
- * says.
+ * After a cancel-collect request returns, flips the local favorite flag unless the request failed
+ * ("error").
  */
 class CollectCancelCallback implements DataCallback {
     final DetailActivity activity;
@@ -19,7 +19,7 @@ class CollectCancelCallback implements DataCallback {
     public void onDataReceived(String response) {
         Log.d("取消收藏", "==" + response);
         // The flag is toggled rather than set, so a duplicate callback flips it back.
-        activity.isFavorite = !activity.isFavorite;
+        if (!response.equals("error")) activity.isFavorite = !activity.isFavorite;
     }
 
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import cc.zentelin.chedan.ui.DataCallback;
 
 /**
- * After a collect request returns, flips the local favorite flag, whatever the response says.
+ * After a collect request returns, flips the local favorite flag unless the request failed ("error").
  */
 class CollectSubmitListener implements DataCallback {
     final DetailActivity activity;
@@ -17,7 +17,7 @@ class CollectSubmitListener implements DataCallback {
     @Override
     public void onDataReceived(String response) {
         Log.d("提交收藏", "==" + response);
-        activity.isFavorite = !activity.isFavorite;
+        if (!response.equals("error")) activity.isFavorite = !activity.isFavorite;
     }
 
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import cc.zentelin.chedan.ui.DataCallback;
 
 /**
- * Flips collected on any response, including a failure.
+ * Flips collected unless the request failed ("error").
  */
 class QuarrelUnfavoriteCallback implements DataCallback {
 
@@ -18,6 +18,6 @@ class QuarrelUnfavoriteCallback implements DataCallback {
     @Override
     public void onDataReceived(String data) {
         Log.d("取消收藏", "==" + data);
-        this.activity.collected = !this.activity.collected;
+        if (!data.equals("error")) this.activity.collected = !this.activity.collected;
     }
 }

@@ -50,7 +50,6 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.android.volley.Request;
-import com.android.volley.toolbox.Volley;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -199,7 +198,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 	private void loadDetail(String contentId) {
 		if (MyApp.memberId != null && contentId != null) {
 			String url = ReplyListUrl.getUrl(MyApp.memberId, contentId, "99999", "");
-			Volley.newRequestQueue(this).add(
+			MyApp.getRequestQueue(this).add(
 					new DetailRequest(this, Request.Method.POST, url, 
 							new DetailResponseCallback(this), 
 							new DetailErrorCallback(this), contentId));
@@ -502,13 +501,17 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 						item.content = inputStr;
 						List<Content_universal_Detail> before = new ArrayList<Content_universal_Detail>();
 						int count;
+						// The content rows populateContent made: a video post has a single row,
+						// whatever the size of its content list.
+						int contentRows = detailBean.data.content.type.equals("video") ? 1
+								: detailBean.data.content.content.size();
 						// Index after the content rows and the end-of-content row, where a new
 						// top-level reply goes. For example, with 4 content rows and headerOffset
 						// 3 this gives 4 + 3 + 2 = 9.
 						if (headerOffset > 0) {
-							count = detailBean.data.content.content.size() + headerOffset + 2;
+							count = contentRows + headerOffset + 2;
 						} else {
-							count = detailBean.data.content.content.size() + headerOffset + 1;
+							count = contentRows + headerOffset + 1;
 						}
 						if (detailBean != null
 								&& detailBean.data != null
@@ -562,15 +565,12 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 						details.addAll(newList);
 						item.like_count = "0";
 						item.is_vote = "0";
-						// Counts from the content list size to reach the end-of-content row built
-						// in populateContent; for a video post that row sits at index 1, so this
-						// holds only when the content list size matches the number of content rows
-						// in details.
-						Content_universal_Detail detail = details.get(detailBean.data.content.content.size());
+						// The end-of-content row built in populateContent follows the content rows.
+						Content_universal_Detail detail = details.get(contentRows);
 						// replyCount must hold a decimal integer string here, or parseInt throws
 						// NumberFormatException.
 						detail.replyCount = (Integer.parseInt(detail.replyCount) + 1) + "";
-						details.set(detailBean.data.content.content.size(), detail);
+						details.set(contentRows, detail);
 						postReply(inputStr);
 						adapter.notifyDataSetChanged();
 						listView.requestFocusFromTouch();
@@ -766,6 +766,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 		if (webView != null) {
 			webView.clearCache(true);
 			webView.clearHistory();
+			webView.destroy();
 		}
 		// Only requests a collection; the runtime may ignore it.
 		System.gc();
@@ -812,8 +813,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 			overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 			return true;
 		}
-		// Every other key is consumed and ignored.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -43,7 +43,6 @@ import cc.zentelin.chedan.util.LatestContentUrl;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -302,6 +301,9 @@ public class GroupDetailActivity extends Activity implements OnClickListener {
 						return;
 					} else if (bean.data.group == null) {
 						return;
+					} else if (bean.data.content == null || bean.data.content.size() <= 0) {
+						// No older items: paging stops, as for the empty reply above.
+						hasMore = false;
 					} else {
 						// Older items are appended, so lastId again points at the final element.
 						groups.putAll(bean.data.group);
@@ -320,12 +322,11 @@ public class GroupDetailActivity extends Activity implements OnClickListener {
 	}
 	
 	/**
-	 * Asks for 15 items around the current newId and oldId. Each call creates its own Volley
-	 * queue.
+	 * Asks for 15 items around the current newId and oldId, on the app's one Volley queue.
 	 */
 	public void loadGroupDetailData() {
 		String url = LatestContentUrl.getUrl(MyApp.memberId, groupId, "all", "15", newId, oldId);
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = MyApp.getRequestQueue(this);
         requestQueue.add(new GroupDetailRequest(this, Request.Method.POST, url,
 				new GroupDetailResponseListener(this), new GroupDetailErrorListener(this)));
 	}
@@ -478,8 +479,9 @@ public class GroupDetailActivity extends Activity implements OnClickListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish();
 			overridePendingTransition(R.anim.main_visible, R.anim.out_to_right);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -32,7 +32,6 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 
 import com.android.volley.Request.Method;
-import com.android.volley.toolbox.Volley;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -120,7 +119,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 
     /**
-     * Posts the member URL through a new Volley queue. Success and failure callbacks get this
+     * Posts the member URL through the app's Volley queue. Success and failure callbacks get this
      * activity.
      */
     private void sendLogoutRequest() {
@@ -128,7 +127,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         LoginRequest loginRequest = new LoginRequest(this, Method.POST, url,
                 new CreateAccountResponseListener(this),
                 new LoginErrorListener(this));
-        Volley.newRequestQueue(this).add(loginRequest);
+        MyApp.getRequestQueue(this).add(loginRequest);
     }
 
     @SuppressLint("NewApi")
@@ -419,8 +418,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         Map<String, String> params = new HashMap<String, String>();
         params.put("member_id", MyApp.memberId);
         new ErrorReportRequest(REPLY_LIKE_URL, params, params, new LikeCountCallback(this));
-        // The red dot reflects the unread flag held by MainActivity.instance at creation time.
-        if (MainActivity.instance.isHasMsg())
+        // The red dot reflects the unread flag held by MainActivity.instance at creation time;
+        // with no main screen alive it stays hidden.
+        if (MainActivity.instance != null && MainActivity.instance.isHasMsg())
             msgDot.setVisibility(android.view.View.VISIBLE);
         else
             msgDot.setVisibility(android.view.View.GONE);
@@ -451,10 +451,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             R.anim.push_right_out2);
                 }
             }
+            return true;
         }
-        // Every key event is consumed, not only Back, so no other key reaches the default handling
-        // while this screen is shown.
-        return true;
+        // Other keys, such as volume, get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -3,8 +3,10 @@ package cc.zentelin.chedan;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import cc.zentelin.chedan.ui.ToastUtil;
+
 /**
- * Login errors are ignored with no user feedback.
+ * A failed member request tells the user with a toast.
  */
 class LoginErrorListener implements Response.ErrorListener {
 
@@ -16,5 +18,6 @@ class LoginErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		ToastUtil.show(activity, "网络异常，请检查连接");
 	}
 }

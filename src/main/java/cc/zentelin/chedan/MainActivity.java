@@ -55,7 +55,6 @@ import cc.zentelin.chedan.util.GroupMemberUrl;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.igexin.sdk.PushManager;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -192,9 +191,9 @@ public class MainActivity extends Activity implements
 	}
 
 	final void fetchRemoteData(boolean showPrc) {
-		// Every call builds a new Volley queue for the single member request.
+		// Every call adds the single member request to the app's Volley queue.
 		String url = GroupMemberUrl.getUrl(MyApp.memberId);
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = MyApp.getRequestQueue(this);
 
 		final MemberStringRequest stringRequest = new MemberStringRequest(this,
 				Method.POST, url, new GroupListResponseListener(this),
@@ -372,9 +371,11 @@ public class MainActivity extends Activity implements
 								mImageView_index);
 					}
 
-					((ImageView) choicenessFragment.getmLinearLayout_index()
-							.getChildAt(0)).setImageDrawable(getResources()
-							.getDrawable(R.drawable.grade_point_selected));
+					// With no slides there is no dot to mark.
+					if (slideNumber != 0)
+						((ImageView) choicenessFragment.getmLinearLayout_index()
+								.getChildAt(0)).setImageDrawable(getResources()
+								.getDrawable(R.drawable.grade_point_selected));
 					choicenessFragment.getmBannerData().clear();
 					choicenessFragment.getmBannerData().addAll(mBannerData);
 					choicenessFragment.getheadViewAdapter().notifyDataSetChanged();
@@ -986,9 +987,8 @@ public class MainActivity extends Activity implements
 			hotFragment.getMyChoicenessAdapter().setAppMode(AppState.day);
 			textFragment.getMyTextAdapter().setAppMode(AppState.day);
 			videoFragment.getMyVideoAdapter().setAppMode(AppState.day);
-			// Only the first 4 tabs are reset to the normal color, and then currentTab is marked
-			// in red.
-			for (int i = 0; i < 4; i++) {
+			// Every tab is reset to the normal color, and then currentTab is marked in red.
+			for (int i = 0; i < tabContainer.getChildCount(); i++) {
 				((TextView) tabContainer.getChildAt(i)).setTextColor(
 						getResources().getColor(R.color.app_text_dark));
 			}
@@ -1085,7 +1085,7 @@ public class MainActivity extends Activity implements
 			videoFragment.getListView_video().setDividerHeight(1);
 			groupAdapter.setAppMode(AppState.night);
 			groupAdapter.notifyDataSetChanged();
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < tabContainer.getChildCount(); i++) {
 				((TextView) tabContainer.getChildAt(i)).setTextColor(
 						getResources().getColor(R.color.app_text_light_night));
 			}

@@ -28,14 +28,16 @@ public class PushDemoReceiver extends BroadcastReceiver {
 				Bundle bundleNotice = new Bundle();
 				bundleNotice.putString("from", "getui");
 				for(int i=0;i<contentArray.length;i++){
-					// Keys with no ":" make temp[1] throw; values holding "," are cut apart.
-					String[] temp = contentArray[i].split(":");
+					// A pair splits at its first ":" only, and a pair with no ":" is skipped;
+					// values holding "," are cut apart.
+					String[] temp = contentArray[i].split(":", 2);
+					if(temp.length < 2){
+						continue;
+					}
 					if(temp[0].equals("content_id")){
 						bundleNotice.putString("content_id", temp[1]);
 					}else if(temp[0].equals("shareImageUrl")){
-						// A URL holds one ":" after its scheme, so its two pieces are joined
-						// again; any further ":" such as a port is dropped.
-						bundleNotice.putString("shareImageUrl", temp[1]+":"+temp[2]);
+						bundleNotice.putString("shareImageUrl", temp[1]);
 					}else if(temp[0].equals("content")){
 						bundleNotice.putString("content", temp[1]);
 						bundleNotice.putString("type", "1");

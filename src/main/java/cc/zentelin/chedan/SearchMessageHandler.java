@@ -27,27 +27,25 @@ class SearchMessageHandler extends Handler {
             for(i = 0; i < activity.results.size(); ++i) {
                 // Every result with a matching id is updated, not just the first one.
                 if(activity.results.get(i).id.equals(position + "")) {
-                    activity.results.get(i).is_vote = type + "";
                     switch (type) {
                         case 1:
+                            activity.results.get(i).is_vote = type + "";
                             // Vote counts are kept as strings. A value that is not numeric makes
                             // parseInt throw.
                             activity.results.get(i).vote1 = (Integer.parseInt(activity.results.get(i).vote1) + 1) + "";
                             break;
                         case 2:
+                            activity.results.get(i).is_vote = type + "";
                             activity.results.get(i).vote2 = (Integer.parseInt(activity.results.get(i).vote2) + 1) + "";
                             break;
                         case 3:
                             activity.results.get(i).reply_count = (Integer.parseInt(activity.results.get(i).reply_count) + 1) + "";
-                            // A reply resets is_vote to "0", which overrides the value set from
-                            // type just above.
-                            activity.results.get(i).is_vote = 0 + "";
                             break;
                         case 4:
                             activity.results.get(i).is_favorite = "1";
                             break;
-                        // Type 7 clears the favorite, and type 4 sets it. Any other type only
-                        // changes is_vote.
+                        // Type 7 clears the favorite, and type 4 sets it; only votes (1, 2)
+                        // change is_vote.
                         case 7:
                             activity.results.get(i).is_favorite = "0";
                             break;

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import cc.zentelin.chedan.Application.MyApp;
 import cc.zentelin.chedan.Bean.Content_Lastest;
+import cc.zentelin.chedan.stub.ApiServer;
 import cc.zentelin.chedan.wxapi.WXEntryActivity;
 
 /** The member's jobs: logging in (QQ, Weibo, WeChat), the "me" screen and its lists, search, feedback, sharing. */
@@ -164,6 +165,24 @@ public class AccountTest {
 		assertEquals("", userInfo().getString("name", null));
 		assertTrue(Host.runUntil(() -> !member.equals(MyApp.memberId)));
 		assertEquals(MyApp.memberId, userInfo().getString("member_id", ""));
+	}
+
+	@Test
+	public void meScreenWithoutTheMainScreenAndALogoutThatGetsNoAnswer() throws Exception {
+		login("Tester");
+		ActivityController<MainActivity> main = Host.launch();
+		main.get().avatarImage.performClick();
+		Intent open = shadowOf(main.get()).getNextStartedActivity();
+		// The system took the main screen away before "me" came up.
+		main.pause().stop().destroy();
+		LoginActivity me = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
+		assertEquals(View.GONE, me.findViewById(R.id.msgdot).getVisibility());
+		me.findViewById(R.id.rowlogout).performClick();
+		// The stub answers nothing while its lock is held: the new member request times out.
+		synchronized (ApiServer.class) {
+			popup().findViewById(R.id.confirm_button).performClick();
+			assertTrue(Host.runUntil(() -> "网络异常，请检查连接".equals(toast())));
+		}
 	}
 
 	@Test

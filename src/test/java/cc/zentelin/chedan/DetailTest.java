@@ -506,6 +506,10 @@ public class DetailTest {
 		assertEquals(Arrays.asList("getui", "7", "http://img.example/a.png", "hi", "1", "2"), Arrays.asList(extras.getString("from"),
 				extras.getString("content_id"), extras.getString("shareImageUrl"), extras.getString("content"), extras.getString("type"),
 				extras.getString("groupId")));
+		// A pair with an empty value and one without ":" still open the content.
+		receiver.onReceive(app, new Intent().putExtra("action", 10001).putExtra("payload", "content_id:7,content:,groupId".getBytes("UTF-8")));
+		extras = shadowOf((android.app.Application) app).getNextStartedActivity().getExtras();
+		assertEquals(Arrays.asList("7", "", null), Arrays.asList(extras.getString("content_id"), extras.getString("content"), extras.getString("groupId")));
 		// The client id message and a message without payload open nothing.
 		receiver.onReceive(app, new Intent().putExtra("action", 10002).putExtra("clientid", "c1"));
 		receiver.onReceive(app, new Intent().putExtra("action", 10001));

@@ -15,11 +15,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.android.volley.NetworkDispatcher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -156,6 +159,22 @@ public class GroupPageTest {
 		Host.run(100);
 		assertEquals(0, list.getFirstVisiblePosition());
 		assertEquals(View.GONE, page.backToTopView.getVisibility());
+	}
+
+	@Test
+	public void refreshesUseTheAppsRequestQueueAndOtherKeysGoOnToTheSystem() throws Exception {
+		final GroupDetailActivity page = group(main(), 0);
+		int dispatchers = dispatchers();
+		for (int i = 0; i < 3; i++) pulled(page.refreshLayout);
+		Host.run(500);
+		assertEquals(dispatchers, dispatchers());
+		assertFalse(page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+	}
+
+	static int dispatchers() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof NetworkDispatcher && t.isAlive()) n++;
+		return n;
 	}
 
 	@Test

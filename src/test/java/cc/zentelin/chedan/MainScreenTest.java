@@ -286,6 +286,15 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void aCachedBannerWithoutSlidesStillStartsTheMainScreen() throws Exception {
+		prefs("data").edit().putInt("VersionCode", 1).putString("BannerData", "{\"slide\":[]}").commit();
+		MainActivity main = main();
+		tab(main, 1);
+		final LinearLayout dots = main.choicenessFragment.getmLinearLayout_index();
+		assertTrue(Host.runUntil(() -> main.choicenessFragment.getmBannerData().size() == 3 && dots.getChildCount() == 3));
+	}
+
+	@Test
 	public void rowActionsReachTheServerAndShowTheirResult() throws Exception {
 		MainActivity main = main();
 		login("tester");

@@ -22,8 +22,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.NetworkDispatcher;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -164,17 +162,11 @@ public class GroupPageTest {
 	@Test
 	public void refreshesUseTheAppsRequestQueueAndOtherKeysGoOnToTheSystem() throws Exception {
 		final GroupDetailActivity page = group(main(), 0);
-		int dispatchers = dispatchers();
+		long threads = Host.volleyThreads();
 		for (int i = 0; i < 3; i++) pulled(page.refreshLayout);
 		Host.run(500);
-		assertEquals(dispatchers, dispatchers());
+		assertEquals(threads, Host.volleyThreads());
 		assertFalse(page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
-	}
-
-	static int dispatchers() {
-		int n = 0;
-		for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof NetworkDispatcher && t.isAlive()) n++;
-		return n;
 	}
 
 	@Test

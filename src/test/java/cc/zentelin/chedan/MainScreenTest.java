@@ -32,6 +32,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.NetworkDispatcher;
 
 import java.io.File;
 import java.util.Arrays;
@@ -142,6 +143,9 @@ public class MainScreenTest {
 		root.layout(0, 0, root.getWidth(), root.getBottom() + (up ? -200 : 200));
 		Host.run(100);
 	}
+
+	/** The network threads of the app's Volley request queues. */
+	static long volleyThreads() { return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count(); }
 
 	static void back(MainActivity main) { assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))); }
 
@@ -283,6 +287,61 @@ public class MainScreenTest {
 			assertEquals("cc.zentelin.chedan." + opens[i][0], in.getComponent().getClassName());
 			assertEquals(opens[i][2], in.getStringExtra(opens[i][1]));
 		}
+	}
+
+	@Test
+	public void everyBannerPageNextToTheShownOneHasItsSlide() throws Exception {
+		MainActivity main = main();
+		tab(main, 1);
+		final ChoicenessController banner = main.choicenessFragment;
+		// Three slides on the five pages the pager keeps (the shown one and two either side).
+		assertTrue(Host.runUntil(() -> banner.getmBannerData().size() == 3 && banner.getmViewPager_headView().getChildCount() == 5));
+	}
+
+	@Test
+	public void hotRowsShowAndOpenWithoutTheirGroupSizeOrCommentersAndOfAnyType() throws Exception {
+		MainActivity main = main();
+		ListView hot = tab(main, 0);
+		// An article whose group the map lacks, a row reused for a post with no commenters, an image of no width, a text row.
+		Content_Lastest article = item(hot, "3"), other = item(hot, "22"), image = item(hot, "2");
+		article.group_id = article.group = "99";
+		article.reply_members = Arrays.asList(MyApp.serverUrl + "img/96x96/336699.png", MyApp.serverUrl + "img/96x96/336699.png");
+		other.reply_members = Arrays.<String>asList();
+		View row = row(hot, "3");
+		row.findViewById(R.id.item_article).performClick();
+		assertEquals("3", shadowOf(main).getNextStartedActivity().getStringExtra("content_id"));
+		hot.getAdapter().getView(pos(hot, "22"), row, hot);
+		assertEquals(View.GONE, row.findViewById(R.id.user_image_95).getVisibility());
+		image.content.width = "0";
+		assertTrue(row(hot, "2").findViewById(R.id.gif_condition).getLayoutParams().height < 2 * MyApp.displayScale);
+		other.type = "text";
+		assertTrue(row(hot, "22") != null);
+	}
+
+	@Test
+	public void rowsOfOtherTypesShowAndAPollWithNoLeftVoteAddsUpTo100() throws Exception {
+		MainActivity main = main();
+		ListView choice = tab(main, 1), text = tab(main, 3);
+		Content_Lastest poll = item(choice, "4");
+		poll.content.poll_data.left.member_count = "0";
+		poll.content.poll_data.member_count = poll.content.poll_data.right.member_count;
+		poll.is_poll = poll.content.poll_data.right.item_id;
+		assertTrue(Host.texts(row(choice, "4")).contains("出门  100%"));
+		item(choice, "14").type = item(text, "9").type = "quiz";
+		assertTrue(row(choice, "14") != null && row(text, "9") != null);
+	}
+
+	@Test
+	public void upVotesOnManyRowsShareOneRequestQueue() throws Exception {
+		MainActivity main = main();
+		ListView choice = tab(main, 1), text = tab(main, 3);
+		row(choice, "14").findViewById(R.id.text_take_vote).performClick();
+		long threads = volleyThreads();
+		row(choice, "20").findViewById(R.id.video_take_vote).performClick();
+		row(text, "9").findViewById(R.id.list_item_vote_ll).performClick();
+		row(text, "19").findViewById(R.id.list_item_vote_ll).performClick();
+		assertEquals(threads, volleyThreads());
+		assertTrue(Host.runUntil(() -> "1".equals(content("9").getString("is_vote")) && "1".equals(content("20").getString("is_vote"))));
 	}
 
 	@Test

@@ -33,7 +33,6 @@ import cc.zentelin.chedan.util.VoteUrl;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -133,7 +132,7 @@ public class ContentAdapter extends BaseAdapter implements OnClickListener {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
 
-        // Only type 1 is inflated. For type 0, convertView is returned as passed in.
+        // Only type 1 is inflated. Type 0 gets an empty row (or the recycled one passed in).
         if (getItemViewType(position) == 1) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.layout_listview_item, null);
@@ -246,13 +245,16 @@ public class ContentAdapter extends BaseAdapter implements OnClickListener {
                     viewHolder.voteAnimView.setVisibility(View.VISIBLE);
                     break;
                 case 2:
-                    viewHolder.voteAnimView.setImageDrawable(context.getResources().getDrawable(
+                    viewHolder.voteImage.setImageDrawable(context.getResources().getDrawable(
                             R.drawable.list_icon_flower_blank));
+                    viewHolder.voteAnimView.setVisibility(View.GONE);
                     break;
                 default:
 
                     break;
             }
+        } else if (convertView == null) {
+            convertView = new View(context);
         }
 
         return convertView;
@@ -454,12 +456,12 @@ public class ContentAdapter extends BaseAdapter implements OnClickListener {
     }
 
     /**
-     * A new Volley queue is created for every vote. The parameters travel in the POST body built
+     * Every vote goes to the app's one Volley queue. The parameters travel in the POST body built
      * by VoteRequest2.
      */
     private void vote(final String id, final String vote) {
         String url = VoteUrl.getUrl(MyApp.memberId, id, vote) ;
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = MyApp.getRequestQueue(context);
 
         VoteRequest2 request = new VoteRequest2(this, Request.Method.POST, url, new VoteSuccessListener(this),
                 new VoteErrorListener(this), id, vote);

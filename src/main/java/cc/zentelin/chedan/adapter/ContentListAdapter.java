@@ -41,7 +41,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.koushikdutta.ion.Ion;
 import com.lidroid.xutils.BitmapUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -191,7 +190,7 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 		// 获取提交url
 		String urlString = VoteUrl.getUrl(MyApp.memberId, contentId, opinion);
 		// 建立请求队列
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = MyApp.getRequestQueue(context);
 		// 填写回调接口
 		VoteStringRequest stringRequest = new VoteStringRequest(this, Method.POST, urlString, 
 				new VoteResponseListener(this), 
@@ -221,7 +220,7 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 	public int getItemViewType(int position) {
 		// Maps the server type string to a row layout: text 1, image 2, article 3, video 4, poll
 		// 5. A webpage reuses the article layout (3), and any unknown type falls to 0, which
-		// getView leaves without a case.
+		// getView shows as an empty row.
 		return contents.get(position).type.equals("text") ? 1 :
 			contents.get(position).type.equals("image") ? 2 :
 			contents.get(position).type.equals("article") ? 3 :
@@ -305,7 +304,8 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 				holder.voteOverlay.setVisibility(View.VISIBLE);
 				break;
 			case 2: //踩过了,可顶(可改变态度)
-				holder.voteOverlay.setImageDrawable(context.getResources().getDrawable(R.drawable.cd_content_item_vote_selector));
+				holder.voteImage.setImageDrawable(context.getResources().getDrawable(R.drawable.cd_content_item_vote_selector));
+				holder.voteOverlay.setVisibility(View.GONE);
 				break;
 			}
 			break;
@@ -343,15 +343,15 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
             }
 
             // Scales the source height to the screen width. Example: a 600×900 image on a 1080 px
-            // screen gives 900 / (600 / 1080) = 1620.
-            int imageHeight = (int) ((double) height / ((float) width / screenWidth));
+            // screen gives 900 / (600 / 1080) = 1620. With no width the image wraps its own height.
+            int imageHeight = width == 0 ? 0 : (int) ((double) height / ((float) width / screenWidth));
             // The progress bar and click state are reset here because this row may have been
             // showing a gif that was loading or already tapped.
             imageHolder.progressView.setProgress(0);// 重置显示进度
             imageHolder.imageView.setClickable(false);// 禁用按钮
             
             // 动态配置图片大小
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screenWidth * 11 / 12, imageHeight * 17 / 18);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screenWidth * 11 / 12, width == 0 ? FrameLayout.LayoutParams.WRAP_CONTENT : imageHeight * 17 / 18);
             layoutParams.setMargins(screenWidth/24,screenWidth/36,screenWidth/24,screenWidth/36);
             imageHolder.imageView.setLayoutParams(layoutParams);
             imageHolder.gifView.setLayoutParams(layoutParams);
@@ -443,7 +443,8 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 				imageHolder.voteOverlay.setVisibility(View.VISIBLE);
 				break;
 			case 2: //踩过了,可顶(可改变态度)
-				imageHolder.voteOverlay.setImageDrawable(context.getResources().getDrawable(R.drawable.cd_content_item_vote_selector));
+				imageHolder.voteImage.setImageDrawable(context.getResources().getDrawable(R.drawable.cd_content_item_vote_selector));
+				imageHolder.voteOverlay.setVisibility(View.GONE);
 				break;
 			}
 			break;
@@ -568,7 +569,8 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 				videoHolder.voteOverlay.setVisibility(View.VISIBLE);
 				break;
 			case 2: //踩过了,可顶(可改变态度)
-				videoHolder.voteOverlay.setImageDrawable(context.getResources().getDrawable(R.drawable.cd_content_item_vote_selector));
+				videoHolder.voteImage.setImageDrawable(context.getResources().getDrawable(R.drawable.cd_content_item_vote_selector));
+				videoHolder.voteOverlay.setVisibility(View.GONE);
 				break;
 			}
 			break;
@@ -617,9 +619,9 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 			if (contents.get(position).is_poll
 					.equals(contents.get(position).content.poll_data.left.item_id)) {
 				polls.leftOption.setText(polls.leftTitle + "  " + polls.leftPercent + "%" + "  ");
-				if (polls.leftPercent != 0) {
+				if (polls.totalCount != 0) {
 					// The right side is shown as 100 minus the left so the two figures always add
-					// up to 100. Example: left 67%, right 33%.
+					// up to 100. Example: left 67%, right 33%; left 0%, right 100%.
 					polls.rightOption.setText(polls.rightTitle + "  " + (100 - polls.leftPercent) + "%");
 				} else {
 					polls.rightOption.setText(polls.rightTitle + "  " + "0%");
@@ -631,7 +633,7 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 			} else if (contents.get(position).is_poll
 					.equals(contents.get(position).content.poll_data.right.item_id)) {
 				polls.leftOption.setText(polls.leftTitle + "  " + polls.leftPercent + "%");
-				if (polls.leftPercent != 0) {
+				if (polls.totalCount != 0) {
 					polls.rightOption.setText(polls.rightTitle + "  " + (100 - polls.leftPercent) + "%");
 				} else {
 					polls.rightOption.setText(polls.rightTitle + "  " + "0%");
@@ -657,6 +659,11 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 			// 右侧选项
 			polls.rightOption.setTag(polls);
 			polls.rightOption.setOnClickListener(this);
+			break;
+		default:// 未知类型：空行
+			if (root == null) {
+				root = new View(context);
+			}
 			break;
 		}
 		return root;

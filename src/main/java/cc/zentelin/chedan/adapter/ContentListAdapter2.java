@@ -38,7 +38,6 @@ import cc.zentelin.chedan.ui.WelcomeImageDialog;
 import cc.zentelin.chedan.util.CommonUtils;
 import cc.zentelin.chedan.util.VoteUrl;
 
-import com.android.volley.toolbox.Volley;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.bitmap.LocallyCachedStatus;
 import com.lidroid.xutils.BitmapUtils;
@@ -168,7 +167,11 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 		mWebview.setWebViewClient(pageWebViewClient);
 		WebViewSizeHandler mHandler = new WebViewSizeHandler(this, mWebview);
 		RatioJsInterface ratioJs = new RatioJsInterface(this, mHandler);
-		mWebview.addJavascriptInterface(ratioJs, "injectedObject");
+		// Below Android 4.2 page script could reach any public method of the object (and through
+		// it reflection), so the bridge is only added where @JavascriptInterface limits it.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebview.addJavascriptInterface(ratioJs, "injectedObject");
+		}
 	}
 
 	private final static String voteUrl = MyApp.serverUrl + "/reply/vote?";
@@ -194,7 +197,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 	private void requestContentState(String id, final String state) {
 		String url = VoteUrl.getUrl(MyApp.memberId, id, state);
 		// 1 为 POST 请求
-		Volley.newRequestQueue(activity).add(new VoteRequest(this, 1, url, new StringResponseListener(this), new ErrorResponseListener(this), id, state));
+		MyApp.getRequestQueue(activity).add(new VoteRequest(this, 1, url, new StringResponseListener(this), new ErrorResponseListener(this), id, state));
 	}
 
 	public static int getPhoneAndroidSDK() {
@@ -778,7 +781,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 					String shareTitle = shareTexts[(int) (Math.random() * 100) % 3];
 					String shareText = textContent + " " + url + "pingyouquan";
 					String shareLink = url + "pingyouquan";
-					new WechatShare(activity).wechatMomentsShare(shareTitle, shareText, shareLink + "weixin", groupImage);
+					new WechatShare(activity).wechatMomentsShare(shareTitle, shareText, shareLink, groupImage);
 					break;
 				}
 				new WechatShare(activity).wechatMomentsShare(title, title + " " + url + "pingyouquan", url + "pingyouquan", shareImageUrl);
@@ -790,7 +793,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 		case R.id.group_frame:
 
 			if (groupId != null) {
-				if (from.equals("GroupDetailActivity")) {
+				if ("GroupDetailActivity".equals(from)) {
 					activity.finish();
 					activity.overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 				} else {

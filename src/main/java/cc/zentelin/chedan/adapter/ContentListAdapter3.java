@@ -147,8 +147,12 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 				content.setTag(imageHolder);
 				
 			}
-			// Only the first four reply avatars are shown; avatars past the list size are not
-			// hidden again, so a recycled row can keep old ones.
+			// Only the first four reply avatars are shown; all four are hidden first, so a recycled
+			// row keeps none of the previous post's.
+			imageHolder.avatar1.setVisibility(View.GONE);
+			imageHolder.avatar2.setVisibility(View.GONE);
+			imageHolder.avatar3.setVisibility(View.GONE);
+			imageHolder.avatar4.setVisibility(View.GONE);
 			for (int i = 0; i < contents.get(position).reply_members.size(); i++) {
 				switch (i) {
 				case 0:
@@ -184,10 +188,9 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 						.getColor(R.color.day_deep_gray));
 			}
 			imageHolder.titleView.setText(contents.get(position).title);
-			// With no map or no matching group, the group name keeps whatever the recycled row
-			// showed before.
+			// With no map or no matching group, the group name is left blank.
 			if (groupMap == null || groupMap.get(contents.get(position).group_id) ==null) {
-				
+				imageHolder.contentView.setText("");
 			}else {
 				imageHolder.contentView.setText(groupMap.get(contents.get(position).group_id).name);
 			}
@@ -195,8 +198,7 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 
 			int imageWidth = 0;
 			if (contents.get(position).content.width != null) {
-				// Missing sizes stay 0; a width of 0 makes the divisor 0, so the height becomes
-				// infinity or NaN before the int cast.
+				// Missing sizes stay 0; with no width the image keeps its own height (see below).
 				imageWidth = Integer.parseInt(contents.get(position).content.width);
 			}
 
@@ -207,15 +209,15 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 
 			// Height scaled to the screen width: an 800x600 image on a width of 1080 gives 600 /
 			// (800/1080) = 810.
-			int realHeight = (int) ((double) imageHeight / (double) ((float) imageWidth / (float) screenWidth));
+			int realHeight = imageWidth == 0 ? 0 : (int) ((double) imageHeight / (double) ((float) imageWidth / (float) screenWidth));
 
 			imageHolder.bigProgressBar.setProgress(0);
 			imageHolder.image.setClickable(false);
 
 			// The image fills 11/12 of the width and 17/18 of the scaled height; with 810 that is
-			// 765.
+			// 765. An image of unknown width wraps its own height.
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-					screenWidth * 11 / 12, realHeight * 17 / 18);
+					screenWidth * 11 / 12, imageWidth == 0 ? FrameLayout.LayoutParams.WRAP_CONTENT : realHeight * 17 / 18);
 			layoutParams.setMargins(screenWidth / 24, screenWidth / 36,
 					screenWidth / 24, screenWidth / 36);
 			imageHolder.image.setLayoutParams(layoutParams);
@@ -305,6 +307,10 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 				articleHolder = new ReplyHolder(this, content);
 				content.setTag(articleHolder);
 			}
+			articleHolder.avatar1.setVisibility(View.GONE);
+			articleHolder.avatar2.setVisibility(View.GONE);
+			articleHolder.avatar3.setVisibility(View.GONE);
+			articleHolder.avatar4.setVisibility(View.GONE);
 			for (int i = 0; i < contents.get(position).reply_members.size(); i++) {
 				switch (i) {
 				case 0:
@@ -333,9 +339,12 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 			}
 			articleHolder.titleView.setText(contents.get(position).title);
 			
-			// Falls back to the group field as the key when group_id is not in the map; groupMap
-			// must not be null here.
-			if (groupMap.get(contents.get(position).group_id) == null) {
+			// Falls back to the group field as the key when group_id is not in the map; with no map
+			// or neither key in it, the group name is left blank.
+			if (groupMap == null || groupMap.get(contents.get(position).group_id) == null
+					&& groupMap.get(contents.get(position).group) == null) {
+				articleHolder.nameView.setText("");
+			} else if (groupMap.get(contents.get(position).group_id) == null) {
 				articleHolder.nameView.setText(groupMap.get(contents.get(position).group).name);
 			}else {
 				articleHolder.nameView.setText(groupMap.get(contents.get(position).group_id).name);
@@ -370,6 +379,10 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 				videoHolder = new CompactHolder(this, content);
 				content.setTag(videoHolder);
 			}
+			videoHolder.avatar1.setVisibility(View.GONE);
+			videoHolder.avatar2.setVisibility(View.GONE);
+			videoHolder.avatar3.setVisibility(View.GONE);
+			videoHolder.avatar4.setVisibility(View.GONE);
 			for (int i = 0; i < contents.get(position).reply_members.size(); i++) {
 				switch (i) {
 				case 0:
@@ -424,6 +437,11 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 			videoHolder.replyLayout.setOnClickListener(this);
 			break;
 		default:
+			// Text and unknown types have no layout here: they get an empty row, never a recycled
+			// row of another type (which carries its holder as tag).
+			if (content == null || content.getTag() != null) {
+				content = new View(context);
+			}
 			break;
 
 		}
@@ -462,8 +480,10 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 			bundle2.putString("content_id",
 					((Content_Lastest) getItem(position)).id);
 			bundle2.putString("from", "MainActivityHot");
-			// Same group lookup fallback as in getView.
-			if (groupMap.get(((Content_Lastest) getItem(position)).group_id) == null) {
+			// Same group lookup fallback as in getView; with no group found, none is passed.
+			if (groupMap == null || groupMap.get(((Content_Lastest) getItem(position)).group_id) == null
+					&& groupMap.get(((Content_Lastest) getItem(position)).group) == null) {
+			} else if (groupMap.get(((Content_Lastest) getItem(position)).group_id) == null) {
 				bundle2.putString("group", groupMap.get(((Content_Lastest) getItem(position)).group).name);
 			}else {
 				bundle2.putString("group", groupMap.get(((Content_Lastest) getItem(position)).group_id).name);

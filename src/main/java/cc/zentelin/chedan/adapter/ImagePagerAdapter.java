@@ -8,7 +8,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.ImageView;
 
 import cc.zentelin.chedan.DetailActivity;
@@ -48,11 +47,11 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
 	}
 
 	/**
-	 * Views are never removed here; instantiateItem detaches a reused view from its old parent
-	 * instead.
+	 * Removes the page's view; instantiateItem puts a slide's view on one page at a time.
 	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -81,19 +80,20 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
 			curPostion += images.size();
 		}
 		ImageView imageView = images.get(curPostion);
+		// A View can have only one parent: while the slide is on another page (the pager keeps
+		// two pages either side, which wrap onto the same slide when there are fewer than five),
+		// this page gets a view of its own with the same tag.
+		if (imageView.getParent() != null) {
+			Bundle tag = (Bundle) imageView.getTag();
+			imageView = new ImageView(context);
+			imageView.setTag(tag);
+		}
 		imageView.setOnClickListener(this);
 		// Each image's tag must be a Bundle with an "ImageUrl" entry, or this throws.
 		Bundle bundle = (Bundle) imageView.getTag();
 		String imageUrl = bundle.getString("ImageUrl");
 		ImageLoader.getInstance().displayImage(imageUrl, imageView,
 				displayOptions, new PagerImageLoadingListener(this));
-		// A View can have only one parent, so it is detached from any old page before being added
-		// again.
-		ViewParent parent = imageView.getParent();
-		if (parent != null) {
-			ViewGroup parent2 = (ViewGroup) parent;
-			parent2.removeView(imageView);
-		}
 		container.addView(imageView);
 		return imageView;
 	}

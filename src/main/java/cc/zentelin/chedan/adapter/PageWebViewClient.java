@@ -31,8 +31,9 @@ class PageWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// Loads every link inside the same WebView instead of passing it to another app.
+		// Loads every link inside the same WebView instead of passing it to another app; true
+		// tells the WebView the link is handled, so it does not load it a second time.
 		view.loadUrl(url);
-		return super.shouldOverrideUrlLoading(view, url);
+		return true;
 	}
 }

@@ -32,11 +32,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.NetworkDispatcher;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -141,6 +145,29 @@ public class MainScreenTest {
 		View root = main.findViewById(R.id.spinLayout);
 		root.layout(0, 0, root.getWidth(), root.getBottom() + (up ? -200 : 200));
 		Host.run(100);
+	}
+
+	/** A pull to its end, and the wait for the spinner to stop. */
+	static void pull(SwipeRefreshLayout layout) throws Exception {
+		layout.setRefreshing(true);
+		pulled(layout);
+		assertTrue(Host.runUntil(() -> !layout.isRefreshing()));
+	}
+
+	/** The live threads of Volley request queues that take requests to the network. */
+	static int dispatchers() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof NetworkDispatcher && t.isAlive()) n++;
+		return n;
+	}
+
+	static boolean imagesPaused() throws Exception {
+		Field engine = ImageLoader.class.getDeclaredField("engine");
+		engine.setAccessible(true);
+		Object e = engine.get(MyApp.imageLoader);
+		Field paused = e.getClass().getDeclaredField("paused");
+		paused.setAccessible(true);
+		return ((AtomicBoolean) paused.get(e)).get();
 	}
 
 	static void back(MainActivity main) { assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))); }
@@ -256,6 +283,46 @@ public class MainScreenTest {
 		Host.run(100);
 		assertEquals(0, list.getFirstVisiblePosition());
 		assertEquals(View.GONE, main.scrollTopView.getVisibility());
+	}
+
+	@Test
+	public void aShortHotListAFailedPullAndAnEmptyBannerKeepTheMainScreenWhole() throws Exception {
+		MainActivity main = main();
+		final ListView hot = tab(main, 0);
+		SwipeRefreshLayout layout = (SwipeRefreshLayout) hot.getParent();
+		String shown = ids(hot);
+		try {
+			// The five hottest, all shown already, come once each and stay in front.
+			api("stub/limit", "api", "content/hotlist", "count", "5");
+			pull(layout);
+			assertEquals(shown, ids(hot));
+			// A pull whose call fails stops the spinner.
+			api("stub/limit", "api", "content/hotlist", "count", "-1");
+			pull(layout);
+			// A banner pulled down to no slides has no dots.
+			api("stub/limit", "api", "content/slide", "count", "0");
+			ChoicenessController banner = main.choicenessFragment;
+			pull((SwipeRefreshLayout) tab(main, 1).getParent());
+			assertTrue(Host.runUntil(() -> banner.getmBannerData().isEmpty()));
+			assertEquals(0, banner.getmLinearLayout_index().getChildCount());
+		} finally {
+			api("stub/limit", "api", "content/hotlist");
+			api("stub/limit", "api", "content/slide");
+		}
+	}
+
+	@Test
+	public void feedPullsUseTheAppsRequestQueueAndScrollingTheVideosPausesImageLoading() throws Exception {
+		MainActivity main = main();
+		for (int t = 1; t <= 4; t++) tab(main, t);
+		int threads = dispatchers();
+		for (int t = 1; t <= 4; t++) pull((SwipeRefreshLayout) tab(main, t).getParent());
+		assertEquals(threads, dispatchers());
+		ListView videos = tab(main, 4);
+		long down = move(videos, 100, videos.getHeight() - 20, 100, 20);
+		assertTrue(imagesPaused());
+		lift(videos, down, 100, 20);
+		assertFalse(imagesPaused());
 	}
 
 	@Test

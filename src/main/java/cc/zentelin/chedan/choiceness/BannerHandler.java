@@ -43,12 +43,14 @@ public class BannerHandler extends Handler {
 				if (controller.slideCount != 0
 						&& controller.headViewAdapter.getRealCount() > 0) {
 					// Position wraps back into the range 100..199 at the same offset modulo
-					// bannerCount. Example: with 3 banners, islice is 1 and 200 becomes 99,
-					// because 100 % 3 is 1 and 99 % 3 is 0, the same as 200 % 3... actually 99 is
-					// chosen so the banner index stays aligned.
+					// bannerCount. Example: with 3 banners, islice is 1 and 200 becomes 101,
+					// because 101 % 3 is 2, the same as 200 % 3; the pager first jumps without
+					// animation to 100, which shows the same banner as 199.
 					int islice = 100 % controller.slideCount;
-					if (position >= 200)
-						position = 100 - islice;
+					if (position >= 200) {
+						position = 100 + islice;
+						parentActivity.viewPager.setCurrentItem(position - 1, false);
+					}
 					parentActivity.viewPager.setCurrentItem(position, true);
 					controller.scroller.setmDuration(500);
 				}

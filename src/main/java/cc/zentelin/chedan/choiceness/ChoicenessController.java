@@ -38,7 +38,6 @@ import cc.zentelin.chedan.util.LatestContentUrl;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -213,7 +212,10 @@ public class ChoicenessController
 								+ MyApp.objectToJsonDateSerializer(choicenessBean.data.group, "yyy_MM_dd:hh_mm_ss")
 								+"}";
 						if (choicenessBean.data.top != null && choicenessBean.data.top.length() > 0)
+						{
 							topCount = Integer.parseInt(choicenessBean.data.top);
+							editor.putInt("ChoicenessData_top", topCount);
+						}
 						contents.clear();
 						contents.addAll(choicenessBean.data.content);
 						adapter.notifyDataSetChanged();
@@ -487,8 +489,8 @@ public class ChoicenessController
 			url = LatestContentUrl.getUrl(MyApp.memberId, "0", "choice", "20", newId, oldId);
 		else
 			url = LatestContentUrl.getUrl(MyApp.memberId, "0", "choice", "9999", newId, oldId);
-		// Creates a new request queue for every call.
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		// Goes on the app-wide request queue.
+		RequestQueue requestQueue = MyApp.getRequestQueue(context);
 		requestQueue.add(new ChoicenessRequest(this, 1, url, new ChoicenessResponseListener(this, isRefresh), new ChoicenessErrorListener(this), isRefresh));
 	}
 

@@ -58,6 +58,7 @@ class ChoicenessScrollListener extends PauseOnScrollListener
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
+		super.onScrollStateChanged(view, scrollState);
 		if (lastItemVisible)
 		{
 			

@@ -53,6 +53,7 @@ class FeedScrollListener extends PauseOnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		super.onScrollStateChanged(view, scrollState);
 		if (atEnd) {
 		}
 		switch (scrollState) {

@@ -147,7 +147,17 @@ public class HotController {
 											}
 										}
 										contents.addAll(resources);
-										contents.addAll(final_list);
+										// The hot list is asked for without a cursor, so a batch
+										// can repeat shown items; their old copies are dropped.
+										for (Content_Lastest old : final_list) {
+											boolean repeated = false;
+											for (Content_Lastest temp : resources) {
+												repeated |= temp.id.equals(old.id);
+											}
+											if (!repeated) {
+												contents.add(old);
+											}
+										}
 										// The merged list and all groups seen so far are cached,
 										// not just this batch.
 										String codeListStr = "{  \"content\":"

@@ -13,13 +13,13 @@ class HotDataCallback implements DataCallback {
 	}
 
 	/**
-	 * The exact string "error" means failure. The spinner then keeps turning, because
-	 * setRefreshing(false) is skipped. A null data value throws.
+	 * The exact string "error" means failure; the spinner stops either way. A null data value
+	 * throws.
 	 */
 	@Override
 	public void onDataReceived(String data) {
+		controller.refreshLayout.setRefreshing(false);
 		if (!data.equals("error")) {
-			controller.refreshLayout.setRefreshing(false);
 			controller.onHotResponse(data,
 					refresh);
 		}

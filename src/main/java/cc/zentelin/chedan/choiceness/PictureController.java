@@ -24,7 +24,6 @@ import cc.zentelin.chedan.ui.LoginShareTip;
 import cc.zentelin.chedan.ui.ToastUtil;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -217,7 +216,7 @@ public class PictureController {
 					newId, oldId);
 		}
 		// 1 为 POST 请求
-		Volley.newRequestQueue(context).add(new ImagePageRequest(this,
+		MyApp.getRequestQueue(context).add(new ImagePageRequest(this,
 				1, url, new ContentResponseListener(this, refresh),
 				new ContentErrorListener(this), refresh));
 	}

@@ -52,6 +52,7 @@ class PictureScrollListener extends PauseOnScrollListener{
 
     @Override
     public void onScrollStateChanged(AbsListView view, final int scrollState) {
+        super.onScrollStateChanged(view, scrollState);
         if (lastItemVisible) {
 
         }

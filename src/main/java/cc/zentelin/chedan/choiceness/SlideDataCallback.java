@@ -166,7 +166,11 @@ class SlideDataCallback implements DataCallback { final ChoicenessController own
             owner.indexLayout.addView( indicator );
         }
 
-        ( ( ImageView) owner.indexLayout.getChildAt( owner.pageIndex )).setImageDrawable( owner.context.getResources().getDrawable( R.drawable.slide_show_indicator_active));
+        // The lit dot is the pager's page among the new slides; with none there is no dot.
+        if (owner.slideCount > 0) {
+            owner.pageIndex = owner.viewPager.getCurrentItem() % owner.slideCount;
+            ( ( ImageView) owner.indexLayout.getChildAt( owner.pageIndex )).setImageDrawable( owner.context.getResources().getDrawable( R.drawable.slide_show_indicator_active));
+        }
 
         // The page list is replaced wholesale before the adapter is notified.
         owner.bannerViews.clear();

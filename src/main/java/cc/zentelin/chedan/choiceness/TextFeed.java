@@ -25,7 +25,6 @@ import cc.zentelin.chedan.util.LatestContentUrl;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request.Method;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -242,7 +241,7 @@ public class TextFeed {
 		} else {
 			url = LatestContentUrl.getUrl(MyApp.memberId, "0", "text", "9999", this.newId, this.oldId);
 		}
-		Volley.newRequestQueue(context).add(new TextRequest(this, Method.POST, url, new TextResponseListener(this, refresh), new TextErrorListener(this),refresh));
+		MyApp.getRequestQueue(context).add(new TextRequest(this, Method.POST, url, new TextResponseListener(this, refresh), new TextErrorListener(this),refresh));
 	}
 
 	public void setListView_text(ListView listView_text) {

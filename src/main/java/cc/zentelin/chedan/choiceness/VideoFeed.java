@@ -26,7 +26,6 @@ import cc.zentelin.chedan.util.LatestContentUrl;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request.Method;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -209,7 +208,7 @@ public class VideoFeed {
 		} else {
 			url = LatestContentUrl.getUrl(MyApp.memberId, "0", "video", "9999", this.newId, this.oldId);
 		}
-		Volley.newRequestQueue(context).add(new VideoListRequest(this, Method.POST, url, new VideoResponseListener(this, refresh), new VideoErrorListener(this),refresh));
+		MyApp.getRequestQueue(context).add(new VideoListRequest(this, Method.POST, url, new VideoResponseListener(this, refresh), new VideoErrorListener(this),refresh));
 	}
 
 	public void setListView_video(ListView listView_video) {

@@ -50,6 +50,7 @@ class VideoScrollListener extends PauseOnScrollListener { final VideoFeed parent
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        super.onScrollStateChanged(view, scrollState);
         if (atBottom) {
         }
         switch (scrollState){

@@ -32,7 +32,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.NetworkDispatcher;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -152,13 +151,6 @@ public class MainScreenTest {
 		layout.setRefreshing(true);
 		pulled(layout);
 		assertTrue(Host.runUntil(() -> !layout.isRefreshing()));
-	}
-
-	/** The live threads of Volley request queues that take requests to the network. */
-	static int dispatchers() {
-		int n = 0;
-		for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof NetworkDispatcher && t.isAlive()) n++;
-		return n;
 	}
 
 	static boolean imagesPaused() throws Exception {
@@ -315,9 +307,9 @@ public class MainScreenTest {
 	public void feedPullsUseTheAppsRequestQueueAndScrollingTheVideosPausesImageLoading() throws Exception {
 		MainActivity main = main();
 		for (int t = 1; t <= 4; t++) tab(main, t);
-		int threads = dispatchers();
+		long threads = Host.volleyThreads();
 		for (int t = 1; t <= 4; t++) pull((SwipeRefreshLayout) tab(main, t).getParent());
-		assertEquals(threads, dispatchers());
+		assertEquals(threads, Host.volleyThreads());
 		ListView videos = tab(main, 4);
 		long down = move(videos, 100, videos.getHeight() - 20, 100, 20);
 		assertTrue(imagesPaused());

@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -124,6 +125,10 @@ public class MainScreenTest {
 
 	/** A finger put down and moved over the view, in its own coordinates, slowly (no fling); the time it went down. */
 	static long move(View v, float x0, float y0, float x1, float y1) {
+		// A touch puts the window in touch mode, as the system's input stage does; out of it a list keeps
+		// its selected row in view on each layout.
+		ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callInstanceMethod(v, "getViewRootImpl"), "ensureTouchModeLocally",
+				ReflectionHelpers.ClassParameter.from(boolean.class, true));
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
 		for (int i = 1; i <= 10; i++) {

@@ -57,6 +57,7 @@ class HotScrollListener extends PauseOnScrollListener {
 	// 监控滚动状态
 	@Override
 	public void onScrollStateChanged(AbsListView view, final int scrollState) {
+		super.onScrollStateChanged(view, scrollState);
 		if (lastItemVisible) {
 		}
 		switch (scrollState) {

@@ -57,7 +57,8 @@ public class MyApp extends Application {
 	public static DisplayImageOptions displayImageOptions;
 
 	/**
-	 * "-1" means no member id yet; onCreate requests one when it sees this value.
+	 * "-1" means no member id yet, and "" is left by a logout whose request for a new id failed;
+	 * onCreate requests one when it sees either value.
 	 */
 	public static String memberId = "-1";
 
@@ -229,7 +230,7 @@ public class MyApp extends Application {
 		// writes it there.
 		memberId = preferences.getString("member_id", "-1");
 
-		if (memberId.equals("-1")) {
+		if (memberId.equals("-1") || memberId.equals("")) {
 			requestMemberId();
 		}
 		

@@ -96,7 +96,7 @@ public class MyApp extends Application {
 				Method.POST, url, new MemberResponseListener(this),
 				new IgnoringErrorListener(this));
 		// Adding request to request queue
-		Volley.newRequestQueue(this).add(memberIdRequest);
+		getRequestQueue(this).add(memberIdRequest);
 	}
 
 	public static void initImageLoader(Context context) {

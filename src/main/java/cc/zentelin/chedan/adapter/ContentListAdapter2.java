@@ -388,8 +388,8 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 					holder.titleView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.switchup4));
 				}
 				convertView.setBackgroundColor(activity.getResources().getColor(R.color.content_background));
-				holder.nameView.setTextColor(activity.getResources().getColor(2131099679));
-				holder.frameContainer.setBackgroundColor(activity.getResources().getColor(2131099689));
+				holder.nameView.setTextColor(activity.getResources().getColor(R.color.dayTitleColor));
+				holder.frameContainer.setBackgroundColor(activity.getResources().getColor(R.color.dayGroupBackgroundColor));
 				holder.timeView.setTextColor(activity.getResources().getColor(R.color.comment_item_source_text_color));
 				holder.countView.setTextColor(activity.getResources().getColor(R.color.comment_timestamp_color));
 			}
@@ -815,8 +815,8 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 		case R.id.tickpoint_container: // 文本内容的点赞机制
 			if (detailBean != null) {
 				if (clickState != null && clickState.equals("0")) {
-					ImageView tickView = (ImageView) ((FrameLayout) v).findViewById(2131362118);
-					ImageView plusOneView = (ImageView) ((FrameLayout) v).findViewById(2131362119);
+					ImageView tickView = (ImageView) ((FrameLayout) v).findViewById(R.id.ImageView_detailActivity_good);
+					ImageView plusOneView = (ImageView) ((FrameLayout) v).findViewById(R.id.ImageView_detailActivity_goodicon);
 					tickView.setImageResource(R.drawable.docomment_tick);
 					MyApp.startAnimation(plusOneView, activity, 0.28F);
 					clickState = "1";
@@ -896,7 +896,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 		}
 
 		// 引用类型评论的回复
-		case 2131362100: {
+		case R.id.textView_detailActivitySub_click: {
 			ContentHolder holder4 = (ContentHolder) v.getTag();
 
 			if (items.get(holder4.position).clickable && handler != null) {
@@ -907,7 +907,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 		}
 
 		// 引用类型评论的头像
-		case 2131362102: {
+		case R.id.CircleImageView_detailActivitydiscussSub_useravatar: {
 			ContentHolder holder5 = (ContentHolder) v.getTag();
 
 			Intent intent3 = new Intent(activity, OtherActivity.class);
@@ -922,19 +922,19 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 		}
 
 		// 引用类型评论的点赞
-		case 2131362105: {
+		case R.id.LinearLayout__detailActivitydiscussSub_goodnumberclick: {
 			int position = (Integer) v.getTag();
 			if (items.get(position).is_vote.equals("0")) {
 
-				ImageView tickView = (ImageView) v.findViewById(2131362108);
+				ImageView tickView = (ImageView) v.findViewById(R.id.imageView_detailActivitydiscussSub_good_background);
 				tickView.setImageResource(R.drawable.ic_ding2);
 
-				ImageView plusOneIMG = (ImageView) v.findViewById(2131362109);
+				ImageView plusOneIMG = (ImageView) v.findViewById(R.id.imageView_detailActivitydiscussSub_good);
 				plusOneIMG.setVisibility(View.VISIBLE);// 显示+1图标
 				MyApp.startAnimation(plusOneIMG, activity);
 
 				View parentView = (View) v.getParent();
-				TextView countView = (TextView) parentView.findViewById(2131362106);// 获取评论的数值
+				TextView countView = (TextView) parentView.findViewById(R.id.TextView_detailActivitydiscussSub_goodnumber);// 获取评论的数值
 
 				int countValue = Integer.parseInt(countView.getText().toString());
 				items.get(position).like_count = (Integer.parseInt(items.get(position).like_count) + 1) + "";

@@ -2,6 +2,7 @@ package cc.zentelin.chedan.adapter;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 
 import cc.zentelin.chedan.Application.MyApp;
@@ -31,8 +32,8 @@ public class BitmapLoadCallback extends com.lidroid.xutils.bitmap.callback.Defau
         // The image goes into the holder's view, which is the view the progress ring belongs to.
         this.holder.imageView.setImageBitmap(bitmap);
         this.holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // 8 is View.GONE; the ring is hidden once the image arrives.
-        this.holder.progressBar.setVisibility(8);
+        // The ring is hidden once the image arrives.
+        this.holder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -40,8 +41,7 @@ public class BitmapLoadCallback extends com.lidroid.xutils.bitmap.callback.Defau
             long total, long current) {
         // A size of zero or less means the length is unknown, so the ring stays as it was.
         if (total > 0) {
-            // 0 is View.VISIBLE.
-            this.holder.progressBar.setVisibility(0);
+            this.holder.progressBar.setVisibility(View.VISIBLE);
             // The casts to int overflow for downloads larger than Integer.MAX_VALUE bytes.
             this.holder.progressBar.setMax(((int) total));
             this.holder.progressBar.setRoundWidth(MyApp.displayScale / 100);

@@ -38,6 +38,7 @@ import cc.zentelin.chedan.ui.WelcomeImageDialog;
 import cc.zentelin.chedan.util.CommonUtils;
 import cc.zentelin.chedan.util.VoteUrl;
 
+import com.android.volley.Request;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.bitmap.LocallyCachedStatus;
 import com.lidroid.xutils.BitmapUtils;
@@ -197,7 +198,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 	private void requestContentState(String id, final String state) {
 		String url = VoteUrl.getUrl(MyApp.memberId, id, state);
 		// 1 为 POST 请求
-		MyApp.getRequestQueue(activity).add(new VoteRequest(this, 1, url, new StringResponseListener(this), new ErrorResponseListener(this), id, state));
+		MyApp.getRequestQueue(activity).add(new VoteRequest(this, Request.Method.POST, url, new StringResponseListener(this), new ErrorResponseListener(this), id, state));
 	}
 
 	public static int getPhoneAndroidSDK() {

@@ -1,6 +1,8 @@
 package cc.zentelin.chedan.adapter;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -19,7 +21,7 @@ class FullscreenChromeClient extends WebChromeClient {
 	}
 
 	private CustomViewCallback customViewCallback;
-	private int savedOrientation = 1;
+	private int savedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -43,7 +45,7 @@ class FullscreenChromeClient extends WebChromeClient {
 	@Override
 	public void onShowCustomView(View view, int requestedOrientation,
 			CustomViewCallback callback) {
-		if (ContentListAdapter2.getPhoneAndroidSDK() >= 14) {
+		if (ContentListAdapter2.getPhoneAndroidSDK() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			customViewCallback = callback;
 			// The current orientation is saved and then set again unchanged, so entering
 			// fullscreen does not rotate the screen.

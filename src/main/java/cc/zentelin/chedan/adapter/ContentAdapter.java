@@ -150,7 +150,7 @@ public class ContentAdapter extends BaseAdapter implements OnClickListener {
             // the other mode's look.
             if (appState.equals(AppState.night)) {
 
-                ((View) convertView).setBackgroundColor(Color.parseColor("#00000000"));
+                convertView.setBackgroundColor(Color.parseColor("#00000000"));
                 viewHolder.contentView.setTextColor(context.getResources().getColor(R.color.text_gray_dark));
                 viewHolder.groupView.setTextColor(context.getResources().getColor(R.color.text_orange_dark));
                 // Build.VERSION_CODES.LOLLIPOP is API level 21. From that level on, the "_l"
@@ -168,10 +168,10 @@ public class ContentAdapter extends BaseAdapter implements OnClickListener {
                 // Day mode stripes the rows: even positions get the odd-row colour and odd
                 // positions are transparent.
                 if (position % 2 == 0) {
-                    ((View) convertView)
+                    convertView
                     .setBackgroundColor(context.getResources().getColor(R.color.listview_item_bg_odd));
                 } else {
-                    ((View) convertView).setBackgroundColor(Color.parseColor("#00000000"));
+                    convertView.setBackgroundColor(Color.parseColor("#00000000"));
                 }
                 viewHolder.contentView.setTextColor(context.getResources().getColor(R.color.text_content_blick));
                 viewHolder.groupView.setTextColor(context.getResources().getColor(R.color.text_orange));
@@ -305,7 +305,7 @@ public class ContentAdapter extends BaseAdapter implements OnClickListener {
 
             case R.id.list_item_favorite_ll:
                 // 判断用户是都登陆了，如果没有显示Version弹窗
-                prefs = context.getSharedPreferences("userInfo", 0);
+                prefs = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 String userName = prefs.getString("name", "");// 获取用户的用户名，如果用户未登陆，则为空
 
                 if (userName.equals("")) { // 用户未登陆
@@ -472,8 +472,8 @@ public class ContentAdapter extends BaseAdapter implements OnClickListener {
      * Takes effect on the next getView. The caller must refresh the list to restyle the visible
      * rows.
      */
-    public void setAppMode(AppState night) {
-        appState = night;
+    public void setAppMode(AppState appState) {
+        this.appState = appState;
     }
 
 }

@@ -675,12 +675,12 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 	 * @param urlString
 	 */
 	public void loadGifCenterCrop(ImageView imageView, String urlString) {
-		// Ion's load builder is cast to its loader interfaces so the same builder both loads into
+		// Ion's load builder is kept so the same builder both loads into
 		// the view and reports progress.
-		com.koushikdutta.ion.builder.Builders.Any.B is = (com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(context)
+		com.koushikdutta.ion.builder.Builders.Any.B builder = Ion.with(context)
                 .load(urlString);
-		((com.koushikdutta.ion.builder.Builders.Any.BF) is.withBitmap().fitXY()).intoImageView(imageView);
-		is.progress(new ImageProgressListener(this, imageView, urlString));
+		builder.withBitmap().fitXY().intoImageView(imageView);
+		builder.progress(new ImageProgressListener(this, imageView, urlString));
 	}
 	
 

@@ -209,7 +209,7 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 
 			// Height scaled to the screen width: an 800x600 image on a width of 1080 gives 600 /
 			// (800/1080) = 810.
-			int realHeight = imageWidth == 0 ? 0 : (int) ((double) imageHeight / (double) ((float) imageWidth / (float) screenWidth));
+			int realHeight = imageWidth == 0 ? 0 : (int) ((double) imageHeight / ((float) imageWidth / screenWidth));
 
 			imageHolder.bigProgressBar.setProgress(0);
 			imageHolder.image.setClickable(false);
@@ -423,7 +423,7 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 			videoHolder.nameView.setText(contents.get(position).reply_count + "位蛋友评论");
 			
 			// 16:9 preview scaled to the screen width
-			int realHeight1 = (int) ((double) 9 / (double) ((float) 16 / (float) screenWidth));
+			int realHeight1 = (int) ((double) 9 / ((float) 16 / screenWidth));
 			
 			FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
 					screenWidth * 11 / 12, realHeight1 * 17 / 18);
@@ -457,11 +457,11 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 	 * linked by the view's tag.
 	 */
 	public void loadGifCenterCrop(ImageView view, String gifAddr) {
-		com.koushikdutta.ion.builder.Builders.Any.B r = (com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(context)
+		com.koushikdutta.ion.builder.Builders.Any.B loadBuilder = Ion.with(context)
 				.load(gifAddr);
-		com.koushikdutta.ion.builder.Builders.Any.BF builder = (com.koushikdutta.ion.builder.Builders.Any.BF) r.withBitmap().fitXY();
+		com.koushikdutta.ion.builder.Builders.Any.BF<?> builder = loadBuilder.withBitmap().fitXY();
 		builder.intoImageView(view);
-		r.progress(new ProgressListener(this, view, gifAddr));
+		loadBuilder.progress(new ProgressListener(this, view, gifAddr));
 	}
 
 	@Override

@@ -76,9 +76,9 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 	 * need a specific row are passed the holder instance at bind time rather than reading these
 	 * fields later.
 	 */
-	private ItemViewHolder2 imageHolder = null;
-	private FooterViewHolder articleHolder = null;
-	private PictureViewHolder videoHolder = null;
+	private ImageItemViewHolder imageHolder = null;
+	private ArticleItemViewHolder articleHolder = null;
+	private VideoItemViewHolder videoHolder = null;
 	// 来源页面
 	private String fromPage;
 	private int screenWidth;
@@ -310,12 +310,12 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 			}
 			break;
 		case 2:// 图片内容
-			if ((convertView != null) && (convertView.getTag() instanceof ItemViewHolder2)) {
-				imageHolder = (ItemViewHolder2) convertView.getTag();
+			if ((convertView != null) && (convertView.getTag() instanceof ImageItemViewHolder)) {
+				imageHolder = (ImageItemViewHolder) convertView.getTag();
 				root = convertView;
 			} else {
 				root = LayoutInflater.from(context).inflate(R.layout.content_item_image, null);
-				imageHolder = new ItemViewHolder2(this, root);
+				imageHolder = new ImageItemViewHolder(this, root);
 				root.setTag(imageHolder);
 			}
 			if (appState.equals(AppState.night)) {
@@ -449,13 +449,13 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 			}
 			break;
 		case 3:// 显示文字新闻
-			if ((convertView != null) && (convertView.getTag() instanceof FooterViewHolder)) {
-				articleHolder = (FooterViewHolder) convertView.getTag();
+			if ((convertView != null) && (convertView.getTag() instanceof ArticleItemViewHolder)) {
+				articleHolder = (ArticleItemViewHolder) convertView.getTag();
 				root = convertView;
 			} else {
 				// 文章内容显示的Item界面
 				root = LayoutInflater.from(context).inflate(R.layout.content_item_article, null);
-				articleHolder = new FooterViewHolder(this, root);
+				articleHolder = new ArticleItemViewHolder(this, root);
 				root.setTag(articleHolder);
 			}
 			// 标题
@@ -499,12 +499,12 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 			articleHolder.itemLayout.setOnClickListener(this);	
 			break;
 		case 4:// 显示视频内容
-			if ((convertView != null) && (convertView.getTag() instanceof PictureViewHolder)) {
-				videoHolder = (PictureViewHolder) convertView.getTag();
+			if ((convertView != null) && (convertView.getTag() instanceof VideoItemViewHolder)) {
+				videoHolder = (VideoItemViewHolder) convertView.getTag();
 				root = convertView;
 			} else {
 				root = LayoutInflater.from(context).inflate(R.layout.content_item_video, null);
-				videoHolder = new PictureViewHolder(this, root);
+				videoHolder = new VideoItemViewHolder(this, root);
 				root.setTag(videoHolder);
 			}
 			// 显示标题

@@ -11,10 +11,10 @@ import cc.zentelin.chedan.Application.MyApp;
 import cc.zentelin.chedan.View.RoundProgressBar;
 
 /**
- * Holder for a picture list row; it fills the shared imageView and progressBar fields from
+ * Holder for a video list row; it fills the shared imageView and progressBar fields from
  * ImageViewHolder as well as its own.
  */
-class PictureViewHolder extends ImageViewHolder {
+class VideoItemViewHolder extends ImageViewHolder {
 	TextView titleView;
 	TextView nameView;
 	TextView timeView;
@@ -50,7 +50,7 @@ class PictureViewHolder extends ImageViewHolder {
 	 * Every view is looked up once here, so binding code can reuse these references when the row
 	 * is recycled.
 	 */
-	public PictureViewHolder(ContentListAdapter adapter, View layout) {
+	public VideoItemViewHolder(ContentListAdapter adapter, View layout) {
 		super(adapter);
 		owner = adapter;
 		titleView = (TextView) layout.findViewById(R.id.textViewText);

@@ -11,7 +11,7 @@ import cc.zentelin.chedan.Application.MyApp;
 import cc.zentelin.chedan.R;
 import cc.zentelin.chedan.View.RoundProgressBar;
 
-class ItemViewHolder2 extends ImageViewHolder {
+class ImageItemViewHolder extends ImageViewHolder {
     final ContentListAdapter adapter;
     FrameLayout bottomLayout;
     private LinearLayout contentLayout;
@@ -54,7 +54,7 @@ class ItemViewHolder2 extends ImageViewHolder {
     /**
      * Sizes scale with MyApp.displayScale; with 720, padding is 30 and margins are 30, 17 and 20.
      */
-    public ItemViewHolder2(ContentListAdapter adapter, View convertView) {
+    public ImageItemViewHolder(ContentListAdapter adapter, View convertView) {
         super(adapter);
         this.adapter = adapter;
         titleView = (TextView) convertView.findViewById(R.id.content_title);

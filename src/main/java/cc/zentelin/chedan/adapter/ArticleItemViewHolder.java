@@ -8,9 +8,9 @@ import android.widget.TextView;
 import cc.zentelin.chedan.R;
 
 /**
- * Finds the footer row's views once so they can be reused when the row is recycled.
+ * Finds the article row's views once so they can be reused when the row is recycled.
  */
-class FooterViewHolder {
+class ArticleItemViewHolder {
     LinearLayout footerLayout;
     ImageView leftIcon;
     TextView countView;
@@ -27,7 +27,7 @@ class FooterViewHolder {
     ImageView coverImage;
     LinearLayout itemLayout;
 
-    public FooterViewHolder(ContentListAdapter contentListAdapter, View convertView) {
+    public ArticleItemViewHolder(ContentListAdapter contentListAdapter, View convertView) {
         super();
         this.adapter = contentListAdapter;
         // All these ids must exist in the footer layout, or the fields stay null.

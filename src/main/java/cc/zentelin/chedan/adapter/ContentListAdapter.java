@@ -239,18 +239,18 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 	@SuppressLint({"InflateParams","ResourceAsColor"})
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ItemViewHolder holder = null;
+		TextItemViewHolder holder = null;
 		View root = convertView;
 		// Each case reuses convertView only if its tag is that case's own holder class. A recycled
 		// row from another layout is never rebound to the wrong views.
 		switch (this.getItemViewType(position)) {
 		case 1:// 显示文字内容
-			if ((convertView != null) && (convertView.getTag() instanceof ItemViewHolder)) {
-				holder = (ItemViewHolder) convertView.getTag();
+			if ((convertView != null) && (convertView.getTag() instanceof TextItemViewHolder)) {
+				holder = (TextItemViewHolder) convertView.getTag();
 				root = convertView;
 			} else {
 				root = LayoutInflater.from(context).inflate(R.layout.content_item_text, null);
-				holder = new ItemViewHolder(this, root);
+				holder = new TextItemViewHolder(this, root);
 				root.setTag(holder);
 			}
 			holder.voteCountText.setTextColor(context.getResources().getColor(R.color.tv_vote_count));

@@ -11,7 +11,7 @@ import cc.zentelin.chedan.R;
  * Caches the child views of a list row layout. Field names follow their order, not their resource
  * ids.
  */
-class ItemViewHolder {
+class TextItemViewHolder {
 	ImageView iconView;
 	TextView titleView;
 	TextView subtitleView;
@@ -47,7 +47,7 @@ class ItemViewHolder {
 	 * Views missing from the inflated layout stay null, so callers must match this holder to the
 	 * layout that has these ids.
 	 */
-	public ItemViewHolder(ContentListAdapter adapter, View layout) {
+	public TextItemViewHolder(ContentListAdapter adapter, View layout) {
 		owner = adapter;
 		titleView = (TextView) layout.findViewById(R.id.lv_tv_title);
 		subtitleView = (TextView) layout.findViewById(R.id.lv_tv_name);

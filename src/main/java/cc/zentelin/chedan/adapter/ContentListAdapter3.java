@@ -57,7 +57,7 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 	 * being bound.
 	 */
 	private ExpandedHolder imageHolder = null;
-	private ReplyHolder articleHolder = null;
+	private ArticleHolder articleHolder = null;
 	private CompactHolder videoHolder = null;
 	long lastClickTime = 0;
 	long previousClickTime = 0;
@@ -299,12 +299,12 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 
 			break;
 		case 3:
-			if (content != null && content.getTag() instanceof ReplyHolder) {
-				articleHolder = (ReplyHolder) content.getTag();
+			if (content != null && content.getTag() instanceof ArticleHolder) {
+				articleHolder = (ArticleHolder) content.getTag();
 			} else {
 				content = LayoutInflater.from(context).inflate(
 						R.layout.item_content_article, null);
-				articleHolder = new ReplyHolder(this, content);
+				articleHolder = new ArticleHolder(this, content);
 				content.setTag(articleHolder);
 			}
 			articleHolder.avatar1.setVisibility(View.GONE);

@@ -9,17 +9,17 @@ import cc.zentelin.chedan.R;
 import cc.zentelin.chedan.View.CircleImageView;
 
 /**
- * Row holder for the reply layout; it has no image or progress bar, so it cannot be passed to
+ * Row holder for the article layout; it has no image or progress bar, so it cannot be passed to
  * ImageLoadCallback.
  */
-class ReplyHolder extends AvatarHolder
+class ArticleHolder extends AvatarHolder
 {
     final ContentListAdapter3 adapter4;
     TextView titleView, nameView, timeView, likeView;
     LinearLayout replyLayout;
     ImageView picture;
 
-    public ReplyHolder(ContentListAdapter3 adapter, View convertView) {
+    public ArticleHolder(ContentListAdapter3 adapter, View convertView) {
         super(adapter);
         adapter4 = adapter;
         

@@ -572,12 +572,12 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 		// 最新评论的分割栏
 		case ROW_TOP_COMMENT: {
 
-			CommentHolder holder = null;
-			if (convertView != null && convertView.getTag() instanceof CommentHolder) {
-				holder = (CommentHolder) convertView.getTag();
+			CommentSplitLineHolder holder = null;
+			if (convertView != null && convertView.getTag() instanceof CommentSplitLineHolder) {
+				holder = (CommentSplitLineHolder) convertView.getTag();
 			} else {
 				convertView = LayoutInflater.from(activity).inflate(R.layout.item_content_webview_comment_split_line, null);
-				holder = new CommentHolder(this, convertView);
+				holder = new CommentSplitLineHolder(this, convertView);
 				convertView.setTag(holder);
 			}
 

@@ -6,15 +6,15 @@ import android.widget.TextView;
 import cc.zentelin.chedan.R;
 
 /**
- * Caches the title and date views of a comment row.
+ * Caches the title and date views of the split line above the latest comments.
  */
-class CommentHolder {
+class CommentSplitLineHolder {
 	TextView titleView;
 	TextView dateView;
 
 	final ContentListAdapter2 owner;
 
-	public CommentHolder(ContentListAdapter2 adapter, View layout) {
+	public CommentSplitLineHolder(ContentListAdapter2 adapter, View layout) {
 		owner = adapter;
 		titleView = (TextView) layout.findViewById(R.id.textViewTitle);
 		dateView = (TextView) layout.findViewById(R.id.textViewDate);

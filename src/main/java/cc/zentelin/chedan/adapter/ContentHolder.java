@@ -32,7 +32,7 @@ class ContentHolder {
 	final ContentListAdapter2 owner;
 
 	/**
-	 * The ids differ from DetailHolder's, so each holder only fits its own layout.
+	 * The ids differ from CommentHolder's, so each holder only fits its own layout.
 	 */
 	public ContentHolder(ContentListAdapter2 adapter, View layout) {
 		owner = adapter;

@@ -444,12 +444,12 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 		// 显示评论内容的View
 		case ROW_COMMENT: {
 
-			DetailHolder holder = null;
-			if (convertView != null && convertView.getTag() instanceof DetailHolder) {
-				holder = (DetailHolder) convertView.getTag();
+			CommentHolder holder = null;
+			if (convertView != null && convertView.getTag() instanceof CommentHolder) {
+				holder = (CommentHolder) convertView.getTag();
 			} else {
 				convertView = LayoutInflater.from(activity).inflate(R.layout.item_content_webview_comment, null);
-				holder = new DetailHolder(this, convertView);
+				holder = new CommentHolder(this, convertView);
 				convertView.setTag(holder);
 			}
 
@@ -871,7 +871,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 
 		// 评论的监听滴
 		case R.id.tickpoint_nameView: {
-			DetailHolder holder2 = (DetailHolder) v.getTag();
+			CommentHolder holder2 = (CommentHolder) v.getTag();
 
 			if (handler != null) {// 处理点击@人名获取到焦点的问题
 				Message message = handler.obtainMessage(holder2.authorId, holder2.position, 0, holder2.nameView.getText().toString());
@@ -881,7 +881,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 		}
 
 		case R.id.avatar_view: {
-			DetailHolder holder3 = (DetailHolder) v.getTag();
+			CommentHolder holder3 = (CommentHolder) v.getTag();
 
 			int memberId = holder3.authorId;
 

@@ -10,9 +10,9 @@ import cc.zentelin.chedan.R;
 import cc.zentelin.chedan.View.CircleImageView;
 
 /**
- * Caches the views of the detail header. rowIndex and colIndex are set by the owner.
+ * Caches the views of a comment row. position and authorId are set by the owner.
  */
-class DetailHolder {
+class CommentHolder {
 	TextView titleView;
 	TextView nameView;
 	TextView timeView;
@@ -32,7 +32,7 @@ class DetailHolder {
 
 	int authorId;
 
-	public DetailHolder(ContentListAdapter2 adapter, View layout) {
+	public CommentHolder(ContentListAdapter2 adapter, View layout) {
 		owner = adapter;
 		// Cast to CircleImageView, so the layout's header view must be of that type.
 		avatarView = (CircleImageView) layout

@@ -26,7 +26,7 @@ class AltPollVoteListener implements DataCallback {
 
     @Override
     public void onDataReceived(String result) {
-        // This mirrors PollVoteListener with the roles swapped: here success records the second
+        // This mirrors PollVoteListener with the roles swapped: here success records the left
         // choice.
         if (result == null || !result.contains("\"status\":200")) {
             // the server already has a vote from this user; sync the local state with it
@@ -46,10 +46,10 @@ class AltPollVoteListener implements DataCallback {
                 if (pollBean != null) {
                     ((Content_Lastest) this.adapter.contents.get(this.holder.position)).is_poll = pollBean.item_id;
                 }
-                // A stored second-choice vote only gets a toast; a stored first-choice vote also
+                // A stored left-choice vote only gets a toast; a stored right-choice vote also
                 // recolours the bars and swaps the icon.
-                if (pollBean == null || pollBean.item_id == null || !pollBean.item_id.equals(this.holder.secondChoiceId)) {
-                    if (pollBean != null && pollBean.item_id != null && pollBean.item_id.equals(this.holder.firstChoiceId)) {
+                if (pollBean == null || pollBean.item_id == null || !pollBean.item_id.equals(this.holder.leftItemId)) {
+                    if (pollBean != null && pollBean.item_id != null && pollBean.item_id.equals(this.holder.rightItemId)) {
                         ToastUtil.show(this.adapter.context, "不要朝秦暮楚哦！");
                         this.holder.secondPercentView.setBackgroundColor(Color.rgb(0, 160, 233));
                         this.holder.firstPercentView.setBackgroundColor(Color.rgb(52, 52, 52));
@@ -62,7 +62,7 @@ class AltPollVoteListener implements DataCallback {
             }
         } else {
             ToastUtil.show(this.adapter.context, "投票成功 ^_^");
-            ((Content_Lastest) this.adapter.contents.get(this.holder.position)).is_poll = this.holder.secondChoiceId;
+            ((Content_Lastest) this.adapter.contents.get(this.holder.position)).is_poll = this.holder.leftItemId;
         }
     }
 }

@@ -598,8 +598,8 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 			polls.firstLabel = polls.leftTitle = contents.get(position).content.poll_data.left.title;
 			polls.secondLabel = polls.rightTitle = contents.get(position).content.poll_data.right.title;
 			// 获取标识
-			polls.firstChoiceId = polls.rightItemId = contents.get(position).content.poll_data.right.item_id;
-			polls.secondChoiceId = polls.leftItemId = contents.get(position).content.poll_data.left.item_id;
+			polls.rightItemId = contents.get(position).content.poll_data.right.item_id;
+			polls.leftItemId = contents.get(position).content.poll_data.left.item_id;
 			// 填充数据
 			polls.leftOption.setText(polls.leftTitle);
 			polls.rightOption.setText(polls.rightTitle);

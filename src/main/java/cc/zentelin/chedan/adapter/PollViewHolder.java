@@ -25,16 +25,13 @@ class PollViewHolder {
     public int secondVotes;
     View pollLayout;
     ImageView voteIcon;
-    String secondChoiceId;
-    String firstChoiceId;
     public boolean voted;
     String firstLabel;
     String secondLabel;
     final ContentListAdapter adapter;
     // The names ContentListAdapter binds and clicks these views by (set at the end of the
     // constructor), and the poll figures it keeps for a local vote. The left option is the
-    // first percent view and first label; its item id is secondChoiceId, the right one's is
-    // firstChoiceId (see PollVoteListener).
+    // first percent view and first label.
     TextView leftOption;
     TextView rightOption;
     TextView titleText;

@@ -48,10 +48,10 @@ class PollVoteListener implements DataCallback {
                 if (pollBean != null) {
                     ((Content_Lastest) this.adapter.contents.get(this.holder.position)).is_poll = pollBean.item_id;
                 }
-                // A stored first-choice vote only gets a toast; a stored second-choice vote also
+                // A stored right-choice vote only gets a toast; a stored left-choice vote also
                 // recolours the bars and swaps the icon to match it.
-                if (pollBean == null || pollBean.item_id == null || !pollBean.item_id.equals(this.holder.firstChoiceId)) {
-                    if (pollBean != null && pollBean.item_id != null && pollBean.item_id.equals(this.holder.secondChoiceId)) {
+                if (pollBean == null || pollBean.item_id == null || !pollBean.item_id.equals(this.holder.rightItemId)) {
+                    if (pollBean != null && pollBean.item_id != null && pollBean.item_id.equals(this.holder.leftItemId)) {
                         ToastUtil.show(this.adapter.context, "不要朝秦暮楚哦！");
                         this.holder.secondPercentView.setBackgroundColor(Color.rgb(52, 52, 52));
                         this.holder.firstPercentView.setBackgroundColor(Color.rgb(0, 160, 233));
@@ -64,9 +64,9 @@ class PollVoteListener implements DataCallback {
             }
         } else {
             // Only a body containing the 200 status counts as success; the item is then marked as
-            // voted for the first choice.
+            // voted for the right choice.
             ToastUtil.show(this.adapter.context, "投票成功 ^_^");
-            ((Content_Lastest) this.adapter.contents.get(this.holder.position)).is_poll = this.holder.firstChoiceId;
+            ((Content_Lastest) this.adapter.contents.get(this.holder.position)).is_poll = this.holder.rightItemId;
         }
     }
 }

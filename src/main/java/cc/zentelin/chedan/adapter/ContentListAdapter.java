@@ -528,7 +528,7 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
             imageLoader.displayImage(contents.get(position).image,
 					videoHolder.coverImage, 
 					MyApp.displayImageOptions,
-					new ImageLoadingListener2(this));
+					new CoverImageLoadingListener(this));
 
 			// 视频分享按钮
 			videoHolder.shareButton.setTag(position);
@@ -649,7 +649,7 @@ public class ContentListAdapter extends BaseAdapter implements View.OnClickListe
 			imageLoader.displayImage(contents.get(position).image,
 					polls.pollImage, 
 					MyApp.displayImageOptions,
-					new ImageLoadingListener2(this));
+					new CoverImageLoadingListener(this));
 			// 底部分享按钮
 			polls.shareButton.setTag(position);
 			polls.shareButton.setOnClickListener(this);

@@ -8,8 +8,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Same as ImageLoadingListener2, but owned by ContentListAdapter3 for the hot rows' static images
- * and video covers: centered while loading, stretched when done.
+ * Same as CoverImageLoadingListener, but owned by ContentListAdapter3 for the hot rows' static
+ * images and video covers: centered while loading, stretched when done.
  */
 class ExpandedImageListener implements ImageLoadingListener {
 

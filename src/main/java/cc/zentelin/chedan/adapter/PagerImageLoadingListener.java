@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Same as ImageLoadingListener2, but owned by ImagePagerAdapter for the banner slides: centered
+ * Same as CoverImageLoadingListener, but owned by ImagePagerAdapter for the banner slides: centered
  * while loading, stretched when done.
  */
 class PagerImageLoadingListener implements ImageLoadingListener {

@@ -11,11 +11,11 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Same as ImageLoadingAdapter, but owned by ContentListAdapter: centered while loading, stretched
  * when done.
  */
-class ImageLoadingListener2 implements ImageLoadingListener {
+class CoverImageLoadingListener implements ImageLoadingListener {
 
 	final ContentListAdapter owner;
 
-	ImageLoadingListener2(ContentListAdapter adapter) {
+	CoverImageLoadingListener(ContentListAdapter adapter) {
 		owner = adapter;
 	}
 

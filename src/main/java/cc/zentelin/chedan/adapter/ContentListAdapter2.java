@@ -751,7 +751,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 
 		RoundProgressBar mProgressBar = (RoundProgressBar) holder.imageView.getTag();// 这是进度条
 		String key = (String) mProgressBar.getTag();// 格式为 URL|位置
-		String KEY = key.substring(0, key.lastIndexOf("|")); // 得到URL
+		String taggedUrl = key.substring(0, key.lastIndexOf("|")); // 得到URL
 
 		// 判断是否缓存
 		LocallyCachedStatus cached = builder.isLocallyCached();
@@ -760,7 +760,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 		}
 
 		// 图片显示gif动画
-		builder.progress(new DownloadProgressListener(this, url, KEY, mProgressBar, holder));
+		builder.progress(new DownloadProgressListener(this, url, taggedUrl, mProgressBar, holder));
 
 	}
 

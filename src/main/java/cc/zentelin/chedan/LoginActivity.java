@@ -564,8 +564,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             messageText.setBackgroundResource(R.color.dark_actionbar);
             dividerRight.setBackgroundResource(R.color.more_divider);
             dividerLeft.setBackgroundResource(R.color.more_divider);
-            confirmButton.setTextColor(this.getResources().getColor(2131099664));
-            cancelButton.setTextColor(this.getResources().getColor(2131099664));
+            confirmButton.setTextColor(this.getResources().getColor(R.color.nightContextColor));
+            cancelButton.setTextColor(this.getResources().getColor(R.color.nightContextColor));
             popupWindow.setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(R.color.popup_bg_night)));
         } else {
             popupContainer.setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_bg));
@@ -577,10 +577,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 cancelButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_row_pressed_night));
             }
             messageText.setBackgroundResource(R.color.white_bg);
-            confirmButton.setTextColor(this.getResources().getColor(2131099684));
+            confirmButton.setTextColor(this.getResources().getColor(R.color.dayTipColor));
             dividerRight.setBackgroundResource(R.color.help_status);
             dividerLeft.setBackgroundResource(R.color.help_status);
-            cancelButton.setTextColor(this.getResources().getColor(2131099684));
+            cancelButton.setTextColor(this.getResources().getColor(R.color.dayTipColor));
             popupWindow.setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(R.color.popup_bg)));
         }
         // The popup is shown centred, with no offset, over its own root view.

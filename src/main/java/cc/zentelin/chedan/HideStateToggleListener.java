@@ -12,10 +12,10 @@ class HideStateToggleListener implements HideStateListener {
 	
 	  @Override
 	  public void OnHideStateChange() {
-		  activity.isRefreshing = !activity.isRefreshing;
-		  activity.isLoading = !activity.isLoading;
-		  activity.isInitialized = !activity.isInitialized;
-		  activity.isPaused = !activity.isPaused;
-		  activity.isFirstLoad = !activity.isFirstLoad;
+		  activity.hotNeedsReload = !activity.hotNeedsReload;
+		  activity.choicenessNeedsReload = !activity.choicenessNeedsReload;
+		  activity.pictureNeedsReload = !activity.pictureNeedsReload;
+		  activity.textNeedsReload = !activity.textNeedsReload;
+		  activity.videoNeedsReload = !activity.videoNeedsReload;
 		}
 }

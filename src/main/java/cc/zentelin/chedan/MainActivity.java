@@ -79,11 +79,11 @@ public class MainActivity extends Activity implements
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor = null;
 	int currentTab = 1;
-	boolean isRefreshing = false;
-	boolean isLoading = false;
-	boolean isInitialized = false;
-	boolean isPaused = false;
-	boolean isFirstLoad = false;
+	boolean hotNeedsReload = false;
+	boolean choicenessNeedsReload = false;
+	boolean pictureNeedsReload = false;
+	boolean textNeedsReload = false;
+	boolean videoNeedsReload = false;
 	private int densityDpi;
 	public static MainActivity instance;
 	private long lastBackPressTime = 0;

@@ -57,32 +57,32 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 		// its page is shown afterwards, and its flag is cleared.
 		switch (arg0) {
 		case 0:
-			if (activity.isRefreshing) {
-				activity.isRefreshing = false;
+			if (activity.hotNeedsReload) {
+				activity.hotNeedsReload = false;
 				activity.hotFragment.loadHotData(true);
 			}
 			break;
 		case 1:
-			if (activity.isLoading) {
-				activity.isLoading = false;
+			if (activity.choicenessNeedsReload) {
+				activity.choicenessNeedsReload = false;
 				activity.choicenessFragment.loadChoicenessData(true);
 			}
 			break;
 		case 2:
-			if (activity.isInitialized) {
-				activity.isInitialized = false;
+			if (activity.pictureNeedsReload) {
+				activity.pictureNeedsReload = false;
 				activity.pictureFragment.loadPictureData(true);
 			}
 			break;
 		case 3:
-			if (activity.isPaused) {
-				activity.isPaused = false;
+			if (activity.textNeedsReload) {
+				activity.textNeedsReload = false;
 				activity.textFragment.loadTextData(true);
 			}
 			break;
 		case 4:
-			if (activity.isFirstLoad) {
-				activity.isFirstLoad = false;
+			if (activity.videoNeedsReload) {
+				activity.videoNeedsReload = false;
 				activity.videoFragment.loadVideoData(true);
 			}
 			break;

@@ -509,10 +509,10 @@ public class MainScreenTest {
 		assertEquals("取消屏蔽", ((TextView) groups.getAdapter().getView(1, null, groups).findViewById(R.id.group_shield)).getText().toString());
 		assertEquals("1", data("group/member", "member_id", MyApp.memberId).getJSONArray("group").getJSONObject(1).getString("shield"));
 		// Every feed is marked; showing a feed's page reloads it and clears its mark.
-		assertTrue(main.isRefreshing && main.isLoading && main.isInitialized && main.isPaused && main.isFirstLoad);
+		assertTrue(main.hotNeedsReload && main.choicenessNeedsReload && main.pictureNeedsReload && main.textNeedsReload && main.videoNeedsReload);
 		tab(main, 2);
-		assertFalse(main.isInitialized);
-		assertTrue(main.isRefreshing && main.isLoading && main.isPaused && main.isFirstLoad);
+		assertFalse(main.pictureNeedsReload);
+		assertTrue(main.hotNeedsReload && main.choicenessNeedsReload && main.textNeedsReload && main.videoNeedsReload);
 
 		tab(main, 5);
 		groups.getAdapter().getView(1, null, groups).findViewById(R.id.group_shield).performClick();

@@ -147,7 +147,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 		backButton.setOnClickListener(this);
 		backToTopView.setOnClickListener(this);
 		sendButton.setOnClickListener(this);
-		commentInput.addTextChangedListener(new SearchTextWatcher(this));
+		commentInput.addTextChangedListener(new CollectionTextWatcher(this));
 		// resizeLayout is injected by ViewUtils.inject above, so the listener is attached only
 		// after injection.
 		resizeLayout.setOnResizeListener(new ResizeListener(this));

@@ -8,10 +8,10 @@ import android.text.TextWatcher;
  * Switches the favorites screen's send button between its active and idle look as the reply text
  * changes.
  */
-class SearchTextWatcher implements TextWatcher {
+class CollectionTextWatcher implements TextWatcher {
     final MyCollectionActivity activity;
 
-    SearchTextWatcher(MyCollectionActivity activity) {
+    CollectionTextWatcher(MyCollectionActivity activity) {
         this.activity = activity;
     }
 

@@ -3,12 +3,13 @@ package cc.zentelin.chedan;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 @SuppressLint({"HandlerLeak"})
-class ProgressHandler extends Handler {
+class CollectionReplyBoxHandler extends Handler {
     final MyCollectionActivity activity;
 
-    ProgressHandler(MyCollectionActivity activity) {
+    CollectionReplyBoxHandler(MyCollectionActivity activity) {
         this.activity = activity;
     }
 
@@ -17,12 +18,12 @@ class ProgressHandler extends Handler {
         switch (msg.what) {
             case 1:
                 if (msg.arg1 == 1) {
-                    this.activity.replyBox.setVisibility(8);
+                    this.activity.replyBox.setVisibility(View.GONE);
                 } else {
                     // Right after a restart the box is not reopened, and the flag is reset once.
                     if (!this.activity.restarted) {
                         this.activity.commentInput.requestFocus();
-                        this.activity.replyBox.setVisibility(0);
+                        this.activity.replyBox.setVisibility(View.VISIBLE);
                     } else {
                         this.activity.restarted = false;
                     }

@@ -166,7 +166,7 @@ public class SearchActivity extends Activity implements OnClickListener {
 		searchInput.setCompoundDrawables(drawable, null, null, null);
 
 		searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
-		searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+		searchInput.addTextChangedListener(new SearchTextWatcher(this));
 		handler = new SearchMessageHandler(this);
 
 		resultAdapter = new ContentListAdapter(this, results, groups, handler, new LoginShareTip(this), "SearchActivity");

@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * Watches the search input. The search itself starts from the keyboard's search action
  * (SearchEditorActionListener), so typing changes nothing.
  */
-class SearchTextWatcher2 implements TextWatcher {
+class SearchTextWatcher implements TextWatcher {
     final SearchActivity activity;
 
-    SearchTextWatcher2(SearchActivity activity) {
+    SearchTextWatcher(SearchActivity activity) {
         this.activity = activity;
     }
 

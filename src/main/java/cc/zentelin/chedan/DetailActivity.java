@@ -368,7 +368,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 								&& fromSource.startsWith("MainActivity")
 								&& MainActivity.instance != null) {
 							MainActivity.instance
-									.changeState(new DetailStateListener(this));
+									.changeState(new MainFavoriteAddedNotifier(this));
 						} else if (fromSource != null
 								&& fromSource.equals("GroupDetailActivity")
 								&& GroupDetailActivity.instance != null) {
@@ -395,7 +395,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 								&& fromSource.startsWith("MainActivity")
 								&& MainActivity.instance != null) {
 							MainActivity.instance
-									.changeState(new VoteCancelledNotifier(this));
+									.changeState(new MainFavoriteCancelledNotifier(this));
 						} else if (fromSource != null
 								&& fromSource.equals("GroupDetailActivity")
 								&& GroupDetailActivity.instance != null) {

@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Sends the content id and source to the handler; arg2 4 is the action code it expects.
  */
-class DetailStateListener implements StateChangeListener2 {
+class MainFavoriteAddedNotifier implements StateChangeListener2 {
     final DetailActivity activity;
 
-    DetailStateListener(DetailActivity activity) {
+    MainFavoriteAddedNotifier(DetailActivity activity) {
         this.activity = activity;
     }
 

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * When the vote state changes, sends message type 7, which clears is_favorite in the search list.
+ * When the favorite is cancelled, sends message type 7, which clears is_favorite in the main list.
  */
-class VoteCancelledNotifier implements StateChangeListener2 {
+class MainFavoriteCancelledNotifier implements StateChangeListener2 {
     final DetailActivity activity;
 
-    VoteCancelledNotifier(DetailActivity activity){
+    MainFavoriteCancelledNotifier(DetailActivity activity){
         this.activity = activity;
     }
 

@@ -7,7 +7,7 @@ import android.os.Message;
  * When the collect state changes, sends message type 4 (marked as favorite) for the current
  * content.
  */
-class CollectAddedNotifier implements StateChangeListener {
+class CollectAddedNotifier implements GroupDetailStateListener {
     final DetailActivity activity;
 
     CollectAddedNotifier(DetailActivity activity){

@@ -7,7 +7,7 @@ import android.os.Message;
  * When the collect state changes, sends message type 7, which clears is_favorite in the search
  * list.
  */
-class CollectCancelledNotifier implements StateChangeListener {
+class CollectCancelledNotifier implements GroupDetailStateListener {
     final DetailActivity activity;
 
     CollectCancelledNotifier(DetailActivity activity){

@@ -6,7 +6,7 @@ import android.os.Message;
 /**
  * When a comment is added, sends message type 3, which adds one to reply_count.
  */
-class CommentAddedNotifier implements StateChangeListener4 {
+class CommentAddedNotifier implements OtherStateListener {
     final DetailActivity activity;
 
     CommentAddedNotifier(DetailActivity activity){

@@ -6,7 +6,7 @@ import android.os.Message;
 /**
  * When the favorite state changes, sends message type 3, which adds one to reply_count.
  */
-class CommentCountNotifier implements StateChangeListener3 {
+class CommentCountNotifier implements CollectionStateListener {
     final DetailActivity activity;
 
     CommentCountNotifier(DetailActivity activity){

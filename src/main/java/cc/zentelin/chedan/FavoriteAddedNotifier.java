@@ -7,7 +7,7 @@ import android.os.Message;
  * When the favorite state changes, sends message type 4 (marked as favorite) for the current
  * content.
  */
-class FavoriteAddedNotifier implements StateChangeListener3 {
+class FavoriteAddedNotifier implements CollectionStateListener {
     final DetailActivity activity;
 
     FavoriteAddedNotifier(DetailActivity activity){

@@ -7,7 +7,7 @@ import android.os.Message;
  * When the favorite state changes, sends message type 7 (favorite cleared) for the current
  * content.
  */
-class FavoriteCancelledNotifier implements StateChangeListener3 {
+class FavoriteCancelledNotifier implements CollectionStateListener {
     final DetailActivity activity;
 
     FavoriteCancelledNotifier(DetailActivity activity){

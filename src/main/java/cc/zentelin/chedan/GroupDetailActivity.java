@@ -317,7 +317,7 @@ public class GroupDetailActivity extends Activity implements OnClickListener {
 		}
 	}
 
-	public void changeState(StateChangeListener l) {
+	public void changeState(GroupDetailStateListener l) {
 		l.onStateChange(handler);
 	}
 	

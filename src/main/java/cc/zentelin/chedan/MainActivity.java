@@ -91,7 +91,7 @@ public class MainActivity extends Activity implements
 	private static final String REPLY_URL = MyApp.serverUrl
 			+ "content/reply?";
 
-	public void changeState(StateChangeListener2 stateChange) {
+	public void changeState(MainStateListener stateChange) {
 		stateChange.onStateChange(handler);
 
 	}

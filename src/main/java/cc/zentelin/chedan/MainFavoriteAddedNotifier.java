@@ -6,7 +6,7 @@ import android.os.Message;
 /**
  * Sends the content id and source to the handler; arg2 4 is the action code it expects.
  */
-class MainFavoriteAddedNotifier implements StateChangeListener2 {
+class MainFavoriteAddedNotifier implements MainStateListener {
     final DetailActivity activity;
 
     MainFavoriteAddedNotifier(DetailActivity activity) {

@@ -6,7 +6,7 @@ import android.os.Message;
 /**
  * When the favorite is cancelled, sends message type 7, which clears is_favorite in the main list.
  */
-class MainFavoriteCancelledNotifier implements StateChangeListener2 {
+class MainFavoriteCancelledNotifier implements MainStateListener {
     final DetailActivity activity;
 
     MainFavoriteCancelledNotifier(DetailActivity activity){

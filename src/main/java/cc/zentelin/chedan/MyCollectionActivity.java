@@ -277,7 +277,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 		}
 	}
 
-	public void changeState(StateChangeListener3 listener) {
+	public void changeState(CollectionStateListener listener) {
 		listener.onStateChange(handler);
 	}
 

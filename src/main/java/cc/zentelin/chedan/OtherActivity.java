@@ -271,7 +271,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 		contentList.setOnItemClickListener(new OtherCollectionItemClickListener(this));
 	}
 
-	public void changeState(StateChangeListener4 listener) {
+	public void changeState(OtherStateListener listener) {
 		listener.onStateChange(handler);
 	}
 

@@ -7,7 +7,7 @@ import android.os.Message;
  * Posts a vote to the main screen: what holds the item id, arg1 the content id and arg2 the action
  * code 8.
  */
-class QuarrelVoteStateListener implements StateChangeListener2 {
+class QuarrelVoteStateListener implements MainStateListener {
     final QuarrelJsBridge bridge;
     private final String itemId;
 

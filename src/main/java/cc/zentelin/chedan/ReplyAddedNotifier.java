@@ -7,7 +7,7 @@ import android.os.Message;
  * When the collect state changes, sends message type 3, which adds one to reply_count for the
  * content.
  */
-class ReplyAddedNotifier implements StateChangeListener {
+class ReplyAddedNotifier implements GroupDetailStateListener {
     final DetailActivity activity;
 
     ReplyAddedNotifier(DetailActivity activity){

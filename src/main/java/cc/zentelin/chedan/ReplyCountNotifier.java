@@ -7,7 +7,7 @@ import android.os.Message;
  * When the vote state changes, sends message type 3, which adds one to reply_count for the
  * content.
  */
-class ReplyCountNotifier implements StateChangeListener2 {
+class ReplyCountNotifier implements MainStateListener {
     final DetailActivity activity;
 
     ReplyCountNotifier(DetailActivity activity){

@@ -6,7 +6,7 @@ import android.os.Message;
 /**
  * Posts a message with arg2 = 9 to the main screen's handler, with no other payload.
  */
-class SendMessageStateChange implements StateChangeListener2 {
+class SendMessageStateChange implements MainStateListener {
 
 	final LockButtonClickListener lockListener;
 

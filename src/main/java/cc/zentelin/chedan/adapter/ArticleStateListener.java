@@ -3,12 +3,12 @@ package cc.zentelin.chedan.adapter;
 import android.os.Handler;
 import android.os.Message;
 
-import cc.zentelin.chedan.StateChangeListener2;
+import cc.zentelin.chedan.MainStateListener;
 
 /**
  * Posts the owner's from value and numeric contentId with arg2 = 1.
  */
-class ArticleStateListener implements StateChangeListener2 {
+class ArticleStateListener implements MainStateListener {
 
 	final ContentListAdapter2 owner;
 

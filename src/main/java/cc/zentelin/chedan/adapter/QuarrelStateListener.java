@@ -3,12 +3,12 @@ package cc.zentelin.chedan.adapter;
 import android.os.Handler;
 import android.os.Message;
 
-import cc.zentelin.chedan.StateChangeListener;
+import cc.zentelin.chedan.GroupDetailStateListener;
 
 /**
  * Same message as the article listener: owner's from, contentId as arg1, arg2 = 1.
  */
-class QuarrelStateListener implements StateChangeListener {
+class QuarrelStateListener implements GroupDetailStateListener {
 
 	final ContentListAdapter2 owner;
 

@@ -3,12 +3,12 @@ package cc.zentelin.chedan.adapter;
 import android.os.Handler;
 import android.os.Message;
 
-import cc.zentelin.chedan.StateChangeListener3;
+import cc.zentelin.chedan.CollectionStateListener;
 
 /**
  * Same message as the other state listeners: from, contentId, arg2 = 1.
  */
-class ReplyStateListener implements StateChangeListener3 {
+class ReplyStateListener implements CollectionStateListener {
 
 	final ContentListAdapter2 owner;
 

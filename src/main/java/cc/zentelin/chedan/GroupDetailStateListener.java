@@ -5,6 +5,6 @@ import android.os.Handler;
 /**
  * Callback that receives a Handler to post a state change to.
  */
-public abstract interface StateChangeListener {
+public abstract interface GroupDetailStateListener {
 	public abstract void onStateChange(Handler handler);
 }

@@ -5,6 +5,6 @@ import android.os.Handler;
 /**
  * Callback interface that passes along a Handler when some state changes.
  */
-public interface StateChangeListener3 {
+public interface CollectionStateListener {
     void onStateChange(Handler handler);
 }

@@ -5,6 +5,6 @@ import android.os.Handler;
 /**
  * Callback that is given a Handler to post a state change to.
  */
-public interface StateChangeListener4 {
+public interface OtherStateListener {
     void onStateChange(Handler handler);
 }

@@ -90,7 +90,7 @@ public class DetailActivity extends Activity implements View.OnClickListener {
 	DetailBean detailBean;
 	String contentId = "";
 	boolean isFavorite;
-	String emptyText = "";
+	String groupImageUrl = "";
 	String contentText = "";
 	String fromSource = "";
 	SharedPreferences userPrefs;

@@ -101,10 +101,8 @@ class DetailResponseCallback implements Response.Listener<String> {
                             activity.subtitleView.setText(activity.detailBean.data.group.name);
                         }
                         if(activity.detailBean.data.group.image != null && activity.detailBean.data.group.image.length() > 0){
-                            // The group image URL is kept in emptyText before it is displayed as
-                            // the avatar.
-                            activity.emptyText = activity.detailBean.data.group.image;
-                            MyApp.imageLoader.displayImage(activity.emptyText, activity.avatarView, activity.imageOptions, null);
+                            activity.groupImageUrl = activity.detailBean.data.group.image;
+                            MyApp.imageLoader.displayImage(activity.groupImageUrl, activity.avatarView, activity.imageOptions, null);
                         }
                     }
                     if(activity.detailBean.data.replys != null && activity.detailBean.data.replys.size() > 0) {

@@ -47,12 +47,12 @@ class LikeCountCallback implements DataCallback {
 			if (activity.replyLikeBean != null
 					&& activity.replyLikeBean.data != null
 					&& activity.replyLikeBean.data.like_count != null) {
-				String unreadCountString = "评论累计被赞   <font color='#ff0000'>"
+				String likeCountHtml = "评论累计被赞   <font color='#ff0000'>"
 						+ activity.replyLikeBean.data.like_count + "</font> 次";
-				activity.unreadText
-						.setText(Html.fromHtml(unreadCountString));
+				activity.likeCountText
+						.setText(Html.fromHtml(likeCountHtml));
 			} else {
-				activity.unreadText.setText(Html
+				activity.likeCountText.setText(Html
 						.fromHtml("评论累计被赞   <font color='#ff0000'>0</font> 次"));
 			}
 		}

@@ -51,7 +51,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     SharedPreferences.Editor editor = null;
 
     @ViewInject(R.id.loadmessage)
-    TextView unreadText;
+    TextView likeCountText;
     @ViewInject(R.id.user_avatar)
     private ImageView avatarImage;
     @ViewInject(R.id.account)

@@ -18,7 +18,7 @@ class SearchMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // arg1 holds the content id as an int. It is compared against each result's string id.
-        final int position = msg.arg1;
+        final int contentId = msg.arg1;
         int type =  msg.arg2;
 
         // Only messages whose obj is "collection" are handled. A null obj would throw here.
@@ -26,7 +26,7 @@ class SearchMessageHandler extends Handler {
             int i;
             for(i = 0; i < activity.results.size(); ++i) {
                 // Every result with a matching id is updated, not just the first one.
-                if(activity.results.get(i).id.equals(position + "")) {
+                if(activity.results.get(i).id.equals(contentId + "")) {
                     switch (type) {
                         case 1:
                             activity.results.get(i).is_vote = type + "";

@@ -121,7 +121,7 @@ public class GroupDetailActivity extends Activity implements OnClickListener {
 	String oldId = "0";
 	// 标记是否重新开启新的Activity
 	boolean restarted = false;
-	InputVisibilityHandler groupDetailTask = new InputVisibilityHandler(this);
+	InputVisibilityHandler inputHandler = new InputVisibilityHandler(this);
 
 	private void initListView() {
 		// The adapter shares contents and groups by reference. Change the lists in place, then

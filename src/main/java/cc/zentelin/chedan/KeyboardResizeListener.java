@@ -22,6 +22,6 @@ class KeyboardResizeListener implements ViewResizeListener {
 		Message localMessage = new Message();
 		localMessage.what = 1;
 		localMessage.arg1 = change;
-		activity.groupDetailTask.sendMessage(localMessage);
+		activity.inputHandler.sendMessage(localMessage);
 	}
 }

@@ -103,7 +103,7 @@ public class MainActivity extends Activity implements
 	private boolean hasShownTip = false;
 	boolean restarted = false;
 
-    MainHandler stateHolder = new MainHandler(this);
+    MainReplyPanelHandler replyPanelHandler = new MainReplyPanelHandler(this);
 
 	@ViewInject(R.id.header)
 	public LinearLayout replyPanel;

@@ -22,6 +22,6 @@ class ResizeMessageSender implements ViewResizeListener {
              Message m = new Message();
              m.what = 1;
              m.arg1 = state; 
-             activity.stateHolder.sendMessage(m);
+             activity.replyPanelHandler.sendMessage(m);
          }
  }

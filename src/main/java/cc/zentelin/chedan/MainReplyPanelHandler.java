@@ -9,11 +9,11 @@ import android.os.Message;
  * keyboard went away.
  */
 @SuppressLint("HandlerLeak")
-class MainHandler extends Handler {
+class MainReplyPanelHandler extends Handler {
 
 	final MainActivity activity;
 
-	MainHandler(MainActivity act) {
+	MainReplyPanelHandler(MainActivity act) {
 		activity = act;
 	}
 

@@ -3,6 +3,7 @@ package cc.zentelin.chedan;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Shows or hides the reply input for message what=1 from KeyboardResizeListener.
@@ -21,11 +22,10 @@ class InputVisibilityHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			if (msg.arg1 == 1) {
-				// 8 and 0 are View.GONE and View.VISIBLE.
-				activity.replyLayout.setVisibility(8);
+				activity.replyLayout.setVisibility(View.GONE);
 			} else if (!activity.restarted) {
 				activity.replyInput.requestFocus();
-				activity.replyLayout.setVisibility(0);
+				activity.replyLayout.setVisibility(View.VISIBLE);
 			} else {
 				// restarted stops only one show, then it is cleared.
 				activity.restarted = false;

@@ -3,6 +3,7 @@ package cc.zentelin.chedan;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Shows or hides the reply panel for message what=1 from ResizeMessageSender: arg1 1 means the
@@ -22,11 +23,10 @@ class MainReplyPanelHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			if (msg.arg1 == 1) {
-				// 8 and 0 are View.GONE and View.VISIBLE.
-				activity.replyPanel.setVisibility(8);
+				activity.replyPanel.setVisibility(View.GONE);
 			} else if (!activity.restarted) {
 				activity.replyEditText.requestFocus();
-				activity.replyPanel.setVisibility(0);
+				activity.replyPanel.setVisibility(View.VISIBLE);
 			} else {
 				// After a restart the panel is not reopened once, then the flag is cleared.
 				activity.restarted = false;

@@ -611,9 +611,9 @@ public class MainActivity extends Activity implements
 		groupAdapter
 				.setOnHideStateChangeLinstener(new HideStateToggleListener(this));
 		groupListView
-				.setOnScrollListener(new ScrollVisibilityListener2(this));
+				.setOnScrollListener(new GroupListScrollListener(this));
 		refreshLayout.setOnRefreshListener(new MainRefreshListener(this));
-		groupListView.setOnItemClickListener(new GroupItemClickListener2(this));
+		groupListView.setOnItemClickListener(new GroupListItemClickListener(this));
 	}
 
 	public void msgGone() {

@@ -10,11 +10,11 @@ import cc.zentelin.chedan.ui.ToastUtil;
  * Hides the back-to-top view while scrolling down, shows it while scrolling up, and shows a toast
  * at the list's end.
  */
-class ScrollVisibilityListener2 implements OnScrollListener {
+class GroupListScrollListener implements OnScrollListener {
 
 	final MainActivity activity;
 	
-	ScrollVisibilityListener2(MainActivity mainActivity) {
+	GroupListScrollListener(MainActivity mainActivity) {
 		this.activity = mainActivity;
 	}
 	

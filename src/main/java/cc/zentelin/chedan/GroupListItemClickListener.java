@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 
 import cc.zentelin.chedan.Bean.Group_Group;
 
-class GroupItemClickListener2 implements AdapterView.OnItemClickListener {
+class GroupListItemClickListener implements AdapterView.OnItemClickListener {
 
 	final MainActivity activity;
 	
-	GroupItemClickListener2(MainActivity mainActivity) {
+	GroupListItemClickListener(MainActivity mainActivity) {
 		this.activity = mainActivity;
 	}
 	

@@ -24,7 +24,7 @@ class MainMessageHandler extends Handler {
 	
 	 @Override
      public void handleMessage(Message msg) {
-		 int wich = msg.arg1;
+		 int contentId = msg.arg1;
 		 int state = msg.arg2;
 		 String type = (String) msg.obj;
 		 // Code 6 reloads the avatar from saved preferences, and an empty value falls back to the
@@ -50,7 +50,7 @@ class MainMessageHandler extends Handler {
 				activity.replyEditText.requestFocus();
 				// The item id is stored on the send button as a string so the send handler can
 				// tell which item is being answered.
-				activity.sendButton.setTag(wich+"");
+				activity.sendButton.setTag(contentId+"");
 				activity.replyEditText.setText("");
 				activity.inputMethodManager.showSoftInput(activity.replyEditText, 0);
 			}
@@ -65,7 +65,7 @@ class MainMessageHandler extends Handler {
 	                for(int index = 0;index < mList_text.size();index++){
 	                	// Ids are held as strings, so the numeric id is turned into text before
 	                	// comparing.
-	                	if (mList_text.get(index).id.equals(wich+"")) {
+	                	if (mList_text.get(index).id.equals(contentId+"")) {
 	                		// Only the vote codes 1 and 2 are the vote state; reply, favourite and
 	                		// poll codes leave is_vote as it was.
 	                		if (state < 3) mList_text.get(index).is_vote = state + "";
@@ -99,7 +99,7 @@ class MainMessageHandler extends Handler {
 			}else if (type.equals("MainActivityHot")) {
 				List<Content_Lastest> mList_hot = activity.hotFragment.getmList_hot();
                 for(int index = 0;index < mList_hot.size();index++){
-                	if (mList_hot.get(index).id.equals(wich+"")) {
+                	if (mList_hot.get(index).id.equals(contentId+"")) {
                 		if (state < 3) mList_hot.get(index).is_vote = state + "";
 						switch (state) {
 						case 1:
@@ -127,7 +127,7 @@ class MainMessageHandler extends Handler {
 			}else if (type.equals("MainActivitychoiceness")) {
 				List<Content_Lastest> mList_choiceness = activity.choicenessFragment.getmList_choiceness();
                 for(int index = 0;index < mList_choiceness.size();index++){
-                	if (mList_choiceness.get(index).id.equals(wich+"")) {
+                	if (mList_choiceness.get(index).id.equals(contentId+"")) {
                 		if (state < 3) mList_choiceness.get(index).is_vote = state + "";
 						switch (state) {
 						case 1:
@@ -159,7 +159,7 @@ class MainMessageHandler extends Handler {
 			}else if (type.equals("MainActivityPicture")) {
 				List<Content_Lastest> mList_picture = activity.pictureFragment.getmList_picture();
                 for(int index = 0;index < mList_picture.size();index++){
-                	if (mList_picture.get(index).id.equals(wich+"")) {
+                	if (mList_picture.get(index).id.equals(contentId+"")) {
                 		if (state < 3) mList_picture.get(index).is_vote = state + "";
 						switch (state) {
 						case 1:
@@ -187,7 +187,7 @@ class MainMessageHandler extends Handler {
 			}else if (type.equals("MainActivityVideo")) {
 				List<Content_Lastest> mList = activity.videoFragment.getmList_video();
                 for(int index = 0;index < mList.size();index++){
-                	if (mList.get(index).id.equals(wich+"")) {
+                	if (mList.get(index).id.equals(contentId+"")) {
                 		if (state < 3) mList.get(index).is_vote = state + "";
 						switch (state) {
 						case 1:

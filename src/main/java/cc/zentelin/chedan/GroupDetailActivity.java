@@ -169,7 +169,7 @@ public class GroupDetailActivity extends Activity implements OnClickListener {
 					// If parsing fails, the raw text is reported. bean stays null, so the checks
 					// below return.
 					try {
-						bean = (LastestBean) JSON.parseObject(responseString, LastestBean.class);
+						bean = JSON.parseObject(responseString, LastestBean.class);
 					} catch (Exception innerE) {
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("title", "小组最新json解析错误");
@@ -287,7 +287,7 @@ public class GroupDetailActivity extends Activity implements OnClickListener {
 					// 解析 json 数据
 					LastestBean bean = null;
 					try {
-						bean = (LastestBean) JSON.parseObject(resultString, LastestBean.class);
+						bean = JSON.parseObject(resultString, LastestBean.class);
 					} catch (Exception innerE) {
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("title", "小组更多json解析错误");

@@ -17,8 +17,7 @@ class MsgScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        boolean z = firstVisibleItem + visibleItemCount == totalItemCount;
-        this.atBottom = z;
+        this.atBottom = firstVisibleItem + visibleItemCount == totalItemCount;
         // Needs 20 or more rows, and fires within 4 of the end. Clearing loading blocks repeat
         // requests until the callback answers.
         if (totalItemCount >= 20 && (firstVisibleItem + visibleItemCount) + 4 >= totalItemCount && this.activity.loading) {

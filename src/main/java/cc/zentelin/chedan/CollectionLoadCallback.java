@@ -1,6 +1,7 @@
 package cc.zentelin.chedan;
 
 import android.util.Log;
+import android.view.View;
 
 import cc.zentelin.chedan.Application.MyApp;
 import cc.zentelin.chedan.Bean.LastestBean;
@@ -51,7 +52,7 @@ class CollectionLoadCallback implements DataCallback {
             // this check.
             if (result != null) {
                 if (result.length() > 0) {
-                    this.activity.titleBar.setVisibility(8);
+                    this.activity.titleBar.setVisibility(View.GONE);
                     String formated = "";
                     try {
                         // re-decode the response text as UTF-8

@@ -1,6 +1,7 @@
 package cc.zentelin.chedan;
 
 import android.util.Log;
+import android.view.View;
 
 import cc.zentelin.chedan.Application.MyApp;
 import cc.zentelin.chedan.Bean.MsgNoticeBean;
@@ -40,7 +41,7 @@ class MsgLoadCallback implements DataCallback {
         } else {
             if (result != null) {
                 if (result.length() > 0) {
-                    this.activity.titleBar.setVisibility(8);
+                    this.activity.titleBar.setVisibility(View.GONE);
                     String formated = "";
                     try {
                         // re-decode the response text as UTF-8
@@ -87,7 +88,7 @@ class MsgLoadCallback implements DataCallback {
         if (this.activity.loadingIcon != null && this.activity.loadingIcon.getAnimation() != null) {
             this.activity.loadingIcon.getAnimation().cancel();
             this.activity.loadingIcon.clearAnimation();
-            this.activity.loadingIcon.setVisibility(8);
+            this.activity.loadingIcon.setVisibility(View.GONE);
         }
     }
 }

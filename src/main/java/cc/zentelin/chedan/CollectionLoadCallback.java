@@ -75,7 +75,7 @@ class CollectionLoadCallback implements DataCallback {
                                     Map<String, String> params = new HashMap<>();
                                     params.put("title", "\u6211\u7684\u6536\u85cfjson\u89e3\u6790\u9519\u8bef");
                                     params.put("description", formated);
-                                    new ErrorReportRequest(new StringBuilder(String.valueOf(MyApp.serverUrl)).append("app/errorReport?").toString(), params, params, new CollectionReportCallback(this));
+                                    new ErrorReportRequest(MyApp.serverUrl + "app/errorReport?", params, params, new CollectionReportCallback(this));
                                     lastest = null;
                                 }
                                 if (lastest != null && lastest.data != null && lastest.data.content != null && lastest.data.group != null) {

@@ -60,7 +60,7 @@ class MsgLoadCallback implements DataCallback {
                                     Map<String, String> params = new HashMap<>();
                                     params.put("title", "\u6211\u7684\u8bc4\u8bbajson\u89e3\u6790\u9519\u8bef");
                                     params.put("description", formated);
-                                    new ErrorReportRequest(new StringBuilder(String.valueOf(MyApp.serverUrl)).append("app/errorReport?").toString(), params, params, new MsgReportCallback(this));
+                                    new ErrorReportRequest(MyApp.serverUrl + "app/errorReport?", params, params, new MsgReportCallback(this));
                                 }
                                 if (this.activity.notice != null && this.activity.notice.data != null && this.activity.notice.data.replys != null) {
                                     // Page 0 replaces the list, and other pages append to it.

@@ -1,5 +1,6 @@
 package cc.zentelin.chedan;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 /**
@@ -25,9 +26,9 @@ class CollectionScrollListener implements AbsListView.OnScrollListener {
         }
         if (this.scrolling) {
             if (firstVisibleItem > this.lastFirstVisible) {
-                this.activity.backToTopView.setVisibility(8);
+                this.activity.backToTopView.setVisibility(View.GONE);
             } else if (firstVisibleItem < this.lastFirstVisible) {
-                this.activity.backToTopView.setVisibility(0);
+                this.activity.backToTopView.setVisibility(View.VISIBLE);
             } else {
                 return;
             }
@@ -38,16 +39,16 @@ class CollectionScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
-            case 0:
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 this.scrolling = false;
                 if (view.getFirstVisiblePosition() == 0) {
-                    this.activity.backToTopView.setVisibility(8);
+                    this.activity.backToTopView.setVisibility(View.GONE);
                 }
                 break;
-            case 1:
+            case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 this.scrolling = true;
                 break;
-            case 2:
+            case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 this.scrolling = true;
                 break;
             default:

@@ -1,5 +1,6 @@
 package cc.zentelin.chedan;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 /**
@@ -26,9 +27,9 @@ class MsgScrollListener implements AbsListView.OnScrollListener {
         }
         if (this.scrolling) {
             if (firstVisibleItem > this.lastFirstVisible) {
-                this.activity.backToTopView.setVisibility(8);
+                this.activity.backToTopView.setVisibility(View.GONE);
             } else if (firstVisibleItem < this.lastFirstVisible) {
-                this.activity.backToTopView.setVisibility(0);
+                this.activity.backToTopView.setVisibility(View.VISIBLE);
             } else {
                 // No change in first position means lastFirstVisible is left as it was.
                 return;
@@ -44,16 +45,16 @@ class MsgScrollListener implements AbsListView.OnScrollListener {
         switch (scrollState) {
             // When idle at position 0 the back-to-top view is hidden. Touch and fling both count
             // as scrolling.
-            case 0:
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 this.scrolling = false;
                 if (view.getFirstVisiblePosition() == 0) {
-                    this.activity.backToTopView.setVisibility(8);
+                    this.activity.backToTopView.setVisibility(View.GONE);
                 }
                 break;
-            case 1:
+            case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 this.scrolling = true;
                 break;
-            case 2:
+            case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 this.scrolling = true;
                 break;
             default:

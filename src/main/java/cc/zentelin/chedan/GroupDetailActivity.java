@@ -121,7 +121,7 @@ public class GroupDetailActivity extends Activity implements OnClickListener {
 	String oldId = "0";
 	// 标记是否重新开启新的Activity
 	boolean restarted = false;
-	InputVisibilityHandler groupDetailTask = new InputVisibilityHandler(this);
+	InputVisibilityHandler inputHandler = new InputVisibilityHandler(this);
 
 	private void initListView() {
 		// The adapter shares contents and groups by reference. Change the lists in place, then
@@ -169,7 +169,7 @@ public class GroupDetailActivity extends Activity implements OnClickListener {
 					// If parsing fails, the raw text is reported. bean stays null, so the checks
 					// below return.
 					try {
-						bean = (LastestBean) JSON.parseObject(responseString, LastestBean.class);
+						bean = JSON.parseObject(responseString, LastestBean.class);
 					} catch (Exception innerE) {
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("title", "小组最新json解析错误");
@@ -287,7 +287,7 @@ public class GroupDetailActivity extends Activity implements OnClickListener {
 					// 解析 json 数据
 					LastestBean bean = null;
 					try {
-						bean = (LastestBean) JSON.parseObject(resultString, LastestBean.class);
+						bean = JSON.parseObject(resultString, LastestBean.class);
 					} catch (Exception innerE) {
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("title", "小组更多json解析错误");
@@ -317,7 +317,7 @@ public class GroupDetailActivity extends Activity implements OnClickListener {
 		}
 	}
 
-	public void changeState(StateChangeListener l) {
+	public void changeState(GroupDetailStateListener l) {
 		l.onStateChange(handler);
 	}
 	

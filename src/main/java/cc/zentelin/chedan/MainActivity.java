@@ -79,11 +79,11 @@ public class MainActivity extends Activity implements
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor = null;
 	int currentTab = 1;
-	boolean isRefreshing = false;
-	boolean isLoading = false;
-	boolean isInitialized = false;
-	boolean isPaused = false;
-	boolean isFirstLoad = false;
+	boolean hotNeedsReload = false;
+	boolean choicenessNeedsReload = false;
+	boolean pictureNeedsReload = false;
+	boolean textNeedsReload = false;
+	boolean videoNeedsReload = false;
 	private int densityDpi;
 	public static MainActivity instance;
 	private long lastBackPressTime = 0;
@@ -91,7 +91,7 @@ public class MainActivity extends Activity implements
 	private static final String REPLY_URL = MyApp.serverUrl
 			+ "content/reply?";
 
-	public void changeState(StateChangeListener2 stateChange) {
+	public void changeState(MainStateListener stateChange) {
 		stateChange.onStateChange(handler);
 
 	}
@@ -103,7 +103,7 @@ public class MainActivity extends Activity implements
 	private boolean hasShownTip = false;
 	boolean restarted = false;
 
-    MainHandler stateHolder = new MainHandler(this);
+    MainReplyPanelHandler replyPanelHandler = new MainReplyPanelHandler(this);
 
 	@ViewInject(R.id.header)
 	public LinearLayout replyPanel;
@@ -611,9 +611,9 @@ public class MainActivity extends Activity implements
 		groupAdapter
 				.setOnHideStateChangeLinstener(new HideStateToggleListener(this));
 		groupListView
-				.setOnScrollListener(new ScrollVisibilityListener2(this));
+				.setOnScrollListener(new GroupListScrollListener(this));
 		refreshLayout.setOnRefreshListener(new MainRefreshListener(this));
-		groupListView.setOnItemClickListener(new GroupItemClickListener2(this));
+		groupListView.setOnItemClickListener(new GroupListItemClickListener(this));
 	}
 
 	public void msgGone() {

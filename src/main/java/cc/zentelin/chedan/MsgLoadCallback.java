@@ -1,6 +1,7 @@
 package cc.zentelin.chedan;
 
 import android.util.Log;
+import android.view.View;
 
 import cc.zentelin.chedan.Application.MyApp;
 import cc.zentelin.chedan.Bean.MsgNoticeBean;
@@ -40,7 +41,7 @@ class MsgLoadCallback implements DataCallback {
         } else {
             if (result != null) {
                 if (result.length() > 0) {
-                    this.activity.titleBar.setVisibility(8);
+                    this.activity.titleBar.setVisibility(View.GONE);
                     String formated = "";
                     try {
                         // re-decode the response text as UTF-8
@@ -59,7 +60,7 @@ class MsgLoadCallback implements DataCallback {
                                     Map<String, String> params = new HashMap<>();
                                     params.put("title", "\u6211\u7684\u8bc4\u8bbajson\u89e3\u6790\u9519\u8bef");
                                     params.put("description", formated);
-                                    new ErrorReportRequest(new StringBuilder(String.valueOf(MyApp.serverUrl)).append("app/errorReport?").toString(), params, params, new MsgReportCallback(this));
+                                    new ErrorReportRequest(MyApp.serverUrl + "app/errorReport?", params, params, new MsgReportCallback(this));
                                 }
                                 if (this.activity.notice != null && this.activity.notice.data != null && this.activity.notice.data.replys != null) {
                                     // Page 0 replaces the list, and other pages append to it.
@@ -87,7 +88,7 @@ class MsgLoadCallback implements DataCallback {
         if (this.activity.loadingIcon != null && this.activity.loadingIcon.getAnimation() != null) {
             this.activity.loadingIcon.getAnimation().cancel();
             this.activity.loadingIcon.clearAnimation();
-            this.activity.loadingIcon.setVisibility(8);
+            this.activity.loadingIcon.setVisibility(View.GONE);
         }
     }
 }

@@ -72,7 +72,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 
 	boolean loading = false;
 	boolean restarted = false;
-	ProgressHandler stateChanger = new ProgressHandler(this);
+	CollectionReplyBoxHandler stateChanger = new CollectionReplyBoxHandler(this);
 	/**
 	 * Static handle to the live instance; set in onCreate and cleared in onDestroy, so it is null
 	 * whenever no instance is alive.
@@ -147,7 +147,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 		backButton.setOnClickListener(this);
 		backToTopView.setOnClickListener(this);
 		sendButton.setOnClickListener(this);
-		commentInput.addTextChangedListener(new SearchTextWatcher(this));
+		commentInput.addTextChangedListener(new CollectionTextWatcher(this));
 		// resizeLayout is injected by ViewUtils.inject above, so the listener is attached only
 		// after injection.
 		resizeLayout.setOnResizeListener(new ResizeListener(this));
@@ -277,7 +277,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 		}
 	}
 
-	public void changeState(StateChangeListener3 listener) {
+	public void changeState(CollectionStateListener listener) {
 		listener.onStateChange(handler);
 	}
 

@@ -1,17 +1,16 @@
 package cc.zentelin.chedan;
 
-import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Switches the favorites screen's send button between its active and idle look as the reply text
- * changes.
+ * Watches the search input. The search itself starts from the keyboard's search action
+ * (SearchEditorActionListener), so typing changes nothing.
  */
 class SearchTextWatcher implements TextWatcher {
-    final MyCollectionActivity activity;
+    final SearchActivity activity;
 
-    SearchTextWatcher(MyCollectionActivity activity) {
+    SearchTextWatcher(SearchActivity activity) {
         this.activity = activity;
     }
 
@@ -25,12 +24,5 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (activity.commentInput.getText().length() > 0) {
-            activity.sendButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.shape_login_on));
-            activity.sendButton.setTextColor(Color.WHITE);
-        } else {
-            activity.sendButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.shape_login_off));
-            activity.sendButton.setTextColor(Color.parseColor("#666666"));
-        }
     }
 }

@@ -16,18 +16,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Handles one page of the favorites list; firstPage and page come from the caller and decide
+ * Handles one page of the favorites list; append and page come from the caller and decide
  * whether the end marker shows and whether the list is cleared first.
  */
 class OtherFavoriteCallback implements DataCallback {
 
     final OtherActivity activity;
-    private final boolean firstPage;
+    private final boolean append;
     private final int page;
 
-    OtherFavoriteCallback(OtherActivity activity, boolean firstPage, int page) {
+    OtherFavoriteCallback(OtherActivity activity, boolean append, int page) {
         this.activity = activity;
-        this.firstPage = firstPage;
+        this.append = append;
         this.page = page;
     }
 
@@ -37,7 +37,7 @@ class OtherFavoriteCallback implements DataCallback {
         // Exact string match against an empty result; any other spacing or key order from the
         // server falls through to the parse branch instead.
         if (data.equals("{\"status\":200,\"data\":{\"content\":[],\"group\":[]}}")) {
-            if (!this.firstPage) {
+            if (!this.append) {
                 this.activity.emptyView.setVisibility(View.VISIBLE);
                 this.activity.contentList.removeFooterView(this.activity.contentFooter);
             }

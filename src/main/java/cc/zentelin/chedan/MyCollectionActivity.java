@@ -72,7 +72,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 
 	boolean loading = false;
 	boolean restarted = false;
-	ProgressHandler stateChanger = new ProgressHandler(this);
+	ProgressHandler messageHandler = new ProgressHandler(this);
 	/**
 	 * Static handle to the live instance; set in onCreate and cleared in onDestroy, so it is null
 	 * whenever no instance is alive.

@@ -95,7 +95,7 @@ public class QuarrelActivity extends Activity implements OnClickListener {
 
 	boolean restarted = false;
 
-	QuarrelMessageHandler pageHelper = new QuarrelMessageHandler(this);
+	QuarrelMessageHandler messageHandler = new QuarrelMessageHandler(this);
 
 	/**
 	 * 获取版本号

@@ -5,7 +5,7 @@ import android.os.Message;
 import cc.zentelin.chedan.View.ViewResizeListener;
 
 /**
- * Turns a layout resize into a keyboard message for pageHelper.
+ * Turns a layout resize into a keyboard message for messageHandler.
  */
 class QuarrelResizeListener implements ViewResizeListener {
 
@@ -23,6 +23,6 @@ class QuarrelResizeListener implements ViewResizeListener {
         // 1: keyboard state changed
         msg.what = 1;
         msg.arg1 = change;
-        this.activity.pageHelper.sendMessage(msg);
+        this.activity.messageHandler.sendMessage(msg);
     }
 }

@@ -21,6 +21,6 @@ class ResizeListener implements ViewResizeListener {
         Message msg = new Message();
         msg.what = 1;
         msg.arg1 = change;
-        this.activity.stateChanger.sendMessage(msg);
+        this.activity.messageHandler.sendMessage(msg);
     }
 }

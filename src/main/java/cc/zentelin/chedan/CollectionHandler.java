@@ -26,7 +26,7 @@ class CollectionHandler extends Handler {
         if (actionCode == 5) {
             this.activity.preferences = this.activity.getSharedPreferences("userInfo", 0);
             if (this.activity.preferences.getString("name", "").equals("")) {
-                this.activity.requestHelper.showVersionTip();
+                this.activity.loginShareTip.showVersionTip();
             } else {
                 this.activity.replyBox.setVisibility(View.VISIBLE);
                 this.activity.commentInput.requestFocus();

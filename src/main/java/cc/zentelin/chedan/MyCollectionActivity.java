@@ -65,7 +65,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 	Map<String, GroupItem_Lastest> groupItems = new HashMap<String, GroupItem_Lastest>();
 
 	ContentListAdapter adapter;
-	LoginShareTip requestHelper;
+	LoginShareTip loginShareTip;
 	InputMethodManager inputManager;
 
 	int lastFavoriteId = 0;
@@ -138,7 +138,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 		MyApp.displayScale = width;
 		inputManager = (InputMethodManager) this.getApplicationContext()
 				.getSystemService(INPUT_METHOD_SERVICE);
-		requestHelper = new LoginShareTip(this);
+		loginShareTip = new LoginShareTip(this);
 		handler = new CollectionHandler(this);
 		initList();
 		// First page is 20 items; the request sends the lastFavoriteId field, which is 0 here, and

@@ -169,18 +169,18 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 	}
 	/**
 	 * 向服务器发送评论
-	 * @param commentReplacedComma
+	 * @param content
 	 * @param contentId
 	 */
-	private void sendReply(String commentReplacedComma,
+	private void sendReply(String content,
 			String contentId) {
 		// replace every "+" with "[add]"
-		while (commentReplacedComma.contains("+")) {
-			int commaIndex = commentReplacedComma.indexOf("+");
-			String subStr1 = commentReplacedComma.substring(0, commaIndex);
-			String subStr2 = commentReplacedComma.substring(commaIndex + 1,
-					commentReplacedComma.length());
-			commentReplacedComma = subStr1 + "[add]" + subStr2;
+		while (content.contains("+")) {
+			int plusIndex = content.indexOf("+");
+			String subStr1 = content.substring(0, plusIndex);
+			String subStr2 = content.substring(plusIndex + 1,
+					content.length());
+			content = subStr1 + "[add]" + subStr2;
 		}
 		Map<String, String> replyParams = new HashMap<String, String>();
 		// The reply is sent as the logged-in member from MyApp, not as the member whose page this
@@ -188,7 +188,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 		replyParams.put("member_id", MyApp.memberId);
 		replyParams.put("content_id", contentId);
 		replyParams.put("reply_to", "0");
-		replyParams.put("reply_content", commentReplacedComma);
+		replyParams.put("reply_content", content);
 		new ErrorReportRequest(REPLY_URL, replyParams, replyParams,
 				new OtherCommentCallback(this));
 	}

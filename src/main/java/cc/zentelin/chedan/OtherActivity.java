@@ -158,12 +158,12 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 	 * tell a first load (0) from a next page.
 	 */
 	final void loadReplies(int reply_id,
-			int i, boolean scrollUp) {
+			int count, boolean scrollUp) {
 		Map<String, String> replyParams = new HashMap<String, String>();
 		replyParams.put("member_id", memberId);
 		replyParams.put("last_reply_id", reply_id+"");
 		replyParams.put("reply_order", "time");
-		replyParams.put("reply_count", i+"");
+		replyParams.put("reply_count", count+"");
 		new ErrorReportRequest(REPLIES_URL, replyParams, replyParams,
 				new OtherDiscussionLoadCallback(this,reply_id));
 	}
@@ -214,13 +214,13 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 		tabLayout.getChildAt(0).setClickable(false);
 	}
 
-	final void loadFavorites(int lastFavoriteId2,int i,
+	final void loadFavorites(int lastId,int count,
 			boolean scrollUp) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("member_id", memberId);
-		params.put("last_favorite_id", lastFavoriteId2 + "");
-		params.put("favorite_count", i+"");
-		new ErrorReportRequest(FAVORITE_URL, params, params, new OtherFavoriteCallback(this,scrollUp,lastFavoriteId2));
+		params.put("last_favorite_id", lastId + "");
+		params.put("favorite_count", count+"");
+		new ErrorReportRequest(FAVORITE_URL, params, params, new OtherFavoriteCallback(this,scrollUp,lastId));
 	}
 	private void loadReplyLikes() {
 		Map<String, String> likeParams = new HashMap<String, String>();

@@ -1,5 +1,6 @@
 package cc.zentelin.chedan;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 /**
@@ -18,8 +19,7 @@ class DiscussionScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        boolean z = firstVisibleItem + visibleItemCount == totalItemCount;
-        this.atBottom = z;
+        this.atBottom = firstVisibleItem + visibleItemCount == totalItemCount;
         // Prefetch needs at least 20 rows and fires within 4 rows of the end. With 20 total, 12
         // first and 4 visible, 16+4>=20 triggers. The loading flag is cleared so only one request
         // goes out until the callback sets it again.
@@ -31,9 +31,9 @@ class DiscussionScrollListener implements AbsListView.OnScrollListener {
             // Scrolling down hides back-to-top and scrolling up shows it. An unchanged position
             // returns early without updating lastFirstVisible.
             if (firstVisibleItem > this.lastFirstVisible) {
-                this.activity.backToTopView.setVisibility(8);
+                this.activity.backToTopView.setVisibility(View.GONE);
             } else if (firstVisibleItem < this.lastFirstVisible) {
-                this.activity.backToTopView.setVisibility(0);
+                this.activity.backToTopView.setVisibility(View.VISIBLE);
             } else {
                 return;
             }
@@ -48,16 +48,16 @@ class DiscussionScrollListener implements AbsListView.OnScrollListener {
         switch (scrollState) {
             // State 0 is idle, and at the top the back-to-top view is hidden. States 1 and 2 are
             // touch scroll and fling.
-            case 0:
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 this.scrolling = false;
                 if (view.getFirstVisiblePosition() == 0) {
-                    this.activity.backToTopView.setVisibility(8);
+                    this.activity.backToTopView.setVisibility(View.GONE);
                 }
                 break;
-            case 1:
+            case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 this.scrolling = true;
                 break;
-            case 2:
+            case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 this.scrolling = true;
                 break;
             default:

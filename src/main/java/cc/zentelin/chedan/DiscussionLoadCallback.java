@@ -1,6 +1,7 @@
 package cc.zentelin.chedan;
 
 import android.util.Log;
+import android.view.View;
 
 import cc.zentelin.chedan.Application.MyApp;
 import cc.zentelin.chedan.Bean.DiscussionBean;
@@ -45,7 +46,7 @@ class DiscussionLoadCallback implements DataCallback {
         } else {
             if (result != null) {
                 if (result.length() > 0) {
-                    this.activity.titleBar.setVisibility(8);
+                    this.activity.titleBar.setVisibility(View.GONE);
                     String formated = "";
                     try {
                         // re-decode the response text as UTF-8

@@ -1,5 +1,6 @@
 package cc.zentelin.chedan;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -19,7 +20,7 @@ class OtherInputHandler extends Handler {
         int commentId = msg.arg1;
         int actionCode = msg.arg2;
         if (actionCode == 5) {
-            this.activity.userPrefs = this.activity.getSharedPreferences("userInfo", 0);
+            this.activity.userPrefs = this.activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
             // An empty stored name counts as logged out and shows the tip instead of the reply
             // bar.
             if (this.activity.userPrefs.getString("name", "").equals("")) {

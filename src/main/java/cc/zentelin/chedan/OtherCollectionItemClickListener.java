@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cc.zentelin.chedan.Bean.Content_Lastest;
-import cc.zentelin.chedan.Bean.GroupItem_Lastest;
 
 /**
  * Opens a tapped collection item from another user's page in DetailActivity.
@@ -28,9 +27,9 @@ class OtherCollectionItemClickListener implements AdapterView.OnItemClickListene
             // The group is looked up by group_id first and falls back to group. If both miss,
             // .name throws.
             if (this.activity.groupItems.get(((Content_Lastest) parent.getItemAtPosition(position)).group_id) == null) {
-                bundle.putString("group", ((GroupItem_Lastest) this.activity.groupItems.get(((Content_Lastest) parent.getItemAtPosition(position)).group)).name);
+                bundle.putString("group", this.activity.groupItems.get(((Content_Lastest) parent.getItemAtPosition(position)).group).name);
             } else {
-                bundle.putString("group", ((GroupItem_Lastest) this.activity.groupItems.get(((Content_Lastest) parent.getItemAtPosition(position)).group_id)).name);
+                bundle.putString("group", this.activity.groupItems.get(((Content_Lastest) parent.getItemAtPosition(position)).group_id).name);
             }
             // Articles share their image, and images share their data URL. For a .gif the first
             // frame is used instead. Other types send no share image.

@@ -46,7 +46,7 @@ class OtherPageChangeListener implements ViewPager.OnPageChangeListener {
         // Resets every tab to its normal colour and makes it clickable before the selected tab is
         // marked; every child must be a TextView or the cast throws.
         for (int i = 0; i < this.activity.tabLayout.getChildCount(); i++) {
-            ((TextView) this.activity.tabLayout.getChildAt(i)).setClickable(true);
+            this.activity.tabLayout.getChildAt(i).setClickable(true);
             if (MyApp.appState.equals(MyApp.AppState.day))
                 ((TextView) this.activity.tabLayout.getChildAt(i)).setTextColor(this.activity.getResources().getColor(R.color.normal_tab_color_day));
             else

@@ -65,7 +65,7 @@ class DiscussionLoadCallback implements DataCallback {
                                     Map<String, String> params = new HashMap<>();
                                     params.put("title", "\u6211\u7684\u8bc4\u8bbajson\u89e3\u6790\u9519\u8bef");
                                     params.put("description", formated);
-                                    new ErrorReportRequest(new StringBuilder(String.valueOf(MyApp.serverUrl)).append("app/errorReport?").toString(), params, params, new DiscussionReportCallback(this));
+                                    new ErrorReportRequest(MyApp.serverUrl + "app/errorReport?", params, params, new DiscussionReportCallback(this));
                                 }
                                 if (!(this.activity.discussion == null || this.activity.discussion.data == null || this.activity.discussion.data.replys == null)) {
                                     // Page 0 replaces the list, and later pages append to it.

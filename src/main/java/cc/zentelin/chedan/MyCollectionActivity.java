@@ -163,7 +163,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 		map.put("last_favorite_id", lastFavoriteId + "");
 		map.put("favorite_count", count+"");
 
-		ErrorReportRequest request = new ErrorReportRequest(favoritesUrl, map, map, new CollectionLoadCallback(this, append, lastid));
+		new ErrorReportRequest(favoritesUrl, map, map, new CollectionLoadCallback(this, append, lastid));
 	}
 
 	@Override
@@ -226,7 +226,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 		map.put("content_id", contentId);
 		map.put("reply_to", "0");
 		map.put("reply_content", content);
-		ErrorReportRequest request = new ErrorReportRequest(replyUrl, map, map, new CommentCallback(this));
+		new ErrorReportRequest(replyUrl, map, map, new CommentCallback(this));
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public class MyDiscussionActivity extends Activity implements View.OnClickListen
 		map.put("reply_order", "time");
 		map.put("reply_count", count+"");
 		
-		ErrorReportRequest request = new ErrorReportRequest(repliesUrl, map, map, new DiscussionLoadCallback(this, append, lastid));
+		new ErrorReportRequest(repliesUrl, map, map, new DiscussionLoadCallback(this, append, lastid));
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class MyMsgActivity extends Activity implements View.OnClickListener {
 		map.put("last_reply_id", this.lastReplyId+"");
 		map.put("reply_count", count+"");
 		
-		ErrorReportRequest request = new ErrorReportRequest(commentRepliesUrl, map, map, new MsgLoadCallback(this, append, lastid));
+		new ErrorReportRequest(commentRepliesUrl, map, map, new MsgLoadCallback(this, append, lastid));
 	}
 
 	private void startSpin(View v) { 

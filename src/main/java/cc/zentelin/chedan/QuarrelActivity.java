@@ -390,9 +390,9 @@ public class QuarrelActivity extends Activity implements OnClickListener {
 
 		// 加载页面
 		if (MyApp.appState.equals(AppState.day)) {
-			webView.loadUrl(shareUrl + "/app?member_id=" + MyApp.memberId + "&appid=3" + "&login=" + loginState.toString() + "&mode=day");
+			webView.loadUrl(shareUrl + "/app?member_id=" + MyApp.memberId + "&appid=3" + "&login=" + loginState + "&mode=day");
 		} else {
-			webView.loadUrl(shareUrl + "/app?member_id=" + MyApp.memberId + "&appid=3" + "&login=" + loginState.toString() + "&mode=night");
+			webView.loadUrl(shareUrl + "/app?member_id=" + MyApp.memberId + "&appid=3" + "&login=" + loginState + "&mode=night");
 		}
 
 		// 收藏按钮状态

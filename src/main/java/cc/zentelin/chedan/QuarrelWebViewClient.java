@@ -64,7 +64,7 @@ class QuarrelWebViewClient extends WebViewClient {
      */
     private boolean isSiteUrl(String url) {
         if (url == null || this.activity.shareUrl == null) return false;
-        Uri base = Uri.parse(String.valueOf(this.activity.shareUrl));
+        Uri base = Uri.parse(this.activity.shareUrl);
         Uri target = Uri.parse(url);
         String scheme = target.getScheme();
         if (scheme == null || !(scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"))) return false;

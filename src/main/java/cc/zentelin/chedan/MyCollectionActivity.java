@@ -132,10 +132,9 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 		instance = this;
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
-		int width = metric.widthPixels;
 		// Stores the screen width in pixels, for example 1080 on a 1080x1920 display, in the
 		// shared MyApp.displayScale.
-		MyApp.displayScale = width;
+		MyApp.displayScale = metric.widthPixels;
 		inputManager = (InputMethodManager) this.getApplicationContext()
 				.getSystemService(INPUT_METHOD_SERVICE);
 		loginShareTip = new LoginShareTip(this);
@@ -173,8 +172,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 		// display, so its widthPixels stays 0.
 		if (MyApp.displayScale == 0) {
 			DisplayMetrics metric = new DisplayMetrics();
-			int width = metric.widthPixels;
-			MyApp.displayScale = width;
+			MyApp.displayScale = metric.widthPixels;
 		}
 		if (MyApp.appState.equals(MyApp.AppState.day)) {
 			this.listView.setBackgroundColor(getResources().getColor(R.color.day_window));

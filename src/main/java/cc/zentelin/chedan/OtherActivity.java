@@ -134,8 +134,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 	@SuppressLint("NewApi")
 	final void setupPager() {
 		// The pager height is derived from measured sizes, so this only gives real numbers once
-		// layout has run; called before that, every getHeight() is 0. getTop() value unused here.
-		int tab_height = tabLayout.getTop();
+		// layout has run; called before that, every getHeight() is 0.
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewPager
 				.getLayoutParams();
 		// Example: a 1000px content view, a 100px tab row and an 80px title give 1000 - 100 - 120

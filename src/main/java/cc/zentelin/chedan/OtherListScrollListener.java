@@ -58,8 +58,6 @@ class OtherListScrollListener implements OnScrollListener {
         switch (scrollState) {
             case OnScrollListener.SCROLL_STATE_IDLE:
                 this.scrolling = false;
-                // itemsLastIndex is computed here but never read.
-                int itemsLastIndex = (this.atBottom) ? view.getLastVisiblePosition() : view.getCount() - 1;
                 // Back at the top, the bottom bar is hidden.
                 if (view.getFirstVisiblePosition() == 0) {
                     this.activity.bottomBar.setVisibility(View.GONE);

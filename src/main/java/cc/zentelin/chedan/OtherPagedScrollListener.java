@@ -54,7 +54,6 @@ class OtherPagedScrollListener implements OnScrollListener {
         switch (scrollState) {
             case OnScrollListener.SCROLL_STATE_IDLE:
                 this.scrolling = false;
-                int itemsLastIndex = (this.atBottom) ? view.getLastVisiblePosition() : view.getCount() - 1;
                 // The bottom bar is hidden whenever the list settles at the top.
                 if (view.getFirstVisiblePosition() == 0) {
                     this.activity.bottomBar.setVisibility(View.GONE);

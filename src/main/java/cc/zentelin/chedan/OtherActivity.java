@@ -65,7 +65,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 	@ViewInject(R.id.viewpager)
 	ViewPager viewPager;
 	@ViewInject(R.id.listviewContainer)
-	private FrameLayout headerLayout;
+	private FrameLayout listContainer;
 	@ViewInject(R.id.header_back)
 	private ImageView backButton;
 	@ViewInject(R.id.head_view)
@@ -444,7 +444,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 
 			repliesList.setBackgroundColor(getResources().getColor(
 					R.color.white));
-			headerLayout.setBackgroundDrawable(getResources().getDrawable(
+			listContainer.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.item_sel_back));
 			repliesHeader.setBackgroundColor(getResources().getColor(
 					R.color.reply_field));
@@ -505,7 +505,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 					.getColor(R.color.actionbar_text_pressed));
 			repliesList.setBackgroundColor(getResources().getColor(
 					R.color.night_home_background));
-			headerLayout.setBackgroundColor(getResources().getColor(
+			listContainer.setBackgroundColor(getResources().getColor(
 					R.color.night_home_background));
 			contentFooter.setTextColor(getResources().getColor(
 					R.color.night_divider_color));

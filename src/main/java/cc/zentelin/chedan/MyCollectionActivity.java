@@ -177,7 +177,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 		if (MyApp.appState.equals(MyApp.AppState.day)) {
 			this.listView.setBackgroundColor(getResources().getColor(R.color.day_window));
 			// API 21 and above get the "_5" selector drawables; older versions get the plain ones.
-			if(android.os.Build.VERSION.SDK_INT>=21){
+			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP){
 				listView.setSelector(getResources().getDrawable(
 						R.drawable.list_selector_day_5));
 				}else{
@@ -192,7 +192,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 		} else {
 			this.listView.setBackgroundColor(getResources().getColor(R.color.t_test));
 			this.footerText.setTextColor(getResources().getColor(R.color.f1f1f1_nigth_contrast));
-			if(android.os.Build.VERSION.SDK_INT>=21){
+			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP){
 				listView.setSelector(getResources().getDrawable(
 						R.drawable.list_selector_5));
 				}else{

@@ -130,7 +130,7 @@ public class MyMsgActivity extends Activity implements View.OnClickListener {
 		if (MyApp.appState.equals(MyApp.AppState.day)) {
 			this.listView.setBackgroundColor(getResources().getColor(R.color.day_window));
 			this.footerText.setTextColor(getResources().getColor(R.color.f1f1f1_contrast));
-			if(android.os.Build.VERSION.SDK_INT>=21){
+			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP){
 			listView.setSelector(getResources().getDrawable(
 					R.drawable.list_selector_day_5));
 			}else{
@@ -143,7 +143,7 @@ public class MyMsgActivity extends Activity implements View.OnClickListener {
 			adapter.notifyDataSetChanged();
 		} else {
 			this.listView.setBackgroundColor(getResources().getColor(R.color.t_test));
-			if(android.os.Build.VERSION.SDK_INT>=21){
+			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP){
 			listView.setSelector(getResources().getDrawable(
 					R.drawable.list_selector_5));
 			}else{

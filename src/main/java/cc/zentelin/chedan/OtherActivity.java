@@ -460,7 +460,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 			repliesHeader.setTextColor(getResources().getColor(
 					R.color.reply_text));
 
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				repliesList
 						.setSelector(getResources().getDrawable(R.drawable.item_sel));
 			} else {
@@ -475,7 +475,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 
 			contentList.setBackgroundColor(getResources().getColor(
 					R.color.white));
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				contentList
 						.setSelector(getResources().getDrawable(R.drawable.item_sel));
 			} else {
@@ -511,7 +511,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 					R.color.night_divider_color));
 			replyFooter.setTextColor(getResources().getColor(
 					R.color.night_divider_color));
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				repliesList.setSelector(getResources().getDrawable(R.drawable.item_sel_night));
 			} else {
 				repliesList.setSelector(getResources().getDrawable(R.drawable.item_sel_black_night));
@@ -528,7 +528,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 
 			contentList.setBackgroundColor(getResources().getColor(
 					R.color.night_home_background));
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				contentList.setSelector(getResources().getDrawable(R.drawable.item_sel_night));
 			} else {
 				contentList.setSelector(getResources().getDrawable(R.drawable.item_sel_black_night));

@@ -2,6 +2,7 @@ package cc.zentelin.chedan;
 
 import android.annotation.SuppressLint;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -41,7 +42,7 @@ class QuarrelChromeClient extends WebChromeClient {
     @Override
     public void onShowCustomView(View view, int requestedOrientation, CustomViewCallback customViewCallback) {
         // On SDK versions below 14 the callback and orientation are not saved.
-        if (QuarrelActivity.getPhoneAndroidSDK() >= 14) {
+        if (QuarrelActivity.getPhoneAndroidSDK() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.customViewCallback = customViewCallback;
             this.requestedOrientation = this.activity.getRequestedOrientation();
             this.activity.setRequestedOrientation(requestedOrientation);

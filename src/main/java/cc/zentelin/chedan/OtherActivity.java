@@ -89,7 +89,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 	@ViewInject(R.id.username)
 	TextView titleView;
 	@ViewInject(R.id.scroll_top_arrow)
-	TextView bottomBar;
+	TextView backToTopView;
 	View contentLayout;
 	List<View> pages = new ArrayList<View>();
 	List<Content_Lastest> contents = new ArrayList<Content_Lastest>();
@@ -323,7 +323,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 			}else{
 				contentList.setSelection(0);
 			}
-			bottomBar.setVisibility(View.GONE);
+			backToTopView.setVisibility(View.GONE);
 			break;
 		}
 	}
@@ -380,7 +380,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 		rootLayout.setOnResizeListener(new OtherResizeListener(
 				this));
 
-		bottomBar.setOnClickListener(this);
+		backToTopView.setOnClickListener(this);
 	}
 
 	@Override

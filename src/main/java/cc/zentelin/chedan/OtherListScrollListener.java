@@ -5,7 +5,7 @@ import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
 /**
- * Controls pull-to-refresh, preloading of the next batch and hiding of the bottom bar for the
+ * Controls pull-to-refresh, preloading of the next batch and hiding of the back-to-top view for the
  * activity's list.
  */
 class OtherListScrollListener implements OnScrollListener {
@@ -38,13 +38,13 @@ class OtherListScrollListener implements OnScrollListener {
             this.activity.loadReplies(this.activity.lastReplyId, 10, true);
             this.activity.loading = false;
         }
-        // Hides the bottom bar while moving down and shows it while moving up, but only during
+        // Hides the back-to-top view when moving down and shows it when moving up, but only during
         // user or fling scrolling.
         if (this.scrolling) {
             if (firstVisibleItem > this.lastFirstVisible) {
-                this.activity.bottomBar.setVisibility(View.GONE);
+                this.activity.backToTopView.setVisibility(View.GONE);
             } else if (firstVisibleItem < this.lastFirstVisible) {
-                this.activity.bottomBar.setVisibility(View.VISIBLE);
+                this.activity.backToTopView.setVisibility(View.VISIBLE);
             } else {
                 // No change in row leaves lastFirstVisible as it was.
                 return;
@@ -58,9 +58,9 @@ class OtherListScrollListener implements OnScrollListener {
         switch (scrollState) {
             case OnScrollListener.SCROLL_STATE_IDLE:
                 this.scrolling = false;
-                // Back at the top, the bottom bar is hidden.
+                // Back at the top, the back-to-top view is hidden.
                 if (view.getFirstVisiblePosition() == 0) {
-                    this.activity.bottomBar.setVisibility(View.GONE);
+                    this.activity.backToTopView.setVisibility(View.GONE);
                 }
                 break;
             case OnScrollListener.SCROLL_STATE_FLING:

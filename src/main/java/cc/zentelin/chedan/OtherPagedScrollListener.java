@@ -36,12 +36,12 @@ class OtherPagedScrollListener implements OnScrollListener {
             this.activity.loadFavorites(this.activity.lastFavoriteId, 10, true);
             this.activity.canLoadMore = false;
         }
-        // Only user or fling scrolling toggles the bottom bar; layout-driven scroll events do not.
+        // Only user or fling scrolling toggles the back-to-top view, not layout-driven scrolls.
         if (this.scrolling) {
             if (firstVisibleItem > this.lastFirstVisible) {
-                this.activity.bottomBar.setVisibility(View.GONE);
+                this.activity.backToTopView.setVisibility(View.GONE);
             } else if (firstVisibleItem < this.lastFirstVisible) {
-                this.activity.bottomBar.setVisibility(View.VISIBLE);
+                this.activity.backToTopView.setVisibility(View.VISIBLE);
             } else {
                 return;
             }
@@ -54,9 +54,9 @@ class OtherPagedScrollListener implements OnScrollListener {
         switch (scrollState) {
             case OnScrollListener.SCROLL_STATE_IDLE:
                 this.scrolling = false;
-                // The bottom bar is hidden whenever the list settles at the top.
+                // The back-to-top view is hidden whenever the list settles at the top.
                 if (view.getFirstVisiblePosition() == 0) {
-                    this.activity.bottomBar.setVisibility(View.GONE);
+                    this.activity.backToTopView.setVisibility(View.GONE);
                 }
                 break;
             case OnScrollListener.SCROLL_STATE_FLING:

@@ -3,7 +3,7 @@ package cc.zentelin.chedan;
 import android.view.ViewTreeObserver;
 
 /**
- * A one-shot layout hook that unregisters itself before calling onLayoutReady.
+ * A one-shot layout hook that unregisters itself before calling setupPager.
  */
 class OtherLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final OtherActivity activity;
@@ -14,7 +14,7 @@ class OtherLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        // Removing the listener first keeps later layout passes from calling onLayoutReady again.
+        // Removing the listener first keeps later layout passes from calling setupPager again.
         this.activity.rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         this.activity.setupPager();
     }

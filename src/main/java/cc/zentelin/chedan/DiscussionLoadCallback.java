@@ -1,6 +1,7 @@
 package cc.zentelin.chedan;
 
 import android.util.Log;
+import android.view.View;
 
 import cc.zentelin.chedan.Application.MyApp;
 import cc.zentelin.chedan.Bean.DiscussionBean;
@@ -45,7 +46,7 @@ class DiscussionLoadCallback implements DataCallback {
         } else {
             if (result != null) {
                 if (result.length() > 0) {
-                    this.activity.titleBar.setVisibility(8);
+                    this.activity.titleBar.setVisibility(View.GONE);
                     String formated = "";
                     try {
                         // re-decode the response text as UTF-8
@@ -64,7 +65,7 @@ class DiscussionLoadCallback implements DataCallback {
                                     Map<String, String> params = new HashMap<>();
                                     params.put("title", "\u6211\u7684\u8bc4\u8bbajson\u89e3\u6790\u9519\u8bef");
                                     params.put("description", formated);
-                                    new ErrorReportRequest(new StringBuilder(String.valueOf(MyApp.serverUrl)).append("app/errorReport?").toString(), params, params, new DiscussionReportCallback(this));
+                                    new ErrorReportRequest(MyApp.serverUrl + "app/errorReport?", params, params, new DiscussionReportCallback(this));
                                 }
                                 if (!(this.activity.discussion == null || this.activity.discussion.data == null || this.activity.discussion.data.replys == null)) {
                                     // Page 0 replaces the list, and later pages append to it.

@@ -65,14 +65,14 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 	Map<String, GroupItem_Lastest> groupItems = new HashMap<String, GroupItem_Lastest>();
 
 	ContentListAdapter adapter;
-	LoginShareTip requestHelper;
+	LoginShareTip loginShareTip;
 	InputMethodManager inputManager;
 
 	int lastFavoriteId = 0;
 
 	boolean loading = false;
 	boolean restarted = false;
-	CollectionReplyBoxHandler stateChanger = new CollectionReplyBoxHandler(this);
+	CollectionReplyBoxHandler messageHandler = new CollectionReplyBoxHandler(this);
 	/**
 	 * Static handle to the live instance; set in onCreate and cleared in onDestroy, so it is null
 	 * whenever no instance is alive.
@@ -132,13 +132,12 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 		instance = this;
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
-		int width = metric.widthPixels;
 		// Stores the screen width in pixels, for example 1080 on a 1080x1920 display, in the
 		// shared MyApp.displayScale.
-		MyApp.displayScale = width;
+		MyApp.displayScale = metric.widthPixels;
 		inputManager = (InputMethodManager) this.getApplicationContext()
 				.getSystemService(INPUT_METHOD_SERVICE);
-		requestHelper = new LoginShareTip(this);
+		loginShareTip = new LoginShareTip(this);
 		handler = new CollectionHandler(this);
 		initList();
 		// First page is 20 items; the request sends the lastFavoriteId field, which is 0 here, and
@@ -163,7 +162,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 		map.put("last_favorite_id", lastFavoriteId + "");
 		map.put("favorite_count", count+"");
 
-		ErrorReportRequest request = new ErrorReportRequest(favoritesUrl, map, map, new CollectionLoadCallback(this, append, lastid));
+		new ErrorReportRequest(favoritesUrl, map, map, new CollectionLoadCallback(this, append, lastid));
 	}
 
 	@Override
@@ -173,13 +172,12 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 		// display, so its widthPixels stays 0.
 		if (MyApp.displayScale == 0) {
 			DisplayMetrics metric = new DisplayMetrics();
-			int width = metric.widthPixels;
-			MyApp.displayScale = width;
+			MyApp.displayScale = metric.widthPixels;
 		}
 		if (MyApp.appState.equals(MyApp.AppState.day)) {
 			this.listView.setBackgroundColor(getResources().getColor(R.color.day_window));
 			// API 21 and above get the "_5" selector drawables; older versions get the plain ones.
-			if(android.os.Build.VERSION.SDK_INT>=21){
+			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP){
 				listView.setSelector(getResources().getDrawable(
 						R.drawable.list_selector_day_5));
 				}else{
@@ -194,7 +192,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 		} else {
 			this.listView.setBackgroundColor(getResources().getColor(R.color.t_test));
 			this.footerText.setTextColor(getResources().getColor(R.color.f1f1f1_nigth_contrast));
-			if(android.os.Build.VERSION.SDK_INT>=21){
+			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP){
 				listView.setSelector(getResources().getDrawable(
 						R.drawable.list_selector_5));
 				}else{
@@ -226,7 +224,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 		map.put("content_id", contentId);
 		map.put("reply_to", "0");
 		map.put("reply_content", content);
-		ErrorReportRequest request = new ErrorReportRequest(replyUrl, map, map, new CommentCallback(this));
+		new ErrorReportRequest(replyUrl, map, map, new CommentCallback(this));
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -64,7 +65,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 	@ViewInject(R.id.viewpager)
 	ViewPager viewPager;
 	@ViewInject(R.id.listviewContainer)
-	private FrameLayout headerLayout;
+	private FrameLayout listContainer;
 	@ViewInject(R.id.header_back)
 	private ImageView backButton;
 	@ViewInject(R.id.head_view)
@@ -88,7 +89,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 	@ViewInject(R.id.username)
 	TextView titleView;
 	@ViewInject(R.id.scroll_top_arrow)
-	TextView bottomBar;
+	TextView backToTopView;
 	View contentLayout;
 	List<View> pages = new ArrayList<View>();
 	List<Content_Lastest> contents = new ArrayList<Content_Lastest>();
@@ -133,8 +134,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 	@SuppressLint("NewApi")
 	final void setupPager() {
 		// The pager height is derived from measured sizes, so this only gives real numbers once
-		// layout has run; called before that, every getHeight() is 0. getTop() value unused here.
-		int tab_height = tabLayout.getTop();
+		// layout has run; called before that, every getHeight() is 0.
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewPager
 				.getLayoutParams();
 		// Example: a 1000px content view, a 100px tab row and an 80px title give 1000 - 100 - 120
@@ -158,29 +158,29 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 	 * tell a first load (0) from a next page.
 	 */
 	final void loadReplies(int reply_id,
-			int i, boolean scrollUp) {
+			int count, boolean scrollUp) {
 		Map<String, String> replyParams = new HashMap<String, String>();
 		replyParams.put("member_id", memberId);
 		replyParams.put("last_reply_id", reply_id+"");
 		replyParams.put("reply_order", "time");
-		replyParams.put("reply_count", i+"");
+		replyParams.put("reply_count", count+"");
 		new ErrorReportRequest(REPLIES_URL, replyParams, replyParams,
 				new OtherDiscussionLoadCallback(this,reply_id));
 	}
 	/**
 	 * 向服务器发送评论
-	 * @param commentReplacedComma
+	 * @param content
 	 * @param contentId
 	 */
-	private void sendReply(String commentReplacedComma,
+	private void sendReply(String content,
 			String contentId) {
 		// replace every "+" with "[add]"
-		while (commentReplacedComma.contains("+")) {
-			int commaIndex = commentReplacedComma.indexOf("+");
-			String subStr1 = commentReplacedComma.substring(0, commaIndex);
-			String subStr2 = commentReplacedComma.substring(commaIndex + 1,
-					commentReplacedComma.length());
-			commentReplacedComma = subStr1 + "[add]" + subStr2;
+		while (content.contains("+")) {
+			int plusIndex = content.indexOf("+");
+			String subStr1 = content.substring(0, plusIndex);
+			String subStr2 = content.substring(plusIndex + 1,
+					content.length());
+			content = subStr1 + "[add]" + subStr2;
 		}
 		Map<String, String> replyParams = new HashMap<String, String>();
 		// The reply is sent as the logged-in member from MyApp, not as the member whose page this
@@ -188,7 +188,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 		replyParams.put("member_id", MyApp.memberId);
 		replyParams.put("content_id", contentId);
 		replyParams.put("reply_to", "0");
-		replyParams.put("reply_content", commentReplacedComma);
+		replyParams.put("reply_content", content);
 		new ErrorReportRequest(REPLY_URL, replyParams, replyParams,
 				new OtherCommentCallback(this));
 	}
@@ -214,13 +214,13 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 		tabLayout.getChildAt(0).setClickable(false);
 	}
 
-	final void loadFavorites(int lastFavoriteId2,int i,
+	final void loadFavorites(int lastId,int count,
 			boolean scrollUp) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("member_id", memberId);
-		params.put("last_favorite_id", lastFavoriteId2 + "");
-		params.put("favorite_count", i+"");
-		new ErrorReportRequest(FAVORITE_URL, params, params, new OtherFavoriteCallback(this,scrollUp,lastFavoriteId2));
+		params.put("last_favorite_id", lastId + "");
+		params.put("favorite_count", count+"");
+		new ErrorReportRequest(FAVORITE_URL, params, params, new OtherFavoriteCallback(this,scrollUp,lastId));
 	}
 	private void loadReplyLikes() {
 		Map<String, String> likeParams = new HashMap<String, String>();
@@ -323,7 +323,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 			}else{
 				contentList.setSelection(0);
 			}
-			bottomBar.setVisibility(View.GONE);
+			backToTopView.setVisibility(View.GONE);
 			break;
 		}
 	}
@@ -331,8 +331,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.other_main);
 		ViewUtils.inject(this);
 		Bundle extras = getIntent().getExtras();
@@ -381,7 +380,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 		rootLayout.setOnResizeListener(new OtherResizeListener(
 				this));
 
-		bottomBar.setOnClickListener(this);
+		backToTopView.setOnClickListener(this);
 	}
 
 	@Override
@@ -445,7 +444,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 
 			repliesList.setBackgroundColor(getResources().getColor(
 					R.color.white));
-			headerLayout.setBackgroundDrawable(getResources().getDrawable(
+			listContainer.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.item_sel_back));
 			repliesHeader.setBackgroundColor(getResources().getColor(
 					R.color.reply_field));
@@ -461,7 +460,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 			repliesHeader.setTextColor(getResources().getColor(
 					R.color.reply_text));
 
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				repliesList
 						.setSelector(getResources().getDrawable(R.drawable.item_sel));
 			} else {
@@ -476,7 +475,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 
 			contentList.setBackgroundColor(getResources().getColor(
 					R.color.white));
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				contentList
 						.setSelector(getResources().getDrawable(R.drawable.item_sel));
 			} else {
@@ -506,13 +505,13 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 					.getColor(R.color.actionbar_text_pressed));
 			repliesList.setBackgroundColor(getResources().getColor(
 					R.color.night_home_background));
-			headerLayout.setBackgroundColor(getResources().getColor(
+			listContainer.setBackgroundColor(getResources().getColor(
 					R.color.night_home_background));
 			contentFooter.setTextColor(getResources().getColor(
 					R.color.night_divider_color));
 			replyFooter.setTextColor(getResources().getColor(
 					R.color.night_divider_color));
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				repliesList.setSelector(getResources().getDrawable(R.drawable.item_sel_night));
 			} else {
 				repliesList.setSelector(getResources().getDrawable(R.drawable.item_sel_black_night));
@@ -529,7 +528,7 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 
 			contentList.setBackgroundColor(getResources().getColor(
 					R.color.night_home_background));
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				contentList.setSelector(getResources().getDrawable(R.drawable.item_sel_night));
 			} else {
 				contentList.setSelector(getResources().getDrawable(R.drawable.item_sel_black_night));

@@ -475,7 +475,7 @@ public class ChoicenessController
 		listViewChoiceness.addHeaderView(headView);
 		listViewChoiceness.setAdapter(adapter);
 		refreshLayout.setOnRefreshListener(new ChoicenessRefreshListener(this));
-		listViewChoiceness.setOnScrollListener(new HotScrollListener(this, MyApp.imageLoader, true, true));
+		listViewChoiceness.setOnScrollListener(new ChoicenessScrollListener(this, MyApp.imageLoader, true, true));
 		listViewChoiceness.setOnItemClickListener(new ChoicenessItemClickListener(this));
 	}
 

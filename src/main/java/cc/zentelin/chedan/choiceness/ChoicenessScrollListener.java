@@ -6,82 +6,75 @@ import android.widget.AbsListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
-/**
- * Pauses image loading while scrolling, loads more pictures when the list nears its end, and hides
- * or shows the footer depending on scroll direction.
- */
-class ChoicenessScrollListener extends PauseOnScrollListener
-{
-	private boolean scrolling;
+// 监听页底，上拉加载更多的滚动监听器
+class ChoicenessScrollListener extends PauseOnScrollListener {
+	final ChoicenessController controller;
+	private boolean scrolling = false;
 	private boolean lastItemVisible;
-	private int previousFirstItem;
-	final PictureController owner;
+	private int previousFirstItem = 0;
 
-	public ChoicenessScrollListener(PictureController controler, ImageLoader imageLoader, boolean pauseOnScroll, boolean pauseOnFling)
-	{
+	public ChoicenessScrollListener(ChoicenessController controller,
+			ImageLoader imageLoader, boolean pauseOnScroll, boolean pauseOnFling) {
 		super(imageLoader, pauseOnScroll, pauseOnFling);
-		this.scrolling = false;
-		this.previousFirstItem = 0;
-		this.owner = controler;
+		this.controller = controller;
 	}
 
-
-	@SuppressWarnings("unused")
+	/**
+	 * The lastItemVisible flag is recorded here and read in onScrollStateChanged.
+	 */
 	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
-	{
-		lastItemVisible = firstVisibleItem + visibleItemCount == totalItemCount;
-		// Loads more when 5 or fewer items remain below the visible ones. The finished flag is
-		// cleared immediately so that one load at a time is issued until the response sets it
-		// again.
-		if (firstVisibleItem + visibleItemCount + 5 >= totalItemCount && owner.finished)
-		{
-			owner.loadMorePictures(false);
-			owner.finished = false;
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+
+		lastItemVisible = (firstVisibleItem + visibleItemCount == totalItemCount);
+
+		// Loads more once the visible end is within 5 rows of the total. Clearing loadFinished stops
+		// repeated calls until something sets it back to true.
+		if ((firstVisibleItem + visibleItemCount + 5 >= totalItemCount)
+				&& controller.loadFinished) {
+			controller.loadMoreContents(false);
+			controller.loadFinished = false;
 		}
-		if (scrolling)
-		{
-			// Scrolling down hides the footer and scrolling up shows it; an unchanged position
-			// returns early, so previousFirstItem is not updated.
-			if (firstVisibleItem > previousFirstItem)
-				owner.footer.setVisibility(View.GONE);
-			else if (firstVisibleItem < previousFirstItem)
-				owner.footer.setVisibility(View.VISIBLE);
-			else
+		// The footer is toggled only during a touch scroll or fling. An unchanged first row
+		// returns early, so previousFirstItem keeps the last position where the row actually
+		// changed.
+		if (scrolling) {
+			if (firstVisibleItem > previousFirstItem) {
+				// 如果上滚动
+				controller.footerView.setVisibility(View.GONE);
+			} else if (firstVisibleItem < previousFirstItem) {
+				// 如果下拉
+				controller.footerView.setVisibility(View.VISIBLE);
+			} else {
 				return;
+			}
+			// 更新
 			previousFirstItem = firstVisibleItem;
 		}
+
 	}
 
-
-	@SuppressWarnings("unused")
+	// 监控滚动状态
 	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState)
-	{
+	public void onScrollStateChanged(AbsListView view, final int scrollState) {
 		super.onScrollStateChanged(view, scrollState);
-		if (lastItemVisible)
-		{
-			
+		if (lastItemVisible) {
 		}
-		switch (scrollState)
-		{
-		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-			scrolling = false;
-			// Once scrolling stops at the top of the list, the footer is hidden.
-			if (view.getFirstVisiblePosition() == 0)
-				owner.footer.setVisibility(View.GONE);
-			break;
-
-		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-			scrolling = true;
-			break;
-
+		switch (scrollState) {
 		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 			scrolling = true;
 			break;
-
-		default:
+		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+			scrolling = false;
+			// Back at the top the footer is always hidden, whatever the direction of the last
+			// scroll.
+			if (view.getFirstVisiblePosition() == 0) {
+				controller.footerView.setVisibility(View.GONE);
+			}
 			break;
+		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+			scrolling = true;
 		}
+
 	}
 }

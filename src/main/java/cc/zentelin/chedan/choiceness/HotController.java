@@ -213,7 +213,7 @@ public class HotController {
 		listView.addFooterView(footer);
 		listView.setAdapter(adapter);
 		refreshLayout.setOnRefreshListener(new HotRefreshListener(this));
-		listView.setOnScrollListener(new PictureScrollListener(this,
+		listView.setOnScrollListener(new HotScrollListener(this,
 				MyApp.imageLoader, true, true));
 		listView.setOnItemClickListener(new HotItemClickListener(this));
 	}

@@ -6,75 +6,73 @@ import android.widget.AbsListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
-// 监听页底，上拉加载更多的滚动监听器
-class HotScrollListener extends PauseOnScrollListener {
-	final ChoicenessController controller;
-	private boolean scrolling = false;
-	private boolean lastItemVisible;
-	private int previousFirstItem = 0;
+class HotScrollListener extends PauseOnScrollListener{
+	final HotController controller;
+    private boolean scrolling = false;
+    private boolean lastItemVisible;
+    private int previousFirstItem = 0;
 
-	public HotScrollListener(ChoicenessController controller,
-			ImageLoader imageLoader, boolean pauseOnScroll, boolean pauseOnFling) {
+	public HotScrollListener(HotController controller, ImageLoader imageLoader,
+			boolean pauseOnScroll, boolean pauseOnFling) {
 		super(imageLoader, pauseOnScroll, pauseOnFling);
 		this.controller = controller;
 	}
 
-	/**
-	 * The lastItemVisible flag is recorded here and read in onScrollStateChanged.
-	 */
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem,
-			int visibleItemCount, int totalItemCount) {
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-		lastItemVisible = (firstVisibleItem + visibleItemCount == totalItemCount);
+        // lastItemVisible is only recorded here.
+        lastItemVisible = (firstVisibleItem + visibleItemCount == totalItemCount);
 
-		// Loads more once the visible end is within 5 rows of the total. Clearing loadFinished stops
-		// repeated calls until something sets it back to true.
-		if ((firstVisibleItem + visibleItemCount + 5 >= totalItemCount)
-				&& controller.loadFinished) {
-			controller.loadMoreContents(false);
-			controller.loadFinished = false;
-		}
-		// The footer is toggled only during a touch scroll or fling. An unchanged first row
-		// returns early, so previousFirstItem keeps the last position where the row actually
-		// changed.
-		if (scrolling) {
-			if (firstVisibleItem > previousFirstItem) {
-				// 如果上滚动
-				controller.footerView.setVisibility(View.GONE);
-			} else if (firstVisibleItem < previousFirstItem) {
-				// 如果下拉
-				controller.footerView.setVisibility(View.VISIBLE);
-			} else {
-				return;
-			}
-			// 更新
-			previousFirstItem = firstVisibleItem;
-		}
+        // The hint view is hidden when the first visible row moves down the list and shown when it
+        // moves back up. Movement only counts while touching or flinging.
+        if (scrolling) {
 
-	}
+            if (firstVisibleItem > previousFirstItem) {
 
-	// 监控滚动状态
-	@Override
-	public void onScrollStateChanged(AbsListView view, final int scrollState) {
-		super.onScrollStateChanged(view, scrollState);
-		if (lastItemVisible) {
-		}
-		switch (scrollState) {
-		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-			scrolling = true;
-			break;
-		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-			scrolling = false;
-			// Back at the top the footer is always hidden, whatever the direction of the last
-			// scroll.
-			if (view.getFirstVisiblePosition() == 0) {
-				controller.footerView.setVisibility(View.GONE);
-			}
-			break;
-		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-			scrolling = true;
-		}
+                // Scrolling down
 
-	}
+            	controller.hintView.setVisibility(View.GONE);
+
+            } else if (firstVisibleItem < previousFirstItem) {
+
+                // Scrolling up
+
+            	controller.hintView.setVisibility(View.VISIBLE);
+
+            } else {
+                // An unchanged first row leaves previousFirstItem as it was.
+                return;
+            }
+
+            previousFirstItem = firstVisibleItem;
+        }
+
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, final int scrollState) {
+        super.onScrollStateChanged(view, scrollState);
+        if (lastItemVisible) {
+
+        }
+        switch (scrollState) {
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+                scrolling = false;
+                // Reaching the top always hides the hint.
+                if (view.getFirstVisiblePosition() == 0) {
+
+                	controller.hintView.setVisibility(View.GONE);
+
+                }
+                break;
+            case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+                scrolling = true;
+                break;
+            case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
+                scrolling = true;
+                break;
+        }
+
+    }
 }

@@ -198,7 +198,7 @@ public class PictureController {
 				this.handler, host, "Picture_Viewpager_Main");
 		listView.setAdapter(adapter);
 		refreshLayout.setOnRefreshListener(new PictureRefreshListener(this));
-		listView.setOnScrollListener(new ChoicenessScrollListener(this,
+		listView.setOnScrollListener(new PictureScrollListener(this,
 				MyApp.imageLoader, true, true));
 		listView.setOnItemClickListener(new ContentClickListener(this));
 	}

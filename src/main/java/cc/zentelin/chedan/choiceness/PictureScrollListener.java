@@ -6,73 +6,82 @@ import android.widget.AbsListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
-class PictureScrollListener extends PauseOnScrollListener{
-	final HotController controller;
-    private boolean scrolling = false;
-    private boolean lastItemVisible;
-    private int previousFirstItem = 0;
+/**
+ * Pauses image loading while scrolling, loads more pictures when the list nears its end, and hides
+ * or shows the footer depending on scroll direction.
+ */
+class PictureScrollListener extends PauseOnScrollListener
+{
+	private boolean scrolling;
+	private boolean lastItemVisible;
+	private int previousFirstItem;
+	final PictureController owner;
 
-	public PictureScrollListener(HotController controller, ImageLoader imageLoader,
-			boolean pauseOnScroll, boolean pauseOnFling) {
+	public PictureScrollListener(PictureController controller, ImageLoader imageLoader, boolean pauseOnScroll, boolean pauseOnFling)
+	{
 		super(imageLoader, pauseOnScroll, pauseOnFling);
-		this.controller = controller;
+		this.scrolling = false;
+		this.previousFirstItem = 0;
+		this.owner = controller;
 	}
 
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-        // lastItemVisible is only recorded here.
-        lastItemVisible = (firstVisibleItem + visibleItemCount == totalItemCount);
+	@SuppressWarnings("unused")
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+	{
+		lastItemVisible = firstVisibleItem + visibleItemCount == totalItemCount;
+		// Loads more when 5 or fewer items remain below the visible ones. The finished flag is
+		// cleared immediately so that one load at a time is issued until the response sets it
+		// again.
+		if (firstVisibleItem + visibleItemCount + 5 >= totalItemCount && owner.finished)
+		{
+			owner.loadMorePictures(false);
+			owner.finished = false;
+		}
+		if (scrolling)
+		{
+			// Scrolling down hides the footer and scrolling up shows it; an unchanged position
+			// returns early, so previousFirstItem is not updated.
+			if (firstVisibleItem > previousFirstItem)
+				owner.footer.setVisibility(View.GONE);
+			else if (firstVisibleItem < previousFirstItem)
+				owner.footer.setVisibility(View.VISIBLE);
+			else
+				return;
+			previousFirstItem = firstVisibleItem;
+		}
+	}
 
-        // The hint view is hidden when the first visible row moves down the list and shown when it
-        // moves back up. Movement only counts while touching or flinging.
-        if (scrolling) {
 
-            if (firstVisibleItem > previousFirstItem) {
+	@SuppressWarnings("unused")
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState)
+	{
+		super.onScrollStateChanged(view, scrollState);
+		if (lastItemVisible)
+		{
+			
+		}
+		switch (scrollState)
+		{
+		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+			scrolling = false;
+			// Once scrolling stops at the top of the list, the footer is hidden.
+			if (view.getFirstVisiblePosition() == 0)
+				owner.footer.setVisibility(View.GONE);
+			break;
 
-                // Scrolling down
+		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+			scrolling = true;
+			break;
 
-            	controller.hintView.setVisibility(View.GONE);
+		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
+			scrolling = true;
+			break;
 
-            } else if (firstVisibleItem < previousFirstItem) {
-
-                // Scrolling up
-
-            	controller.hintView.setVisibility(View.VISIBLE);
-
-            } else {
-                // An unchanged first row leaves previousFirstItem as it was.
-                return;
-            }
-
-            previousFirstItem = firstVisibleItem;
-        }
-
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, final int scrollState) {
-        super.onScrollStateChanged(view, scrollState);
-        if (lastItemVisible) {
-
-        }
-        switch (scrollState) {
-            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                scrolling = false;
-                // Reaching the top always hides the hint.
-                if (view.getFirstVisiblePosition() == 0) {
-
-                	controller.hintView.setVisibility(View.GONE);
-
-                }
-                break;
-            case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                scrolling = true;
-                break;
-            case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                scrolling = true;
-                break;
-        }
-
-    }
+		default:
+			break;
+		}
+	}
 }

@@ -85,10 +85,10 @@ public class ChoicenessController
 	boolean bannerEnabled;
 	int pageIndex;
 	private LoginShareTip loginShareTip;
-	View footerView;
+	View tipView;
 
 
-	public ChoicenessController(Context context, Handler handler, LoginShareTip loginShareTip, View rootView)
+	public ChoicenessController(Context context, Handler handler, LoginShareTip loginShareTip, View tipView)
 	{
 		contents = new ArrayList<Content_Lastest>();
 		mapChoiceness = new HashMap<String, GroupItem_Lastest>();
@@ -108,7 +108,7 @@ public class ChoicenessController
 		this.context = context;
 		this.handler = handler;
 		this.loginShareTip = loginShareTip;
-		this.footerView = rootView;
+		this.tipView = tipView;
 	}
 
 	/**

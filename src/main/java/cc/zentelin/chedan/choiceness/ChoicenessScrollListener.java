@@ -35,16 +35,16 @@ class ChoicenessScrollListener extends PauseOnScrollListener {
 			controller.loadMoreContents(false);
 			controller.loadFinished = false;
 		}
-		// The footer is toggled only during a touch scroll or fling. An unchanged first row
+		// The tip is toggled only during a touch scroll or fling. An unchanged first row
 		// returns early, so previousFirstItem keeps the last position where the row actually
 		// changed.
 		if (scrolling) {
 			if (firstVisibleItem > previousFirstItem) {
 				// 如果上滚动
-				controller.footerView.setVisibility(View.GONE);
+				controller.tipView.setVisibility(View.GONE);
 			} else if (firstVisibleItem < previousFirstItem) {
 				// 如果下拉
-				controller.footerView.setVisibility(View.VISIBLE);
+				controller.tipView.setVisibility(View.VISIBLE);
 			} else {
 				return;
 			}
@@ -66,10 +66,10 @@ class ChoicenessScrollListener extends PauseOnScrollListener {
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			scrolling = false;
-			// Back at the top the footer is always hidden, whatever the direction of the last
+			// Back at the top the tip is always hidden, whatever the direction of the last
 			// scroll.
 			if (view.getFirstVisiblePosition() == 0) {
-				controller.footerView.setVisibility(View.GONE);
+				controller.tipView.setVisibility(View.GONE);
 			}
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:

@@ -35,7 +35,7 @@ import java.util.Map;
 public class PictureController {
 
 	private LoginShareTip host;
-	TextView footer;
+	TextView tipView;
 	SwipeRefreshLayout refreshLayout;
 	Context context;
 	// 首页传入的handler
@@ -54,11 +54,11 @@ public class PictureController {
 	String newId = "0";
 	String oldId = "0";
 	// 构造函数，传入上下文和handler
-	public PictureController(Context context, Handler handler, LoginShareTip host, TextView footer) {
+	public PictureController(Context context, Handler handler, LoginShareTip host, TextView tipView) {
 		this.context = context;
 		this.handler = handler;
 		this.host = host;
-		this.footer = footer;
+		this.tipView = tipView;
 	}
 
 	// 解析http请求返回的信息，并将返回加载的首页资讯存放到编写好的数据源中

@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
  * Pauses image loading while scrolling, loads more pictures when the list nears its end, and hides
- * or shows the footer depending on scroll direction.
+ * or shows the tip depending on scroll direction.
  */
 class PictureScrollListener extends PauseOnScrollListener
 {
@@ -41,12 +41,12 @@ class PictureScrollListener extends PauseOnScrollListener
 		}
 		if (scrolling)
 		{
-			// Scrolling down hides the footer and scrolling up shows it; an unchanged position
+			// Scrolling down hides the tip and scrolling up shows it; an unchanged position
 			// returns early, so previousFirstItem is not updated.
 			if (firstVisibleItem > previousFirstItem)
-				owner.footer.setVisibility(View.GONE);
+				owner.tipView.setVisibility(View.GONE);
 			else if (firstVisibleItem < previousFirstItem)
-				owner.footer.setVisibility(View.VISIBLE);
+				owner.tipView.setVisibility(View.VISIBLE);
 			else
 				return;
 			previousFirstItem = firstVisibleItem;
@@ -67,9 +67,9 @@ class PictureScrollListener extends PauseOnScrollListener
 		{
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			scrolling = false;
-			// Once scrolling stops at the top of the list, the footer is hidden.
+			// Once scrolling stops at the top of the list, the tip is hidden.
 			if (view.getFirstVisiblePosition() == 0)
-				owner.footer.setVisibility(View.GONE);
+				owner.tipView.setVisibility(View.GONE);
 			break;
 
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:

@@ -13,12 +13,12 @@ import java.util.Map;
  * getParams.
  */
 class ChoicenessRequest extends StringRequest { final ChoicenessController owner;
-    private final boolean loadMore;
+    private final boolean refresh;
 
-    ChoicenessRequest(ChoicenessController owner, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, boolean loadMore) {
+    ChoicenessRequest(ChoicenessController owner, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, boolean refresh) {
         super(method, url, listener, errorListener);
         this.owner = owner;
-        this.loadMore = loadMore;
+        this.refresh = refresh;
     }
 
     @Override
@@ -27,8 +27,8 @@ class ChoicenessRequest extends StringRequest { final ChoicenessController owner
         params.put("member_id", MyApp.memberId);
         params.put("group_id", "0");
         params.put("type", "choice");
-        // Load-more asks for 20 items; otherwise 9999 is sent as the count.
-        if (loadMore)
+        // A refresh asks for 20 items; otherwise 9999 is sent as the count.
+        if (refresh)
             params.put("count", "20");
         else
             params.put("count", "9999");

@@ -6,17 +6,17 @@ class ContentResponseListener implements Response.Listener<String> {
 
 	final PictureController owner;
 
-	private final boolean isAppend;
+	private final boolean refresh;
 
-	ContentResponseListener(final PictureController owner, final boolean isAppend) {
+	ContentResponseListener(final PictureController owner, final boolean refresh) {
 		this.owner = owner;
-		this.isAppend = isAppend;
+		this.refresh = refresh;
 	}
 
 	@Override
 	public void onResponse(final String response) {
 		this.owner.refreshLayout.setRefreshing(false);
-		this.owner.onPictureResponse(response, this.isAppend);
+		this.owner.onPictureResponse(response, this.refresh);
 	}
 
 }

@@ -15,14 +15,14 @@ import java.util.Map;
 class ImagePageRequest extends StringRequest
 {
 	final PictureController owner;
-	private final boolean firstLoad;
+	private final boolean refresh;
 
 
-	ImagePageRequest(PictureController controler, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, boolean firstLoad)
+	ImagePageRequest(PictureController controller, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, boolean refresh)
 	{
 		super(method, url, listener, errorListener);
-		this.owner = controler;
-		this.firstLoad = firstLoad;
+		this.owner = controller;
+		this.refresh = refresh;
 	}
 
 
@@ -33,7 +33,7 @@ class ImagePageRequest extends StringRequest
 		map.put("member_id", MyApp.memberId);
 		map.put("group_id", "0");
 		map.put("type", "image");
-		if (firstLoad)
+		if (refresh)
 			map.put("count", "20");
 		else
 			map.put("count", "9999");

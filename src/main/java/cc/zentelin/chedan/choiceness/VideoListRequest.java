@@ -14,13 +14,13 @@ import java.util.Map;
  */
 class VideoListRequest extends StringRequest { final VideoFeed parent;
 
-    VideoListRequest(VideoFeed owner, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, boolean loadMore) {
+    VideoListRequest(VideoFeed owner, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, boolean refresh) {
         super(method, url, listener, errorListener);
         this.parent = owner;
-        this.loadMore = loadMore;
+        this.refresh = refresh;
     }
 
-    private final boolean loadMore;
+    private final boolean refresh;
 
     @Override
     protected Map<String, String> getParams() {
@@ -28,8 +28,8 @@ class VideoListRequest extends StringRequest { final VideoFeed parent;
         params.put("member_id", MyApp.memberId);
         params.put("group_id", "0");
         params.put("type", "video");
-        // A load-more page asks for 20 items; otherwise 9999 is sent as the count.
-        if (loadMore)
+        // A refresh asks for 20 items; otherwise 9999 is sent as the count.
+        if (refresh)
             params.put("count", "20");
         else
             params.put("count", "9999");

@@ -457,7 +457,7 @@ public class MainActivity extends Activity implements
 					hotFragment.getmList_hot().clear();
 					hotFragment.getmList_hot().addAll(data_choiceness.content);
 					hotFragment.getmMap_hot().putAll(data_choiceness.group);
-					hotFragment.getMyChoicenessAdapter().notifyDataSetChanged();
+					hotFragment.getMyHotAdapter().notifyDataSetChanged();
 				}
 
 			}
@@ -984,7 +984,7 @@ public class MainActivity extends Activity implements
 			groupAdapter.notifyDataSetChanged();
 			pictureFragment.getMyPictureAdapter().setAppMode(AppState.day);
 			choicenessFragment.getMyChoicenessAdapter().setAppMode(AppState.day);
-			hotFragment.getMyChoicenessAdapter().setAppMode(AppState.day);
+			hotFragment.getMyHotAdapter().setAppMode(AppState.day);
 			textFragment.getMyTextAdapter().setAppMode(AppState.day);
 			videoFragment.getMyVideoAdapter().setAppMode(AppState.day);
 			// Every tab is reset to the normal color, and then currentTab is marked in red.
@@ -996,7 +996,7 @@ public class MainActivity extends Activity implements
 					.setTextColor(getResources().getColor(R.color.app_text_red));
 			pictureFragment.getMyPictureAdapter().notifyDataSetChanged();
 			choicenessFragment.getMyChoicenessAdapter().notifyDataSetChanged();
-			hotFragment.getMyChoicenessAdapter().notifyDataSetChanged();
+			hotFragment.getMyHotAdapter().notifyDataSetChanged();
 			textFragment.getMyTextAdapter().notifyDataSetChanged();
 			videoFragment.getMyVideoAdapter().notifyDataSetChanged();
 		} else {
@@ -1097,8 +1097,8 @@ public class MainActivity extends Activity implements
 			choicenessFragment.getMyChoicenessAdapter().setAppMode(
 					AppState.night);
 			choicenessFragment.getMyChoicenessAdapter().notifyDataSetChanged();
-			hotFragment.getMyChoicenessAdapter().setAppMode(AppState.night);
-			hotFragment.getMyChoicenessAdapter().notifyDataSetChanged();
+			hotFragment.getMyHotAdapter().setAppMode(AppState.night);
+			hotFragment.getMyHotAdapter().notifyDataSetChanged();
 			textFragment.getMyTextAdapter().setAppMode(AppState.night);
 			textFragment.getMyTextAdapter().notifyDataSetChanged();
 			videoFragment.getMyVideoAdapter().setAppMode(AppState.night);

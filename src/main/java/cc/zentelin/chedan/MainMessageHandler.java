@@ -120,7 +120,7 @@ class MainMessageHandler extends Handler {
 						default:
 							break;
 						}
-						activity.hotFragment.getMyChoicenessAdapter().notifyDataSetChanged();
+						activity.hotFragment.getMyHotAdapter().notifyDataSetChanged();
 						break;
 					}
                 }

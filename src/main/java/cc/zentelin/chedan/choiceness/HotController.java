@@ -230,16 +230,16 @@ public class HotController {
 		return listView;
 	}
 
-	public void setListView_hot(ListView listView_choiceness) {
-		this.listView = listView_choiceness;
+	public void setListView_hot(ListView listView_hot) {
+		this.listView = listView_hot;
 	}
 
-	public ContentListAdapter3 getMyChoicenessAdapter() {
+	public ContentListAdapter3 getMyHotAdapter() {
 		return adapter;
 	}
 
-	public void setMyHotAdapter(ContentListAdapter3 myChoicenessAdapter) {
-		this.adapter = myChoicenessAdapter;
+	public void setMyHotAdapter(ContentListAdapter3 myHotAdapter) {
+		this.adapter = myHotAdapter;
 	}
 
 	public List<Content_Lastest> getmList_hot() {

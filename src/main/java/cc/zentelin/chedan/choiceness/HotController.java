@@ -104,7 +104,7 @@ public class HotController {
 						if (bean.data.group != null) {
 								if (bean.data.content != null
 										&& bean.data.content.size() > 0) {
-									preferences = context.getSharedPreferences("data", 0);
+									preferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 									// 以键值对的方式存入数据
 									editor = preferences.edit();
 									groups.putAll(bean.data.group);
@@ -189,7 +189,7 @@ public class HotController {
 	// 初始化热门列表的视图、适配器和监听器
 	@SuppressLint("InlinedApi")
 	public void initHot(List<View> views) {
-		preferences = context.getSharedPreferences("data", 0);
+		preferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		newId = preferences.getString("new_id_hot", "0");
 		oldId = preferences.getString("old_id_hot", "0");
 			loadingView = new ProgressBar(context);

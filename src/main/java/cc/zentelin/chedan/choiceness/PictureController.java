@@ -102,7 +102,7 @@ public class PictureController {
 								if (bean.data.content != null
 										&& bean.data.content.size() > 0) {
 									preferences = context.getSharedPreferences("data",
-											0);
+											Context.MODE_PRIVATE);
 									// 以键值对的方式存入数据
 									editor = preferences.edit();
 									groups.putAll(bean.data.group);
@@ -176,7 +176,7 @@ public class PictureController {
 	// 初始化趣图列表的视图、适配器和监听器
 	@SuppressLint("InlinedApi")
 	public void initPicture(List<View> views) {
-		preferences = context.getSharedPreferences("data", 0);
+		preferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		newId = preferences.getString("new_id_picture", "0");
 		oldId = preferences.getString("old_id_picture", "0");
 			loadingView = new ProgressBar(context);

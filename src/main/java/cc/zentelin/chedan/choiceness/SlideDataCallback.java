@@ -1,5 +1,6 @@
 package cc.zentelin.chedan.choiceness;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
@@ -182,7 +183,7 @@ class SlideDataCallback implements DataCallback { final ChoicenessController own
 
         // The parsed banner data is saved under "BannerData" in the "data" preferences.
         String dataJson = MyApp.objectToJsonDateSerializer(owner.slideData.data, "yyy_MM_dd:hh_mm_ss");
-        owner.preferences = owner.context.getSharedPreferences("data", 0);
+        owner.preferences = owner.context.getSharedPreferences("data", Context.MODE_PRIVATE);
         owner.editor = owner.preferences.edit();
         owner.editor.putString("BannerData", dataJson);
         owner.editor.commit();

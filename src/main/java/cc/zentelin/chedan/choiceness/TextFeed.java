@@ -110,7 +110,7 @@ public class TextFeed {
 						// An empty content array leaves the list, the ids and canLoadMore
 						// unchanged.
 						if (result.data.content != null && result.data.content.size() > 0) {
-							prefs = this.context.getSharedPreferences("data", 0);
+							prefs = this.context.getSharedPreferences("data", Context.MODE_PRIVATE);
 							editor = prefs.edit();
 							this.textGroups.putAll(result.data.group);
 							// Twenty or more items replace the list and the cache outright; fewer
@@ -213,7 +213,7 @@ public class TextFeed {
 	 * listeners.
 	 */
 	public void initText(List<View> mViews) {
-		this.prefs = this.context.getSharedPreferences("data", 0);
+		this.prefs = this.context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		this.newId = this.prefs.getString("new_id_text", "0");
 		this.oldId = this.prefs.getString("old_id_text", "0");
 		this.emptyView = new ProgressBar(context);

@@ -101,7 +101,7 @@ public class VideoFeed {
 					}
 					if (result != null && result.data != null && result.data.group != null) {
 						if (result.data.content != null && result.data.content.size() > 0) {
-							prefs = this.context.getSharedPreferences("data", 0);
+							prefs = this.context.getSharedPreferences("data", Context.MODE_PRIVATE);
 							editor = prefs.edit();
 							this.videoGroups.putAll(result.data.group);
 							// Fifteen or more items replace the list and the cache; fewer go in
@@ -179,7 +179,7 @@ public class VideoFeed {
 
 	@SuppressLint("InlinedApi")
 	public void initVideo(List<View> mViews) {
-		this.prefs = this.context.getSharedPreferences("data", 0);
+		this.prefs = this.context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		this.newId = this.prefs.getString("new_id_video", "0");
 		this.oldId = this.prefs.getString("old_id_video", "0");
 		this.emptyView = new ProgressBar(context);

@@ -37,6 +37,7 @@ import cc.zentelin.chedan.ui.ToastUtil;
 import cc.zentelin.chedan.util.LatestContentUrl;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 
 import java.io.UnsupportedEncodingException;
@@ -491,7 +492,7 @@ public class ChoicenessController
 			url = LatestContentUrl.getUrl(MyApp.memberId, "0", "choice", "9999", newId, oldId);
 		// Goes on the app-wide request queue.
 		RequestQueue requestQueue = MyApp.getRequestQueue(context);
-		requestQueue.add(new ChoicenessRequest(this, 1, url, new ChoicenessResponseListener(this, isRefresh), new ChoicenessErrorListener(this), isRefresh));
+		requestQueue.add(new ChoicenessRequest(this, Method.POST, url, new ChoicenessResponseListener(this, isRefresh), new ChoicenessErrorListener(this), isRefresh));
 	}
 
 
@@ -512,7 +513,7 @@ public class ChoicenessController
 
 	public void setListViewPos(int pos)
 	{
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			listViewChoiceness.smoothScrollToPosition(pos);
 		else
 			listViewChoiceness.setSelection(pos);

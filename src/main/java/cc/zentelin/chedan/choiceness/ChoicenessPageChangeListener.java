@@ -40,12 +40,12 @@ class ChoicenessPageChangeListener implements ViewPager.OnPageChangeListener { f
     public void onPageScrollStateChanged(int i) {
         switch (i){
             // State 0 is idle; message 1 is posted after 4000 ms to restart the cycle.
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 //停止拖动后重新开始循环
                 owner.bannerHandler.sendEmptyMessageDelayed(1, 4000);
                 break;
             // State 1 is dragging; message 2 pauses the cycle.
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 //拖动中暂停无限循环
                 owner.bannerHandler.sendEmptyMessage(2);
                 break;

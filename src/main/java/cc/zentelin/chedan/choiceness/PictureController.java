@@ -24,6 +24,7 @@ import cc.zentelin.chedan.ui.LoginShareTip;
 import cc.zentelin.chedan.ui.ToastUtil;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request.Method;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -215,9 +216,8 @@ public class PictureController {
 			url = LatestContentUrl.getUrl(MyApp.memberId, "0", "image", "9999",
 					newId, oldId);
 		}
-		// 1 为 POST 请求
 		MyApp.getRequestQueue(context).add(new ImagePageRequest(this,
-				1, url, new ContentResponseListener(this, refresh),
+				Method.POST, url, new ContentResponseListener(this, refresh),
 				new ContentErrorListener(this), refresh));
 	}
 

@@ -25,14 +25,14 @@ public class BannerHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		ChoicenessController parentActivity = (ChoicenessController) controllerRef
+		ChoicenessController liveController = (ChoicenessController) controllerRef
 				.get();
-		if (parentActivity != null) {
+		if (liveController != null) {
 			// Removing any queued 1 first keeps only one auto-advance timer pending, even when 3
 			// and 1 arrive close together.
 			// Message 4 only records the page that a switch selected: it keeps the pending timer,
 			// or a switch without a scroll (as when the slides load) would stop the auto-advance.
-			if (msg.what != 4 && parentActivity.bannerHandler.hasMessages(1))
+			if (msg.what != 4 && liveController.bannerHandler.hasMessages(1))
 				controller.bannerHandler.removeMessages(1);
 			switch (msg.what) {
 			case 1:
@@ -49,9 +49,9 @@ public class BannerHandler extends Handler {
 					int islice = 100 % controller.slideCount;
 					if (position >= 200) {
 						position = 100 + islice;
-						parentActivity.viewPager.setCurrentItem(position - 1, false);
+						liveController.viewPager.setCurrentItem(position - 1, false);
 					}
-					parentActivity.viewPager.setCurrentItem(position, true);
+					liveController.viewPager.setCurrentItem(position, true);
 					controller.scroller.setmDuration(500);
 				}
 				// This runs after the switch to a page, so the loop keeps going until the

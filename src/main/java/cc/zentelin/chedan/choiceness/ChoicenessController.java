@@ -338,7 +338,7 @@ public class ChoicenessController
 							{
 								bundle.putString("ImageUrl", banner.slide.get(i).image);
 								bundle.putString("content_id", banner.slide.get(i).id);
-								boolean needJumpToReply = bundle.getBoolean("needJumpToReply", false);
+								bundle.getBoolean("needJumpToReply", false);
 								bundle.putString("from", "");
 								bundle.getString("");
 								bundle.putString("shareImageUrl", banner.slide.get(i).share_url);

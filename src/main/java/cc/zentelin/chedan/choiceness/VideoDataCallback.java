@@ -55,7 +55,7 @@ class VideoDataCallback implements DataCallback { final VideoFeed parent;
             m.put("description",responseData);
             // A parse failure sends the raw body in an error report; jsonObject stays null, so
             // nothing is appended.
-            ErrorReportRequest err = new ErrorReportRequest(MyApp.serverUrl + "app/errorReport?",m,m,new VideoErrorReportCallback(this));
+            new ErrorReportRequest(MyApp.serverUrl + "app/errorReport?",m,m,new VideoErrorReportCallback(this));
         }
         if(jsonObject!=null &&jsonObject.data!=null&&jsonObject.data.content!=null&&jsonObject.data.group!=null){
             parent.videoList.addAll(jsonObject.data.content);

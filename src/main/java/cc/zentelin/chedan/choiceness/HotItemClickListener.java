@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 
 import cc.zentelin.chedan.R;
 import cc.zentelin.chedan.Bean.Content_Lastest;
-import cc.zentelin.chedan.Bean.GroupItem_Lastest;
 import cc.zentelin.chedan.DetailActivity;
 
 // 文章资讯点击事件
@@ -38,13 +37,13 @@ class HotItemClickListener implements
 				if(controller.groups.get(((Content_Lastest) parent.getItemAtPosition(position)).group_id) == null){
 					bundle.putString(
 							"group",
-							((GroupItem_Lastest) controller.groups.get(((Content_Lastest) parent
-									.getItemAtPosition(position)).group)).name);
+							controller.groups.get(((Content_Lastest) parent
+									.getItemAtPosition(position)).group).name);
 				} else{
 					bundle.putString(
 							"group",
-							((GroupItem_Lastest) controller.groups.get(((Content_Lastest) parent
-									.getItemAtPosition(position)).group_id)).name);
+							controller.groups.get(((Content_Lastest) parent
+									.getItemAtPosition(position)).group_id).name);
 				}
 				if(((Content_Lastest) parent.getItemAtPosition(position)).type.equals("article")){
 					bundle.putString("shareImageUrl", ((Content_Lastest) parent.getItemAtPosition(position)).image);

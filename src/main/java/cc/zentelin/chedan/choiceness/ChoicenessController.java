@@ -37,6 +37,7 @@ import cc.zentelin.chedan.ui.ToastUtil;
 import cc.zentelin.chedan.util.LatestContentUrl;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 
 import java.io.UnsupportedEncodingException;
@@ -85,10 +86,10 @@ public class ChoicenessController
 	boolean bannerEnabled;
 	int pageIndex;
 	private LoginShareTip loginShareTip;
-	View footerView;
+	View tipView;
 
 
-	public ChoicenessController(Context context, Handler handler, LoginShareTip loginShareTip, View rootView)
+	public ChoicenessController(Context context, Handler handler, LoginShareTip loginShareTip, View tipView)
 	{
 		contents = new ArrayList<Content_Lastest>();
 		mapChoiceness = new HashMap<String, GroupItem_Lastest>();
@@ -108,7 +109,7 @@ public class ChoicenessController
 		this.context = context;
 		this.handler = handler;
 		this.loginShareTip = loginShareTip;
-		this.footerView = rootView;
+		this.tipView = tipView;
 	}
 
 	/**
@@ -337,7 +338,7 @@ public class ChoicenessController
 							{
 								bundle.putString("ImageUrl", banner.slide.get(i).image);
 								bundle.putString("content_id", banner.slide.get(i).id);
-								boolean needJumpToReply = bundle.getBoolean("needJumpToReply", false);
+								bundle.getBoolean("needJumpToReply", false);
 								bundle.putString("from", "");
 								bundle.getString("");
 								bundle.putString("shareImageUrl", banner.slide.get(i).share_url);
@@ -475,7 +476,7 @@ public class ChoicenessController
 		listViewChoiceness.addHeaderView(headView);
 		listViewChoiceness.setAdapter(adapter);
 		refreshLayout.setOnRefreshListener(new ChoicenessRefreshListener(this));
-		listViewChoiceness.setOnScrollListener(new HotScrollListener(this, MyApp.imageLoader, true, true));
+		listViewChoiceness.setOnScrollListener(new ChoicenessScrollListener(this, MyApp.imageLoader, true, true));
 		listViewChoiceness.setOnItemClickListener(new ChoicenessItemClickListener(this));
 	}
 
@@ -491,7 +492,7 @@ public class ChoicenessController
 			url = LatestContentUrl.getUrl(MyApp.memberId, "0", "choice", "9999", newId, oldId);
 		// Goes on the app-wide request queue.
 		RequestQueue requestQueue = MyApp.getRequestQueue(context);
-		requestQueue.add(new ChoicenessRequest(this, 1, url, new ChoicenessResponseListener(this, isRefresh), new ChoicenessErrorListener(this), isRefresh));
+		requestQueue.add(new ChoicenessRequest(this, Method.POST, url, new ChoicenessResponseListener(this, isRefresh), new ChoicenessErrorListener(this), isRefresh));
 	}
 
 
@@ -512,7 +513,7 @@ public class ChoicenessController
 
 	public void setListViewPos(int pos)
 	{
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			listViewChoiceness.smoothScrollToPosition(pos);
 		else
 			listViewChoiceness.setSelection(pos);

@@ -104,7 +104,7 @@ public class HotController {
 						if (bean.data.group != null) {
 								if (bean.data.content != null
 										&& bean.data.content.size() > 0) {
-									preferences = context.getSharedPreferences("data", 0);
+									preferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 									// 以键值对的方式存入数据
 									editor = preferences.edit();
 									groups.putAll(bean.data.group);
@@ -189,7 +189,7 @@ public class HotController {
 	// 初始化热门列表的视图、适配器和监听器
 	@SuppressLint("InlinedApi")
 	public void initHot(List<View> views) {
-		preferences = context.getSharedPreferences("data", 0);
+		preferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		newId = preferences.getString("new_id_hot", "0");
 		oldId = preferences.getString("old_id_hot", "0");
 			loadingView = new ProgressBar(context);
@@ -213,7 +213,7 @@ public class HotController {
 		listView.addFooterView(footer);
 		listView.setAdapter(adapter);
 		refreshLayout.setOnRefreshListener(new HotRefreshListener(this));
-		listView.setOnScrollListener(new PictureScrollListener(this,
+		listView.setOnScrollListener(new HotScrollListener(this,
 				MyApp.imageLoader, true, true));
 		listView.setOnItemClickListener(new HotItemClickListener(this));
 	}
@@ -230,16 +230,16 @@ public class HotController {
 		return listView;
 	}
 
-	public void setListView_hot(ListView listView_choiceness) {
-		this.listView = listView_choiceness;
+	public void setListView_hot(ListView listView_hot) {
+		this.listView = listView_hot;
 	}
 
-	public ContentListAdapter3 getMyChoicenessAdapter() {
+	public ContentListAdapter3 getMyHotAdapter() {
 		return adapter;
 	}
 
-	public void setMyHotAdapter(ContentListAdapter3 myChoicenessAdapter) {
-		this.adapter = myChoicenessAdapter;
+	public void setMyHotAdapter(ContentListAdapter3 myHotAdapter) {
+		this.adapter = myHotAdapter;
 	}
 
 	public List<Content_Lastest> getmList_hot() {

@@ -24,6 +24,7 @@ import cc.zentelin.chedan.ui.LoginShareTip;
 import cc.zentelin.chedan.ui.ToastUtil;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request.Method;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ import java.util.Map;
 public class PictureController {
 
 	private LoginShareTip host;
-	TextView footer;
+	TextView tipView;
 	SwipeRefreshLayout refreshLayout;
 	Context context;
 	// 首页传入的handler
@@ -54,11 +55,11 @@ public class PictureController {
 	String newId = "0";
 	String oldId = "0";
 	// 构造函数，传入上下文和handler
-	public PictureController(Context context, Handler handler, LoginShareTip host, TextView footer) {
+	public PictureController(Context context, Handler handler, LoginShareTip host, TextView tipView) {
 		this.context = context;
 		this.handler = handler;
 		this.host = host;
-		this.footer = footer;
+		this.tipView = tipView;
 	}
 
 	// 解析http请求返回的信息，并将返回加载的首页资讯存放到编写好的数据源中
@@ -102,7 +103,7 @@ public class PictureController {
 								if (bean.data.content != null
 										&& bean.data.content.size() > 0) {
 									preferences = context.getSharedPreferences("data",
-											0);
+											Context.MODE_PRIVATE);
 									// 以键值对的方式存入数据
 									editor = preferences.edit();
 									groups.putAll(bean.data.group);
@@ -176,7 +177,7 @@ public class PictureController {
 	// 初始化趣图列表的视图、适配器和监听器
 	@SuppressLint("InlinedApi")
 	public void initPicture(List<View> views) {
-		preferences = context.getSharedPreferences("data", 0);
+		preferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		newId = preferences.getString("new_id_picture", "0");
 		oldId = preferences.getString("old_id_picture", "0");
 			loadingView = new ProgressBar(context);
@@ -198,7 +199,7 @@ public class PictureController {
 				this.handler, host, "Picture_Viewpager_Main");
 		listView.setAdapter(adapter);
 		refreshLayout.setOnRefreshListener(new PictureRefreshListener(this));
-		listView.setOnScrollListener(new ChoicenessScrollListener(this,
+		listView.setOnScrollListener(new PictureScrollListener(this,
 				MyApp.imageLoader, true, true));
 		listView.setOnItemClickListener(new ContentClickListener(this));
 	}
@@ -215,9 +216,8 @@ public class PictureController {
 			url = LatestContentUrl.getUrl(MyApp.memberId, "0", "image", "9999",
 					newId, oldId);
 		}
-		// 1 为 POST 请求
 		MyApp.getRequestQueue(context).add(new ImagePageRequest(this,
-				1, url, new ContentResponseListener(this, refresh),
+				Method.POST, url, new ContentResponseListener(this, refresh),
 				new ContentErrorListener(this), refresh));
 	}
 

@@ -91,7 +91,7 @@ public class LoginShareTip implements OnClickListener {
 		prefs = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		switch (v.getId()) {
 		// 关闭
-		case 2131362209:
+		case R.id.LinearLayout_poplogin_root:
 		case R.id.share_close:
 			if (popupWindow != null) {
 				if (popupWindow.isShowing()) {

@@ -7,9 +7,9 @@ class ChannelRequest extends com.android.volley.toolbox.StringRequest {
 
 	final UpdateChecker host;
 
-	ChannelRequest(UpdateChecker updateChecker, int get, String url,
+	ChannelRequest(UpdateChecker updateChecker, int method, String url,
 			com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener) {
-		super(get, url, listener, errorListener);
+		super(method, url, listener, errorListener);
 		host = updateChecker;
 	}
 

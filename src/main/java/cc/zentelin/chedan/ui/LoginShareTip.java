@@ -24,6 +24,8 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 
+import com.android.volley.Request.Method;
+
 public class LoginShareTip implements OnClickListener {
 	Context context;
 
@@ -60,7 +62,7 @@ public class LoginShareTip implements OnClickListener {
 
 	final void postLogin(String platform, String data) {
 		String url = OpenPlatformUrl.getUrl(MyApp.memberId, platform, data);
-		MyApp.getRequestQueue(context).add(new LoginRequest(this, 1, url,
+		MyApp.getRequestQueue(context).add(new LoginRequest(this, Method.POST, url,
 				new LoginResponseListener(this),
 				new LoginErrorListener(this), platform, data));
 	}

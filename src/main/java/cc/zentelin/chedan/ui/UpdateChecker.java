@@ -27,6 +27,7 @@ import cc.zentelin.chedan.Bean.VersionBean;
 import cc.zentelin.chedan.util.AndroidAppUrl;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 
@@ -82,7 +83,7 @@ public class UpdateChecker implements OnClickListener {
 		RequestQueue mQueue = MyApp.getRequestQueue(context);
 		Response.Listener<String> listener = new VersionResponseListener(this);
 		Response.ErrorListener errorListener = new VersionErrorListener(this);
-		ChannelRequest channelRequest = new ChannelRequest(this, 1, url, listener, errorListener); // 1: POST
+		ChannelRequest channelRequest = new ChannelRequest(this, Request.Method.POST, url, listener, errorListener);
 
 		mQueue.add(channelRequest);
 	}

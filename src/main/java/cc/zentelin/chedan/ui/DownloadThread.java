@@ -57,7 +57,7 @@ class DownloadThread extends Thread {
                         host.handler.sendEmptyMessage(2);
                         break;
                     }
-                    if (host.confirmed) {
+                    if (host.cancelled) {
                         break;
                     }
                 }

@@ -42,7 +42,7 @@ public class UpdateChecker implements OnClickListener {
 	ProgressBar progressBar;
 	private Button updateButton;
 	private Button laterButton;
-	boolean confirmed = false;
+	boolean cancelled = false;
 	int progress = 0;
 
 	@SuppressLint("HandlerLeak")
@@ -234,7 +234,7 @@ public class UpdateChecker implements OnClickListener {
 			}
 			break;
 		case R.id.check_update_cancel:
-			confirmed = true;
+			cancelled = true;
 			if (downloadPopup != null && downloadPopup.isShowing()) {
 				downloadPopup.dismiss();
 			}

@@ -11,7 +11,7 @@ class ChannelLoadThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		host.versionQuery = host.getChannel();
+		host.channel = host.getChannel();
 		host.requestVersion();
 	}
 

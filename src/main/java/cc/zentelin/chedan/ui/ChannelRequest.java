@@ -16,7 +16,7 @@ class ChannelRequest extends com.android.volley.toolbox.StringRequest {
 	@Override
 	protected Map<String, String> getParams() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("channel", host.versionQuery);
+		params.put("channel", host.channel);
 		return params;
 	}
 

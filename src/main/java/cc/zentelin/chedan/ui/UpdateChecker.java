@@ -57,7 +57,7 @@ public class UpdateChecker implements OnClickListener {
 	private int lastTipTime = 0; // 上次版本更新提示时间
 	private int openTime = 0; // 打开应用的次数
 	String downloadUrl = ""; // 新版本的下载地址
-	String versionQuery = ""; // 查询版本号的地址
+	String channel = ""; // 应用的渠道(UMENG_CHANNEL)
 	public int latestVersionCode = 0; // 最新版本号
 	private int currentVersionCode = 0; // 当前版本号
 	private PopupWindow tipPopup = null;
@@ -79,7 +79,7 @@ public class UpdateChecker implements OnClickListener {
 	 */
 	final void requestVersion() {
 
-		String url = AndroidAppUrl.getUrl(versionQuery);
+		String url = AndroidAppUrl.getUrl(channel);
 		RequestQueue mQueue = MyApp.getRequestQueue(context);
 		Response.Listener<String> listener = new VersionResponseListener(this);
 		Response.ErrorListener errorListener = new VersionErrorListener(this);
@@ -193,8 +193,8 @@ public class UpdateChecker implements OnClickListener {
 			if (lastTipTime == 0) {
 				tipFlag = true;
 			} else {
-				int func = openTime - lastTipTime;
-				if (func > 7) {
+				int opensSinceTip = openTime - lastTipTime;
+				if (opensSinceTip > 7) {
 					tipFlag = true;
 				}
 			}
@@ -208,12 +208,12 @@ public class UpdateChecker implements OnClickListener {
 	 * 获取渠道
 	 * */
 	public String getChannel() {
-		String APP_KEY = "";
+		String channel = "";
 		try {
-			APP_KEY = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL");
+			channel = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL");
 		} catch (Exception e) {
 		}
-		return APP_KEY;
+		return channel;
 	}
 
 	@Override

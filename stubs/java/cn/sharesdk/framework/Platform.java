@@ -13,6 +13,8 @@ import java.util.Properties;
 
 public abstract class Platform {
 
+	public static final int SHARE_WEBPAGE = 4;
+
 	public static final int ACTION_USER_INFOR = 8;
 	public static final int ACTION_SHARE = 9;
 

@@ -25,7 +25,7 @@ public class WechatShare {
 		sp.setUrl(url);
 		sp.setImageUrl(imgUrl);
 
-		sp.setShareType(4);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
 
 		Platform wechatMoments = ShareSDK.getPlatform(context, WechatMoments.NAME);
 		wechatMoments.setPlatformActionListener(new ShareListener(this));

@@ -130,7 +130,7 @@ public class WelcomeImageDialog implements OnClickListener{
 			buttonLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.tipdialog_night_bk));
 			titleText.setBackgroundResource(R.color.white3);
 
-			if (Build.VERSION.SDK_INT >= 21) { // 当系统版本不低于Lollipop时
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 当系统版本不低于Lollipop时
 				downloadButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.image_button_night_bg_lollipop));
 				cancelButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.image_button_night_bg_lollipop));
 			} else { 
@@ -146,7 +146,7 @@ public class WelcomeImageDialog implements OnClickListener{
 			popupWindow.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.Blackness)));
 		} else {
 
-			if (Build.VERSION.SDK_INT >= 21) { // 当系统版本不低于Lollipop时
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 当系统版本不低于Lollipop时
 				downloadButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.image_button_day_bg_lollipop));
 				cancelButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.image_button_day_bg_lollipop));
 			} else {

@@ -26,7 +26,7 @@ class DownloadThread extends Thread {
                 String sdCardDir = Environment.getExternalStorageDirectory()
                         + "/";
                 host.downloadDir = sdCardDir + "download";
-                URL url = new URL((host.downloadUrl));
+                URL url = new URL(host.downloadUrl);
                 HttpURLConnection conne = (HttpURLConnection) url
                         .openConnection();
                 conne.connect();

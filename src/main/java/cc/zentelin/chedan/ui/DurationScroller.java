@@ -37,7 +37,7 @@ public class DurationScroller extends Scroller {
 	@Override
 	public void startScroll(int startX, int startY, int dx, int dy, int duration) {
 		// 忽略传入的时长，始终使用设定的duration
-		super.startScroll(startX, startY, dx, dy, (int) this.duration);
+		super.startScroll(startX, startY, dx, dy, this.duration);
 	}
 
 	@Override

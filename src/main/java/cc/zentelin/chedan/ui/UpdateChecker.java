@@ -1,7 +1,6 @@
 package cc.zentelin.chedan.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -132,9 +131,9 @@ public class UpdateChecker implements OnClickListener {
 	private int getVersionCode() {
 		int versionCode = 0;
 		try {
-			PackageManager packageManager = ((Activity) context).getPackageManager();
+			PackageManager packageManager = context.getPackageManager();
 			// getPackageName()是当前应用的包名
-			PackageInfo packageInfo = packageManager.getPackageInfo(((Activity) context).getPackageName(), 0);
+			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 			versionCode = packageInfo.versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -16,11 +16,11 @@ import java.util.Map;
  */
 public class ErrorReportRequest {
 	String result;
-	final DataCallback state;
+	final DataCallback callback;
 
 	public ErrorReportRequest(String url, Map<String, String> signParams,
 			Map<String, String> postParams, DataCallback callback) {
-		state = callback;
+		this.callback = callback;
 		Map<String, String> signed = RequestSigner.getRequertParams(signParams);
 		StringBuilder sb = new StringBuilder(url);
 		for (String key : new String[] { "appid", "timestamp", "nonce", "signature" }) {

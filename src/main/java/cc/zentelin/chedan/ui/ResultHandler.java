@@ -20,6 +20,6 @@ class ResultHandler extends Handler {
         else {
             host.result = new String((byte[]) msg.obj);
         }
-        host.changeState(host.state);
+        host.changeState(host.callback);
     }
 }

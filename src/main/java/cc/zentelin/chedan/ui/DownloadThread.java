@@ -27,17 +27,17 @@ class DownloadThread extends Thread {
                         + "/";
                 host.downloadDir = sdCardDir + "download";
                 URL url = new URL(host.downloadUrl);
-                HttpURLConnection conne = (HttpURLConnection) url
+                HttpURLConnection connection = (HttpURLConnection) url
                         .openConnection();
-                conne.connect();
-                int length = conne.getContentLength();
-                InputStream is = conne.getInputStream();
+                connection.connect();
+                int length = connection.getContentLength();
+                InputStream is = connection.getInputStream();
                 File file = new File(host.downloadDir);
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                File ApkFile = new File(host.downloadDir, host.apkFileName);
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                File apkFile = new File(host.downloadDir, host.apkFileName);
+                FileOutputStream fos = new FileOutputStream(apkFile);
                 int count = 0;
                 byte[] buf = new byte[10240];
                 for (;;) {
@@ -63,7 +63,7 @@ class DownloadThread extends Thread {
                 }
                 fos.close();
                 is.close();
-                conne.disconnect();
+                connection.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -52,13 +52,13 @@ class ImageSaver {
 	
 	@SuppressLint("SimpleDateFormat")
 	final boolean saveFile(byte[] bytes, String folder, String fname) {
-		boolean op = false;
+		boolean saved = false;
 		FileOutputStream fos = null;// 文件输出流
 		BufferedOutputStream bos = null;
 
 		int availableSpace = (int) getAvailableSpace(); // 手机剩余空间(M)
-		int f = bytes.length / 1024 / 1024; // 加载图片的大小(M)
-		if (availableSpace > f) {
+		int imageSize = bytes.length / 1024 / 1024; // 加载图片的大小(M)
+		if (availableSpace > imageSize) {
 			File destDir = new File(getFilePath() + File.separator + folder);
 			if (!destDir.exists()) {
 				destDir.mkdirs();
@@ -96,7 +96,7 @@ class ImageSaver {
 				Uri uri = Uri.fromFile(file);
 			    intent.setData(uri);
 			    context.sendBroadcast(intent);
-		        op = true;
+		        saved = true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -117,9 +117,9 @@ class ImageSaver {
 			}
 		} else { // 手机空间不够
 			ToastUtil.show(context, "手机空间不足");
-			op = false;
+			saved = false;
 		}
-		return op;
+		return saved;
 	}
 
 	public String getFilePath() {

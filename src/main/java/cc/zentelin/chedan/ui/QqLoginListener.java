@@ -21,12 +21,12 @@ class QqLoginListener implements PlatformActionListener {
 
 	@Override
 	public void onComplete(Platform platform, int arg1,
-			HashMap<String, Object> arg2) {
+			HashMap<String, Object> userInfo) {
 		String openId = ShareSDK.getPlatform(host.context, QQ.NAME).getDb().getUserId();
-		if (null != arg2) {
-			arg2.put("openid", openId);
+		if (null != userInfo) {
+			userInfo.put("openid", openId);
 			String json = MyApp.objectToJsonDateSerializer(
-					arg2, "yyy_MM_dd:hh_mm_ss");
+					userInfo, "yyy_MM_dd:hh_mm_ss");
 			Log.i("Login", "==" + json);
 			host.postLogin("qq", json);
 		}

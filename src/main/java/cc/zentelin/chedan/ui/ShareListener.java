@@ -26,7 +26,7 @@ class ShareListener implements PlatformActionListener {
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		Log.e("分享", "error -> " + arg0.getName(), arg2);
+	public void onError(Platform platform, int arg1, Throwable t) {
+		Log.e("分享", "error -> " + platform.getName(), t);
 	}
 }

@@ -19,14 +19,14 @@ class WeiboLoginListener implements PlatformActionListener {
 
 	@Override
 	public void onComplete(Platform platform, int arg1,
-			HashMap<String, Object> arg2) {
+			HashMap<String, Object> userInfo) {
 		Platform sina = ShareSDK.getPlatform(host.context, SinaWeibo.NAME);
 		String token = sina.getDb().getToken();
 		String openId = sina.getDb().getUserId();
-		if (null != arg2) {
-			arg2.put("openid", openId);
-			arg2.put("token", token);
-			String json = MyApp.objectToJsonDateSerializer(arg2,
+		if (null != userInfo) {
+			userInfo.put("openid", openId);
+			userInfo.put("token", token);
+			String json = MyApp.objectToJsonDateSerializer(userInfo,
 							"yyy_MM_dd:hh_mm_ss");
 			host.postLogin("weibo", json);
 		}

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 
 public class AnimationUtil {
 	public static void startAlphaAnimation(ImageView iv, Context context) {
-		AlphaAnimation alphaAnimation1 = new AlphaAnimation(1, 0);
-		alphaAnimation1.setDuration(710);
-		alphaAnimation1.setFillAfter(true);
-		iv.startAnimation(alphaAnimation1);
+		AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
+		alphaAnimation.setDuration(710);
+		alphaAnimation.setFillAfter(true);
+		iv.startAnimation(alphaAnimation);
 	}
 
 }

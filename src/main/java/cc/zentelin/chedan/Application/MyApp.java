@@ -135,13 +135,13 @@ public class MyApp extends Application {
 	public static void share(final String contentId, Context context) {
 
 		// "none" is also sent as the platform form field by ShareRequest.
-		String uUrl = ShareUrl.getUrl(memberId, contentId, "none");
+		String shareUrl = ShareUrl.getUrl(memberId, contentId, "none");
 
-		StringRequest strReq = new ShareRequest(Method.POST, uUrl,
+		StringRequest shareRequest = new ShareRequest(Method.POST, shareUrl,
 				new LogResponseListener(), new NoOpErrorListener(), contentId);
 
 		getRequestQueue(context)
-				.add(strReq);
+				.add(shareRequest);
 	}
 
 	public static synchronized RequestQueue getRequestQueue(Context context) {

@@ -28,8 +28,8 @@ class LoginResponseListener implements com.android.volley.Response.Listener<Stri
             String result = "";
             try {
                 result = new String(s.getBytes("ISO-8859-1"), "utf-8");
-            } catch (UnsupportedEncodingException e3) {
-                e3.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
             if ((result.length() > 0) && result.startsWith("{")
                     && result.endsWith("}")) {

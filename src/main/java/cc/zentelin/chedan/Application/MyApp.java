@@ -160,16 +160,16 @@ public class MyApp extends Application {
 	public static void startAnimation(ImageView v, Context context) {
 		// Grows to 1.4x about the view's centre in 110 ms; ScaleBackListener then plays the 600 ms
 		// shrink back to 1.0x.
-		Animation as = new ScaleAnimation(1.0f, 1.4f, 1.0f, 1.4f,
+		Animation grow = new ScaleAnimation(1.0f, 1.4f, 1.0f, 1.4f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
-		as.setDuration(110);
-		Animation de = new ScaleAnimation(1.4f, 1.0f, 1.4f, 1.0f,
+		grow.setDuration(110);
+		Animation shrink = new ScaleAnimation(1.4f, 1.0f, 1.4f, 1.0f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
-		de.setDuration(600);
-		as.setAnimationListener(new ScaleBackListener(v, de));
-		v.startAnimation(as);
+		shrink.setDuration(600);
+		grow.setAnimationListener(new ScaleBackListener(v, shrink));
+		v.startAnimation(grow);
 	}
 
 	/**
@@ -183,16 +183,16 @@ public class MyApp extends Application {
 			float pivotXValue) {
 		// Same effect as the other overload, but the horizontal pivot is pivotXValue as a fraction
 		// of the view's width (0.5 is the centre).
-		Animation as = new ScaleAnimation(1.0f, 1.4f, 1.0f, 1.4f,
+		Animation grow = new ScaleAnimation(1.0f, 1.4f, 1.0f, 1.4f,
 				Animation.RELATIVE_TO_SELF, pivotXValue,
 				Animation.RELATIVE_TO_SELF, 0.5f);
-		as.setDuration(110);
-		Animation de = new ScaleAnimation(1.4f, 1.0f, 1.4f, 1.0f,
+		grow.setDuration(110);
+		Animation shrink = new ScaleAnimation(1.4f, 1.0f, 1.4f, 1.0f,
 				Animation.RELATIVE_TO_SELF, pivotXValue,
 				Animation.RELATIVE_TO_SELF, 0.5f);
-		de.setDuration(600);
-		as.setAnimationListener(new ScaleBackListener(v, de));
-		v.startAnimation(as);
+		shrink.setDuration(600);
+		grow.setAnimationListener(new ScaleBackListener(v, shrink));
+		v.startAnimation(grow);
 	}
 
 	@Override

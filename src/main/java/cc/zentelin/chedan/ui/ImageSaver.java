@@ -73,7 +73,7 @@ class ImageSaver {
 				
 				if (parent.savePreference) {
 					savedPath = destDir.getAbsolutePath() + File.separator + fname;
-					preferences = context.getSharedPreferences("data",context.MODE_PRIVATE);
+					preferences = context.getSharedPreferences("data",Context.MODE_PRIVATE);
 					editor = preferences.edit();
 					editor.putString("welcomeIamgeUrl", savedPath);
 					editor.commit();

@@ -68,7 +68,7 @@ public class UpdateChecker implements OnClickListener {
 		this.context = context;
 
 		new ChannelLoadThread(this).start();
-		preferences = context.getSharedPreferences("userInfo", context.MODE_PRIVATE);
+		preferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		openTime = preferences.getInt("openTime", 0);
 		lastTipTime = preferences.getInt("lastTipTime", 0);
 	}
@@ -249,7 +249,7 @@ public class UpdateChecker implements OnClickListener {
 	@SuppressLint({ "NewApi", "InflateParams" })
 	public void showVersionTip() {
 		lastTipTime = openTime;
-		preferences = context.getSharedPreferences("userInfo", context.MODE_PRIVATE);
+		preferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		editor.putInt("lastTipTime", lastTipTime);
 		editor.commit();

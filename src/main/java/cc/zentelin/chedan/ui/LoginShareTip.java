@@ -24,6 +24,8 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 
+import com.android.volley.Request.Method;
+
 public class LoginShareTip implements OnClickListener {
 	Context context;
 
@@ -60,7 +62,7 @@ public class LoginShareTip implements OnClickListener {
 
 	final void postLogin(String platform, String data) {
 		String url = OpenPlatformUrl.getUrl(MyApp.memberId, platform, data);
-		MyApp.getRequestQueue(context).add(new LoginRequest(this, 1, url,
+		MyApp.getRequestQueue(context).add(new LoginRequest(this, Method.POST, url,
 				new LoginResponseListener(this),
 				new LoginErrorListener(this), platform, data));
 	}
@@ -91,7 +93,7 @@ public class LoginShareTip implements OnClickListener {
 		prefs = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		switch (v.getId()) {
 		// 关闭
-		case 2131362209:
+		case R.id.LinearLayout_poplogin_root:
 		case R.id.share_close:
 			if (popupWindow != null) {
 				if (popupWindow.isShowing()) {

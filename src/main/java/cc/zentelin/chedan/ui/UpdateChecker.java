@@ -1,7 +1,6 @@
 package cc.zentelin.chedan.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,6 +26,7 @@ import cc.zentelin.chedan.Bean.VersionBean;
 import cc.zentelin.chedan.util.AndroidAppUrl;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 
@@ -41,7 +41,7 @@ public class UpdateChecker implements OnClickListener {
 	ProgressBar progressBar;
 	private Button updateButton;
 	private Button laterButton;
-	boolean confirmed = false;
+	boolean cancelled = false;
 	int progress = 0;
 
 	@SuppressLint("HandlerLeak")
@@ -56,7 +56,7 @@ public class UpdateChecker implements OnClickListener {
 	private int lastTipTime = 0; // 上次版本更新提示时间
 	private int openTime = 0; // 打开应用的次数
 	String downloadUrl = ""; // 新版本的下载地址
-	String versionQuery = ""; // 查询版本号的地址
+	String channel = ""; // 应用的渠道(UMENG_CHANNEL)
 	public int latestVersionCode = 0; // 最新版本号
 	private int currentVersionCode = 0; // 当前版本号
 	private PopupWindow tipPopup = null;
@@ -68,7 +68,7 @@ public class UpdateChecker implements OnClickListener {
 		this.context = context;
 
 		new ChannelLoadThread(this).start();
-		preferences = context.getSharedPreferences("userInfo", context.MODE_PRIVATE);
+		preferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		openTime = preferences.getInt("openTime", 0);
 		lastTipTime = preferences.getInt("lastTipTime", 0);
 	}
@@ -78,11 +78,11 @@ public class UpdateChecker implements OnClickListener {
 	 */
 	final void requestVersion() {
 
-		String url = AndroidAppUrl.getUrl(versionQuery);
+		String url = AndroidAppUrl.getUrl(channel);
 		RequestQueue mQueue = MyApp.getRequestQueue(context);
 		Response.Listener<String> listener = new VersionResponseListener(this);
 		Response.ErrorListener errorListener = new VersionErrorListener(this);
-		ChannelRequest channelRequest = new ChannelRequest(this, 1, url, listener, errorListener); // 1: POST
+		ChannelRequest channelRequest = new ChannelRequest(this, Request.Method.POST, url, listener, errorListener);
 
 		mQueue.add(channelRequest);
 	}
@@ -131,9 +131,9 @@ public class UpdateChecker implements OnClickListener {
 	private int getVersionCode() {
 		int versionCode = 0;
 		try {
-			PackageManager packageManager = ((Activity) context).getPackageManager();
+			PackageManager packageManager = context.getPackageManager();
 			// getPackageName()是当前应用的包名
-			PackageInfo packageInfo = packageManager.getPackageInfo(((Activity) context).getPackageName(), 0);
+			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 			versionCode = packageInfo.versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -192,8 +192,8 @@ public class UpdateChecker implements OnClickListener {
 			if (lastTipTime == 0) {
 				tipFlag = true;
 			} else {
-				int func = openTime - lastTipTime;
-				if (func > 7) {
+				int opensSinceTip = openTime - lastTipTime;
+				if (opensSinceTip > 7) {
 					tipFlag = true;
 				}
 			}
@@ -207,12 +207,12 @@ public class UpdateChecker implements OnClickListener {
 	 * 获取渠道
 	 * */
 	public String getChannel() {
-		String APP_KEY = "";
+		String channel = "";
 		try {
-			APP_KEY = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL");
+			channel = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL");
 		} catch (Exception e) {
 		}
-		return APP_KEY;
+		return channel;
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class UpdateChecker implements OnClickListener {
 			}
 			break;
 		case R.id.check_update_cancel:
-			confirmed = true;
+			cancelled = true;
 			if (downloadPopup != null && downloadPopup.isShowing()) {
 				downloadPopup.dismiss();
 			}
@@ -249,7 +249,7 @@ public class UpdateChecker implements OnClickListener {
 	@SuppressLint({ "NewApi", "InflateParams" })
 	public void showVersionTip() {
 		lastTipTime = openTime;
-		preferences = context.getSharedPreferences("userInfo", context.MODE_PRIVATE);
+		preferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		editor.putInt("lastTipTime", lastTipTime);
 		editor.commit();

@@ -36,7 +36,7 @@ public class PullLayout extends LinearLayout {
 
 	Status status = Status.Close;
 	/** True while the open or close animation runs. */
-	boolean touchActive = false;
+	boolean animating = false;
 	/** The header height, known after the first layout (PullLayoutHeaderListener); 0 before. */
 	int maxOffset = 0;
 	View header;
@@ -154,7 +154,7 @@ public class PullLayout extends LinearLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		// Outside a drag or an animation the scroll always matches the status.
-		if (!touchActive && !dragging) {
+		if (!animating && !dragging) {
 			scrollTo(0, status == Status.Open ? 0 : maxOffset);
 		}
 	}
@@ -185,7 +185,7 @@ public class PullLayout extends LinearLayout {
 	 * A vertical drag past the touch slop is taken when it may move the header.
 	 */
 	private boolean canDrag(float dx, float dy) {
-		if (maxOffset <= 0 || touchActive || Math.abs(dy) <= touchSlop || Math.abs(dy) <= Math.abs(dx)) {
+		if (maxOffset <= 0 || animating || Math.abs(dy) <= touchSlop || Math.abs(dy) <= Math.abs(dx)) {
 			return false;
 		}
 		if (dy > 0) {

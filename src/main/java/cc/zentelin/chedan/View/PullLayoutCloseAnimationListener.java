@@ -13,10 +13,10 @@ class PullLayoutCloseAnimationListener implements Animator.AnimatorListener {
 	}
 
 	/**
-	 * touchActive is true while closing runs. Status becomes Close only on end, not on cancel.
+	 * animating is true while closing runs. Status becomes Close only on end, not on cancel.
 	 */
 	public void onAnimationEnd(Animator animator) {
-		pullLayout.touchActive = false;
+		pullLayout.animating = false;
 		pullLayout.status = PullLayout.Status.Close;
 	}
 
@@ -24,6 +24,6 @@ class PullLayoutCloseAnimationListener implements Animator.AnimatorListener {
 	}
 
 	public void onAnimationStart(Animator animator) {
-		pullLayout.touchActive = true;
+		pullLayout.animating = true;
 	}
 }

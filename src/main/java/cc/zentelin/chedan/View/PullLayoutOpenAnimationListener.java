@@ -13,10 +13,10 @@ class PullLayoutOpenAnimationListener implements Animator.AnimatorListener {
 	}
 
 	/**
-	 * touchActive is true while opening runs. Status becomes Open only on end, not on cancel.
+	 * animating is true while opening runs. Status becomes Open only on end, not on cancel.
 	 */
 	public void onAnimationEnd(Animator animator) {
-		pullLayout.touchActive = false;
+		pullLayout.animating = false;
 		pullLayout.status = PullLayout.Status.Open;
 	}
 
@@ -24,6 +24,6 @@ class PullLayoutOpenAnimationListener implements Animator.AnimatorListener {
 	}
 
 	public void onAnimationStart(Animator animator) {
-		pullLayout.touchActive = true;
+		pullLayout.animating = true;
 	}
 }

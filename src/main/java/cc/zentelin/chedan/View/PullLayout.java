@@ -43,7 +43,7 @@ public class PullLayout extends LinearLayout {
 	View middleView;
 	View avatarImage;
 	int avatarHeight;
-	int contentWidth;
+	int avatarWidth;
 	View titleText;
 	int titleHeight;
 	int titleWidth;
@@ -168,7 +168,7 @@ public class PullLayout extends LinearLayout {
 		// 0 when open, 1 when closed.
 		float fraction = Math.min(1f, Math.max(0f, (float) t / maxOffset));
 		if (avatarImage != null && avatarHeight > 0) {
-			ViewHelper.setPivotX(avatarImage, contentWidth / 2f);
+			ViewHelper.setPivotX(avatarImage, avatarWidth / 2f);
 			ViewHelper.setPivotY(avatarImage, avatarHeight);
 			ViewHelper.setScaleX(avatarImage, 1f - fraction * 0.5f);
 			ViewHelper.setScaleY(avatarImage, 1f - fraction * 0.5f);

@@ -15,6 +15,6 @@ class PullLayoutMeasureListener implements ViewTreeObserver.OnGlobalLayoutListen
 	public void onGlobalLayout() {
 		pullLayout.avatarImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		pullLayout.avatarHeight = pullLayout.avatarImage.getHeight();
-		pullLayout.contentWidth = pullLayout.avatarImage.getWidth();
+		pullLayout.avatarWidth = pullLayout.avatarImage.getWidth();
 	}
 }

@@ -77,11 +77,11 @@ public class PullLayout extends LinearLayout {
 		header.getViewTreeObserver().addOnGlobalLayoutListener(new PullLayoutHeaderListener(this));
 		header.setOnClickListener(new PullLayoutNoOpClickListener(this));
 		if (avatarImage != null) {
-			avatarImage.getViewTreeObserver().addOnGlobalLayoutListener(new PullLayoutMeasureListener(this));
+			avatarImage.getViewTreeObserver().addOnGlobalLayoutListener(new PullLayoutAvatarSizeListener(this));
 			avatarImage.setOnClickListener(new PullLayoutToggleClickListener(this));
 		}
 		if (titleText != null) {
-			titleText.getViewTreeObserver().addOnGlobalLayoutListener(new PullLayoutSizeListener(this));
+			titleText.getViewTreeObserver().addOnGlobalLayoutListener(new PullLayoutTitleSizeListener(this));
 			titleText.setOnClickListener(new PullLayoutToggleTapListener(this));
 		}
 	}

@@ -2,10 +2,10 @@ package cc.zentelin.chedan.View;
 
 import android.view.ViewTreeObserver;
 
-class PullLayoutMeasureListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class PullLayoutAvatarSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final PullLayout pullLayout;
 
-	PullLayoutMeasureListener(PullLayout pullLayout) {
+	PullLayoutAvatarSizeListener(PullLayout pullLayout) {
 		this.pullLayout = pullLayout;
 	}
 

@@ -2,10 +2,10 @@ package cc.zentelin.chedan.View;
 
 import android.view.ViewTreeObserver;
 
-class PullLayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class PullLayoutTitleSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final PullLayout pullLayout;
 
-	PullLayoutSizeListener(PullLayout pullLayout) {
+	PullLayoutTitleSizeListener(PullLayout pullLayout) {
 		this.pullLayout = pullLayout;
 	}
 

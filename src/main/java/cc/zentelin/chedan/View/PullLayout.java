@@ -78,11 +78,11 @@ public class PullLayout extends LinearLayout {
 		header.setOnClickListener(new PullLayoutNoOpClickListener(this));
 		if (avatarImage != null) {
 			avatarImage.getViewTreeObserver().addOnGlobalLayoutListener(new PullLayoutAvatarSizeListener(this));
-			avatarImage.setOnClickListener(new PullLayoutToggleClickListener(this));
+			avatarImage.setOnClickListener(new PullLayoutAvatarClickListener(this));
 		}
 		if (titleText != null) {
 			titleText.getViewTreeObserver().addOnGlobalLayoutListener(new PullLayoutTitleSizeListener(this));
-			titleText.setOnClickListener(new PullLayoutToggleTapListener(this));
+			titleText.setOnClickListener(new PullLayoutTitleClickListener(this));
 		}
 	}
 

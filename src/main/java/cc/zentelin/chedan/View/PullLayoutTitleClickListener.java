@@ -2,10 +2,10 @@ package cc.zentelin.chedan.View;
 
 import android.view.View;
 
-class PullLayoutToggleTapListener implements View.OnClickListener {
+class PullLayoutTitleClickListener implements View.OnClickListener {
 	final PullLayout pullLayout;
 
-	PullLayoutToggleTapListener(PullLayout pullLayout) {
+	PullLayoutTitleClickListener(PullLayout pullLayout) {
 		this.pullLayout = pullLayout;
 	}
 

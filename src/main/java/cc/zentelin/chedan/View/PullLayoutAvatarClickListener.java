@@ -2,10 +2,10 @@ package cc.zentelin.chedan.View;
 
 import android.view.View;
 
-class PullLayoutToggleClickListener implements View.OnClickListener {
+class PullLayoutAvatarClickListener implements View.OnClickListener {
 	final PullLayout pullLayout;
 
-	PullLayoutToggleClickListener(PullLayout pullLayout) {
+	PullLayoutAvatarClickListener(PullLayout pullLayout) {
 		this.pullLayout = pullLayout;
 	}
 

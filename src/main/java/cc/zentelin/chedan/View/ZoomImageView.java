@@ -278,13 +278,12 @@ public class ZoomImageView extends ImageView implements ScaleGestureDetector.OnS
      * Returns an empty rect when there is no drawable, so its width and height are 0.
      */
     private RectF getMatrixRectF() {
-        Matrix mt = this.suppMatrix;
         RectF rectf = new RectF();
 
         Drawable drawable = getDrawable();
         if (drawable != null) {
             rectf.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            mt.mapRect(rectf);
+            suppMatrix.mapRect(rectf);
         }
         return rectf;
     }

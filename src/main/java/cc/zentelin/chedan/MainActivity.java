@@ -272,9 +272,9 @@ public class MainActivity extends Activity implements
 				// With a single slide, swiping of the banner pager is turned off. Any other count,
 				// including 0, leaves it on.
 				if (slideNumber == 1) {
-					choicenessFragment.getmViewPager_headView().setScanScroll(false);
+					choicenessFragment.getmViewPager_headView().setScrollEnabled(false);
 				} else
-					choicenessFragment.getmViewPager_headView().setScanScroll(true);
+					choicenessFragment.getmViewPager_headView().setScrollEnabled(true);
 				List<ImageView> mBannerData = new ArrayList<ImageView>();
 				if (data != null && data.slide != null) {
 					for (int i = 0; i < slideNumber; i++) {

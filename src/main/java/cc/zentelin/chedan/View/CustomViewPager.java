@@ -6,12 +6,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 可禁止滑动的ViewPager: with setScanScroll(false) it ignores touches (neither swipes nor
- * intercepts them from its children); setScanScroll(true) makes it swipe again.
+ * 可禁止滑动的ViewPager: with setScrollEnabled(false) it ignores touches (neither swipes nor
+ * intercepts them from its children); setScrollEnabled(true) makes it swipe again.
  */
 public class CustomViewPager extends ViewPager {
 
-    private boolean scanScroll = true;
+    private boolean scrollEnabled = true;
 
     public CustomViewPager(Context context) {
         super(context);
@@ -21,17 +21,17 @@ public class CustomViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setScanScroll(boolean scanScroll) {
-        this.scanScroll = scanScroll;
+    public void setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scanScroll && super.onTouchEvent(ev);
+        return scrollEnabled && super.onTouchEvent(ev);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return scanScroll && super.onInterceptTouchEvent(ev);
+        return scrollEnabled && super.onInterceptTouchEvent(ev);
     }
 }

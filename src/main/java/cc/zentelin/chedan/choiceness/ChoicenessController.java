@@ -311,9 +311,9 @@ public class ChoicenessController
 				int count = banner.slide.size();
 				// A single slide disables swiping.
 				if (count == 1)
-					viewPager.setScanScroll(false);
+					viewPager.setScrollEnabled(false);
 				else
-					viewPager.setScanScroll(true);
+					viewPager.setScrollEnabled(true);
 				bannerViews.clear();
 				if (banner != null && banner.slide != null)
 				{

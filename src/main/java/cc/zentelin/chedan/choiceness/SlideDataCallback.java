@@ -97,10 +97,10 @@ class SlideDataCallback implements DataCallback { final ChoicenessController own
 
         // With exactly one slide, swiping is turned off.
         if(owner.slideCount==1){    //当只有一张轮播图片时，不用拖动显示
-            owner.viewPager.setScanScroll(false);
+            owner.viewPager.setScrollEnabled(false);
         }
         else{
-            owner.viewPager.setScanScroll(true);
+            owner.viewPager.setScrollEnabled(true);
         }
 
         Slide slide = null;

@@ -26,9 +26,9 @@ class OtherListScrollListener implements OnScrollListener {
         int topRowVerticalPosition = (view.getChildCount() > 0) ? view.getChildAt(0).getTop() : 0;
         // Pull-to-refresh is allowed only when the first row is flush with the top.
         if (firstVisibleItem == 0 && topRowVerticalPosition == 0) {
-            this.activity.repliesList.setmCanScrollUp(true);
+            this.activity.repliesList.setCanScrollUp(true);
         } else {
-            this.activity.repliesList.setmCanScrollUp(false);
+            this.activity.repliesList.setCanScrollUp(false);
         }
 
         this.atBottom = (firstVisibleItem + visibleItemCount) == totalItemCount;

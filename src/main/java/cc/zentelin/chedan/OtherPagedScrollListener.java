@@ -25,9 +25,9 @@ class OtherPagedScrollListener implements OnScrollListener {
         int topRowVerticalPosition = (view.getChildCount() > 0) ? view.getChildAt(0).getTop() : 0;
         // The list itself decides whether pull-down may start, not the refresh layout.
         if (firstVisibleItem == 0 && topRowVerticalPosition == 0) {
-            this.activity.contentList.setmCanScrollUp(true);
+            this.activity.contentList.setCanScrollUp(true);
         } else {
-            this.activity.contentList.setmCanScrollUp(false);
+            this.activity.contentList.setCanScrollUp(false);
         }
         this.atBottom = (firstVisibleItem + visibleItemCount) == totalItemCount;
         // Within 2 rows of the end, loads 10 more after lastId; canLoadMore stays false until the

@@ -20,7 +20,7 @@ public class OtherListView extends ListView implements CanScrollUpChecker {
 		super(context, attrs);
 	}
 
-	public void setmCanScrollUp(boolean canScrollUp) {
+	public void setCanScrollUp(boolean canScrollUp) {
 		this.mCanScrollUp = canScrollUp;
 	}
 

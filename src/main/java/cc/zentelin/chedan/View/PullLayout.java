@@ -36,14 +36,14 @@ public class PullLayout extends LinearLayout {
 
 	Status status = Status.Close;
 	/** True while the open or close animation runs. */
-	boolean touchActive = false;
+	boolean animating = false;
 	/** The header height, known after the first layout (PullLayoutHeaderListener); 0 before. */
 	int maxOffset = 0;
 	View header;
 	View middleView;
 	View avatarImage;
 	int avatarHeight;
-	int contentWidth;
+	int avatarWidth;
 	View titleText;
 	int titleHeight;
 	int titleWidth;
@@ -77,12 +77,12 @@ public class PullLayout extends LinearLayout {
 		header.getViewTreeObserver().addOnGlobalLayoutListener(new PullLayoutHeaderListener(this));
 		header.setOnClickListener(new PullLayoutNoOpClickListener(this));
 		if (avatarImage != null) {
-			avatarImage.getViewTreeObserver().addOnGlobalLayoutListener(new PullLayoutMeasureListener(this));
-			avatarImage.setOnClickListener(new PullLayoutToggleClickListener(this));
+			avatarImage.getViewTreeObserver().addOnGlobalLayoutListener(new PullLayoutAvatarSizeListener(this));
+			avatarImage.setOnClickListener(new PullLayoutAvatarClickListener(this));
 		}
 		if (titleText != null) {
-			titleText.getViewTreeObserver().addOnGlobalLayoutListener(new PullLayoutSizeListener(this));
-			titleText.setOnClickListener(new PullLayoutToggleTapListener(this));
+			titleText.getViewTreeObserver().addOnGlobalLayoutListener(new PullLayoutTitleSizeListener(this));
+			titleText.setOnClickListener(new PullLayoutTitleClickListener(this));
 		}
 	}
 
@@ -154,7 +154,7 @@ public class PullLayout extends LinearLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		// Outside a drag or an animation the scroll always matches the status.
-		if (!touchActive && !dragging) {
+		if (!animating && !dragging) {
 			scrollTo(0, status == Status.Open ? 0 : maxOffset);
 		}
 	}
@@ -168,7 +168,7 @@ public class PullLayout extends LinearLayout {
 		// 0 when open, 1 when closed.
 		float fraction = Math.min(1f, Math.max(0f, (float) t / maxOffset));
 		if (avatarImage != null && avatarHeight > 0) {
-			ViewHelper.setPivotX(avatarImage, contentWidth / 2f);
+			ViewHelper.setPivotX(avatarImage, avatarWidth / 2f);
 			ViewHelper.setPivotY(avatarImage, avatarHeight);
 			ViewHelper.setScaleX(avatarImage, 1f - fraction * 0.5f);
 			ViewHelper.setScaleY(avatarImage, 1f - fraction * 0.5f);
@@ -185,7 +185,7 @@ public class PullLayout extends LinearLayout {
 	 * A vertical drag past the touch slop is taken when it may move the header.
 	 */
 	private boolean canDrag(float dx, float dy) {
-		if (maxOffset <= 0 || touchActive || Math.abs(dy) <= touchSlop || Math.abs(dy) <= Math.abs(dx)) {
+		if (maxOffset <= 0 || animating || Math.abs(dy) <= touchSlop || Math.abs(dy) <= Math.abs(dx)) {
 			return false;
 		}
 		if (dy > 0) {

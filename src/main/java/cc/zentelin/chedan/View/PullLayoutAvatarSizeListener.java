@@ -2,10 +2,10 @@ package cc.zentelin.chedan.View;
 
 import android.view.ViewTreeObserver;
 
-class PullLayoutMeasureListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class PullLayoutAvatarSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final PullLayout pullLayout;
 
-	PullLayoutMeasureListener(PullLayout pullLayout) {
+	PullLayoutAvatarSizeListener(PullLayout pullLayout) {
 		this.pullLayout = pullLayout;
 	}
 
@@ -15,6 +15,6 @@ class PullLayoutMeasureListener implements ViewTreeObserver.OnGlobalLayoutListen
 	public void onGlobalLayout() {
 		pullLayout.avatarImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		pullLayout.avatarHeight = pullLayout.avatarImage.getHeight();
-		pullLayout.contentWidth = pullLayout.avatarImage.getWidth();
+		pullLayout.avatarWidth = pullLayout.avatarImage.getWidth();
 	}
 }

@@ -49,7 +49,7 @@ class GroupListResponseListener implements Response.Listener<String> {
 				paramsException.put("title", "小组 json解析错误");
 				paramsException.put("description", utf8Response);
 				new ErrorReportRequest(MyApp.serverUrl + "app/errorReport?",
-						paramsException, paramsException, new NoOpDataListener7(activity));
+						paramsException, paramsException, new GroupReportCallback(activity));
 			}
 			if (bean != null && bean.data != null && bean.data.group != null) {
 				// The reply is cached as Volley decoded it; loadCachedData re-decodes it as

@@ -263,7 +263,7 @@ public class MainActivity extends Activity implements
 				paramsException.put("description", cache1);
 				ErrorReportRequest gsonRequest = new ErrorReportRequest(
 						MyApp.serverUrl + "app/errorReport?",
-						paramsException, paramsException, new NoOpDataListener1(
+						paramsException, paramsException, new SlideCacheReportCallback(
 								MainActivity.this));
 			}
 			if (data != null && data.slide != null) {
@@ -414,7 +414,7 @@ public class MainActivity extends Activity implements
 					paramsException.put("description", cache2);
 					ErrorReportRequest gsonRequest = new ErrorReportRequest(
 							MyApp.serverUrl + "app/errorReport?",
-							paramsException, paramsException, new NoOpDataListener2(
+							paramsException, paramsException, new ChoicenessCacheReportCallback(
 									MainActivity.this));
 				}
 				// A feed cache is applied only when both content and group are present. A partial
@@ -448,7 +448,7 @@ public class MainActivity extends Activity implements
 					paramsException.put("description", cache2);
 					ErrorReportRequest gsonRequest = new ErrorReportRequest(
 							MyApp.serverUrl + "app/errorReport?",
-							paramsException, paramsException, new NoOpDataListener3(
+							paramsException, paramsException, new HotCacheReportCallback(
 									MainActivity.this));
 				}
 				if (data_choiceness != null
@@ -476,7 +476,7 @@ public class MainActivity extends Activity implements
 					paramsException.put("description", cache2);
 					ErrorReportRequest gsonRequest = new ErrorReportRequest(
 							MyApp.serverUrl + "app/errorReport?",
-							paramsException, paramsException, new NoOpDataListener4(
+							paramsException, paramsException, new PictureCacheReportCallback(
 									MainActivity.this));
 				}
 				if (data_choiceness != null
@@ -506,7 +506,7 @@ public class MainActivity extends Activity implements
 					paramsException.put("description", cache2);
 					ErrorReportRequest gsonRequest = new ErrorReportRequest(
 							MyApp.serverUrl + "app/errorReport?",
-							paramsException, paramsException, new NoOpDataListener5(
+							paramsException, paramsException, new VideoCacheReportCallback(
 									MainActivity.this));
 				}
 				if (data_choiceness != null
@@ -534,7 +534,7 @@ public class MainActivity extends Activity implements
 					paramsException.put("description", cache2);
 					ErrorReportRequest gsonRequest = new ErrorReportRequest(
 							MyApp.serverUrl + "app/errorReport?",
-							paramsException, paramsException, new NoOpDataListener6(
+							paramsException, paramsException, new TextCacheReportCallback(
 									MainActivity.this));
 				}
 				if (data_choiceness != null
@@ -575,7 +575,7 @@ public class MainActivity extends Activity implements
 						ErrorReportRequest gsonRequest = new ErrorReportRequest(
 								MyApp.serverUrl + "app/errorReport?",
 								paramsException, paramsException,
-								new NoOpDataListener7(MainActivity.this));
+								new GroupReportCallback(MainActivity.this));
 					}
 					if (data_choiceness != null && data_choiceness.data != null
 							&& data_choiceness.data.group != null) {

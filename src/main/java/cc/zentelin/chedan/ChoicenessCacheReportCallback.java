@@ -5,10 +5,10 @@ import cc.zentelin.chedan.ui.DataCallback;
 /**
  * Callback that ignores the result, so the request's reply is discarded.
  */
-class NoOpDataListener4 implements DataCallback {
+class ChoicenessCacheReportCallback implements DataCallback {
     final MainActivity activity;
 
-    NoOpDataListener4(MainActivity outer) {
+    ChoicenessCacheReportCallback(MainActivity outer) {
         this.activity = outer;
     }
 

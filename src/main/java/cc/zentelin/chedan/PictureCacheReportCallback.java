@@ -5,10 +5,10 @@ import cc.zentelin.chedan.ui.DataCallback;
 /**
  * Callback that ignores the result, so the request's reply is discarded.
  */
-class NoOpDataListener6 implements DataCallback {
+class PictureCacheReportCallback implements DataCallback {
     final MainActivity activity;
 
-    NoOpDataListener6(MainActivity outer) {
+    PictureCacheReportCallback(MainActivity outer) {
         this.activity = outer;
     }
 

@@ -5,10 +5,10 @@ import cc.zentelin.chedan.ui.DataCallback;
 /**
  * Callback that ignores the result, so the request's reply is discarded.
  */
-class NoOpDataListener1 implements DataCallback {
+class TextCacheReportCallback implements DataCallback {
     final MainActivity activity;
 
-    NoOpDataListener1(MainActivity outer) {
+    TextCacheReportCallback(MainActivity outer) {
         this.activity = outer;
     }
 

@@ -5,10 +5,10 @@ import cc.zentelin.chedan.ui.DataCallback;
 /**
  * Callback that ignores the result, so the request's reply is discarded.
  */
-class NoOpDataListener3 implements DataCallback {
+class VideoCacheReportCallback implements DataCallback {
     final MainActivity activity;
 
-    NoOpDataListener3(MainActivity outer) {
+    VideoCacheReportCallback(MainActivity outer) {
         this.activity = outer;
     }
 

@@ -5,10 +5,10 @@ import cc.zentelin.chedan.ui.DataCallback;
 /**
  * Callback that ignores the result, so the request's reply is discarded.
  */
-class NoOpDataListener7 implements DataCallback {
+class SlideCacheReportCallback implements DataCallback {
     final MainActivity activity;
 
-    NoOpDataListener7(MainActivity outer) {
+    SlideCacheReportCallback(MainActivity outer) {
         this.activity = outer;
     }
 

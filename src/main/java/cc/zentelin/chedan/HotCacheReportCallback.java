@@ -5,10 +5,10 @@ import cc.zentelin.chedan.ui.DataCallback;
 /**
  * Callback that ignores the result, so the request's reply is discarded.
  */
-class NoOpDataListener5 implements DataCallback {
+class HotCacheReportCallback implements DataCallback {
     final MainActivity activity;
 
-    NoOpDataListener5(MainActivity outer) {
+    HotCacheReportCallback(MainActivity outer) {
         this.activity = outer;
     }
 

@@ -5,10 +5,10 @@ import cc.zentelin.chedan.ui.DataCallback;
 /**
  * Callback that ignores the result, so the request's reply is discarded.
  */
-class NoOpDataListener2 implements DataCallback {
+class GroupReportCallback implements DataCallback {
     final MainActivity activity;
 
-    NoOpDataListener2(MainActivity outer) {
+    GroupReportCallback(MainActivity outer) {
         this.activity = outer;
     }
 

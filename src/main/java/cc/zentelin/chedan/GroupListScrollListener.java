@@ -45,9 +45,8 @@ class GroupListScrollListener implements OnScrollListener {
        @Override  
        public void onScrollStateChanged(AbsListView view, int scrollState) {
     	   
-    	   // The value 0 is SCROLL_STATE_IDLE, so the toast appears when scrolling stops at the
-    	   // bottom.
-    	   if (reachedEnd && scrollState == 0) {
+    	   // The toast appears when scrolling stops at the bottom.
+    	   if (reachedEnd && scrollState == SCROLL_STATE_IDLE) {
     		   ToastUtil.show(activity, "别再往下扯了~~");
     	   }
     	   

@@ -52,8 +52,8 @@ class ScrollVisibilityListener extends PauseOnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 0 is SCROLL_STATE_IDLE; the toast fires when the list stops while showing its last item.
-		if (atBottom && scrollState == 0) {
+		// The toast fires when the list stops while showing its last item.
+		if (atBottom && scrollState == SCROLL_STATE_IDLE) {
 			ToastUtil.show(activity, "别再往下扯了~~");
 		}
 		

@@ -550,7 +550,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 				convertView.setBackgroundColor(activity.getResources().getColor(R.color.night_base));
 
 				// 拼接URL
-				url = new StringBuilder(String.valueOf(items.get(position).share_url)).append("/app?width=360&mode=night&appid=3&version=2").toString();
+				url = items.get(position).share_url + "/app?width=360&mode=night&appid=3&version=2";
 
 				webHolder.webView.loadUrl(url);
 
@@ -559,7 +559,7 @@ public class ContentListAdapter2 extends BaseAdapter implements View.OnClickList
 				convertView.setBackgroundColor(activity.getResources().getColor(R.color.content_background));
 
 				// 加载Html5
-				url = new StringBuilder(String.valueOf(items.get(position).share_url)).append("/app?width=360&mode=day&appid=3&version=2").toString();
+				url = items.get(position).share_url + "/app?width=360&mode=day&appid=3&version=2";
 				
 				Log.d("loadUrl", "=="+url);
 

@@ -24,9 +24,9 @@ class ProgressHandler2 extends Handler {
         // two numbers can sum to 99 at the end.
         super.handleMessage(msg);
         // msg.what is the animation step from 0 to 100
-        this.holder.firstPercentView.setText(new StringBuilder(String.valueOf(this.holder.firstLabel)).append("  ")
-                .append(this.ratio * msg.what / 100).append("%  ").toString());
-        this.holder.secondPercentView.setText(new StringBuilder(String.valueOf(this.holder.secondLabel)).append("  ")
-                .append((100 - this.ratio) * msg.what / 100).append("%").toString());
+        this.holder.firstPercentView.setText(this.holder.firstLabel + "  "
+                + this.ratio * msg.what / 100 + "%  ");
+        this.holder.secondPercentView.setText(this.holder.secondLabel + "  "
+                + (100 - this.ratio) * msg.what / 100 + "%");
     }
 }

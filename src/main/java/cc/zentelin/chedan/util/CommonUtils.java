@@ -125,17 +125,17 @@ public class CommonUtils {
     public static String getDayOfString() {
         final int i = new GregorianCalendar().get(Calendar.DAY_OF_MONTH);
         if (i < 10) {
-            return new StringBuilder("0").append(i).toString();
+            return "0" + i;
         }
-        return new StringBuilder(String.valueOf(i)).toString();
+        return String.valueOf(i);
     }
 
     public static String getMonthOfString() {
         final int i = new GregorianCalendar().get(Calendar.MONTH) + 1;// 取值范围是0-11
         if (i < 10) {
-            return new StringBuilder("0").append(i).toString();
+            return "0" + i;
         }
-        return new StringBuilder(String.valueOf(i)).toString();
+        return String.valueOf(i);
 
     }
 

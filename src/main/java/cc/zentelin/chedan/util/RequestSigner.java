@@ -22,7 +22,7 @@ public class RequestSigner {
 	}
 
 	public static String byteToHex(final byte b) {
-		return new StringBuilder(String.valueOf(hexDigits[(b & 0xf0) >> 4])).append(hexDigits[b & 0x0f]).toString();
+		return String.valueOf(hexDigits[(b & 0xf0) >> 4]) + hexDigits[b & 0x0f];
 	}
 
 	public static String bytesToHex(final byte[] bytes) {

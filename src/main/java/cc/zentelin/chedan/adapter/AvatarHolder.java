@@ -1,5 +1,7 @@
 package cc.zentelin.chedan.adapter;
 
+import android.view.View;
+
 import cc.zentelin.chedan.View.CircleImageView;
 
 /**
@@ -11,5 +13,12 @@ class AvatarHolder {
 
     AvatarHolder(ContentListAdapter3 adapter) {
         this.adapter = adapter;
+    }
+
+    void hideAvatars() {
+        avatar1.setVisibility(View.GONE);
+        avatar2.setVisibility(View.GONE);
+        avatar3.setVisibility(View.GONE);
+        avatar4.setVisibility(View.GONE);
     }
 }

@@ -149,10 +149,7 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 			}
 			// Only the first four reply avatars are shown; all four are hidden first, so a recycled
 			// row keeps none of the previous post's.
-			imageHolder.avatar1.setVisibility(View.GONE);
-			imageHolder.avatar2.setVisibility(View.GONE);
-			imageHolder.avatar3.setVisibility(View.GONE);
-			imageHolder.avatar4.setVisibility(View.GONE);
+			imageHolder.hideAvatars();
 			for (int i = 0; i < contents.get(position).reply_members.size(); i++) {
 				switch (i) {
 				case 0:
@@ -307,10 +304,7 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 				articleHolder = new ArticleHolder(this, content);
 				content.setTag(articleHolder);
 			}
-			articleHolder.avatar1.setVisibility(View.GONE);
-			articleHolder.avatar2.setVisibility(View.GONE);
-			articleHolder.avatar3.setVisibility(View.GONE);
-			articleHolder.avatar4.setVisibility(View.GONE);
+			articleHolder.hideAvatars();
 			for (int i = 0; i < contents.get(position).reply_members.size(); i++) {
 				switch (i) {
 				case 0:
@@ -341,14 +335,8 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 			
 			// Falls back to the group field as the key when group_id is not in the map; with no map
 			// or neither key in it, the group name is left blank.
-			if (groupMap == null || groupMap.get(contents.get(position).group_id) == null
-					&& groupMap.get(contents.get(position).group) == null) {
-				articleHolder.nameView.setText("");
-			} else if (groupMap.get(contents.get(position).group_id) == null) {
-				articleHolder.nameView.setText(groupMap.get(contents.get(position).group).name);
-			}else {
-				articleHolder.nameView.setText(groupMap.get(contents.get(position).group_id).name);
-			}
+			GroupItem_Lastest articleGroup = findGroup(contents.get(position));
+			articleHolder.nameView.setText(articleGroup == null ? "" : articleGroup.name);
 			
 			if (appMode.equals(MyApp.AppState.night)) {
 				articleHolder.titleView.setTextColor(context.getResources()
@@ -379,10 +367,7 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 				videoHolder = new CompactHolder(this, content);
 				content.setTag(videoHolder);
 			}
-			videoHolder.avatar1.setVisibility(View.GONE);
-			videoHolder.avatar2.setVisibility(View.GONE);
-			videoHolder.avatar3.setVisibility(View.GONE);
-			videoHolder.avatar4.setVisibility(View.GONE);
+			videoHolder.hideAvatars();
 			for (int i = 0; i < contents.get(position).reply_members.size(); i++) {
 				switch (i) {
 				case 0:
@@ -453,6 +438,18 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 	}
 
 	/**
+	 * The post's group, looked up by group_id and then by the group field; null with no map or
+	 * neither key in it.
+	 */
+	private GroupItem_Lastest findGroup(Content_Lastest content) {
+		if (groupMap == null) {
+			return null;
+		}
+		GroupItem_Lastest group = groupMap.get(content.group_id);
+		return group != null ? group : groupMap.get(content.group);
+	}
+
+	/**
 	 * Loads the gif with Ion into the view stretched to fit, and reports progress to the bar
 	 * linked by the view's tag.
 	 */
@@ -480,13 +477,10 @@ public class ContentListAdapter3 extends BaseAdapter implements View.OnClickList
 			bundle2.putString("content_id",
 					((Content_Lastest) getItem(position)).id);
 			bundle2.putString("from", "MainActivityHot");
-			// Same group lookup fallback as in getView; with no group found, none is passed.
-			if (groupMap == null || groupMap.get(((Content_Lastest) getItem(position)).group_id) == null
-					&& groupMap.get(((Content_Lastest) getItem(position)).group) == null) {
-			} else if (groupMap.get(((Content_Lastest) getItem(position)).group_id) == null) {
-				bundle2.putString("group", groupMap.get(((Content_Lastest) getItem(position)).group).name);
-			}else {
-				bundle2.putString("group", groupMap.get(((Content_Lastest) getItem(position)).group_id).name);
+			// Same group lookup as in getView; with no group found, none is passed.
+			GroupItem_Lastest group = findGroup((Content_Lastest) getItem(position));
+			if (group != null) {
+				bundle2.putString("group", group.name);
 			}
 			if (((Content_Lastest) getItem(position)).type.equals("article")) {
 				bundle2.putString("shareImageUrl",
